@@ -1,0 +1,62 @@
+package app.consent.init
+
+import android.content.Context
+import androidx.annotation.VisibleForTesting
+import app.auth.TokenHolder
+import app.di.AndroidModule
+import app.di.ApiEventsModule
+import app.di.ConfigurationModule
+import app.di.ConsentModule
+import app.di.CoreModule
+import app.di.EventsModule
+import app.di.ParametersModule
+import app.di.VendorModule
+import io.didomi.sdk.DidomiInitializeParameters
+import io.didomi.sdk.events.a_2
+
+/** Holds the SDK's dependency-injection component and builds it on initialization. */
+@VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
+object SdkInitializer {
+
+  /**
+   * These four stay null unless set elsewhere; a null one leaves the builder's default module in
+   * place.
+   */
+  private var noticeModule: ConfigurationModule? = null
+  private var preferencesModule: ConsentModule? = null
+  private var uiStateModule: CoreModule? = null
+  private var analyticsModule: VendorModule? = null
+  /**
+   * Assigned only by initialize; reading didomiComponent before that throws
+   * UninitializedPropertyAccessException.
+   */
+  private lateinit var component: DidomiComponent
+
+  @JvmStatic
+  val didomiComponent
+    get() = component
+
+  @JvmStatic
+  fun initialize(
+    context: Context,
+    eventsRepository: a_2,
+    organizationUserRepository: TokenHolder,
+    parameters: DidomiInitializeParameters
+  ) {
+    val builder = DaggerDidomiComponent.builder()
+      .setAppModule(ApiEventsModule(organizationUserRepository))
+      .setNetworkModule(AndroidModule(context))
+      .setPreferencesModule(EventsModule(eventsRepository))
+      .setConsentModule(ParametersModule(parameters))
+
+    // Optional modules replace the defaults when they have been set
+    noticeModule?.let(builder::setEventsModule)
+    preferencesModule?.let(builder::setUiModule)
+    uiStateModule?.let(builder::setStateModule)
+    analyticsModule?.let(builder::setStorageModule)
+
+    // Each call builds a new component and replaces the previous one, so repeated initialization
+    // discards earlier bindings.
+    component = builder.build()
+  }
+}

@@ -1,0 +1,70 @@
+package app.consent.items
+
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.tv.holders.PurposeDetailItemViewHolder
+import app.vendors.factory.VendorDetailsViewModel
+import app.vendors.factory.VendorListView
+import io.didomi.sdk.R
+import io.didomi.sdk.k0_2
+import io.didomi.sdk.k_2
+import io.didomi.sdk.switchlibrary.RMSwitch
+import io.didomi.sdk.vendors.d_2
+
+/**
+ * Focusable TV list row for a purpose, with a consent switch, a status label and a right-arrow
+ * shortcut to its details.
+ */
+class PurposeViewHolder(
+    private val rootView: View,
+    focusListener: k_2,
+) : PurposeDetailItemViewHolder(rootView, focusListener) {
+    fun getRootView(): View = rootView
+
+    fun bind(
+        model: VendorDetailsViewModel,
+        callback: VendorListView?,
+    ) {
+        // The cast throws ClassCastException if the model is not a d_2, so only purpose models may
+        // be bound here.
+        val purposesModel = model as d_2
+        title.setText(purposesModel.g())
+        // The value may be null; then the switch starts unchecked.
+        val status = purposesModel.t().value
+        // A status value of 2 means the consent is enabled
+        switch.isChecked = status == 2
+        switch.a { _: RMSwitch, isChecked: Boolean ->
+            model.applyPurposesToggle(isChecked)
+            // The label is refreshed inside the listener so it follows each toggle, not just the
+            // initial state.
+            statusTitle.text = k0_2.a.a(isChecked, model)
+        }
+        // Set once for the initial state, since the toggle listener only fires on later changes.
+        statusTitle.text = k0_2.a.a(switch.isChecked, model)
+        rootView.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT &&
+                event.action == KeyEvent.ACTION_UP &&
+                callback != null
+            ) {
+                callback.showDetails()
+            }
+            // Returning false leaves the key unconsumed, so normal focus movement still happens.
+            false
+        }
+    }
+
+    companion object Factory {
+        fun create(
+            parent: ViewGroup,
+            focusListener: k_2,
+        ): PurposeViewHolder =
+            PurposeViewHolder(
+                LayoutInflater
+                    .from(parent.context)
+                    .inflate(R.layout.item_tv_purpose, parent, false),
+                focusListener,
+            )
+    }
+}

@@ -1,0 +1,34 @@
+package app.consent.switches
+
+import app.config.ConfigLoader
+import app.text.TranslationManager
+
+internal object ConfigTextResolver {
+
+    /**
+     * Resolves a generic text string from configuration or translations.
+     *
+     * First retrieves the description from the master config.
+     * If a non-empty translation is available, it overrides the default description.
+     *
+     * @param configurationRepository Repository providing access to the app's configuration data.
+     * @param languagesHelper Helper responsible for retrieving translated strings.
+     * @return The resolved text, translated if available, otherwise the default description.
+     */
+    @JvmStatic
+    fun resolveText(
+        configurationRepository: ConfigLoader,
+        languagesHelper: TranslationManager
+    ): String {
+        // The config description is the fallback when no translation is found.
+        val textFromConfig = configurationRepository
+            .getMasterConfig().app.description
+
+        val textFromTranslations =
+            languagesHelper.toTranslatedText(configurationRepository
+                .getMasterConfig().global.mobile.translations).orEmpty()
+        // An empty or null translation means the config description is used, even when that is
+        // empty too.
+        return textFromTranslations.ifEmpty { textFromConfig }
+    }
+}

@@ -1,0 +1,95 @@
+package app.consent.ui2;
+
+import app.config.ConfigLoader;
+import consent2.ConsentManager;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import app.consent.switches.ConsentState;
+import app.text.ResourcesHelper;
+import app.text.TranslationManager;
+import app.consent.ui.NoticeUiProvider;
+
+import io.didomi.sdk.c_2;
+import io.didomi.sdk.i0_2;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a PurposesViewModel from ten providers. A new view model is constructed on each get()
+ * call, and every provider's get() runs each time.
+ */
+@DaggerGenerated
+public final class PurposesModelFactory implements Factory<PurposesViewModel> {
+  private final Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider;
+
+  /**
+   * The field names do not match their types: actionsProvider holds a ConfigLoader, and
+   * configProvider holds an i0_2. Go by the types, not the names.
+   */
+  private final Provider<ConfigLoader> actionsProvider;
+
+  private final Provider<ConsentManager> stateStoreProvider;
+
+  private final Provider<c_2> consentProvider;
+
+  private final Provider<io.didomi.sdk.events.a_2> eventsProvider;
+
+  private final Provider<TranslationManager> repositoryProvider;
+
+  private final Provider<ResourcesHelper> vendorRepositoryProvider;
+
+  private final Provider<ConsentState> settingsProvider;
+
+  private final Provider<NoticeUiProvider> uiProvider;
+
+  private final Provider<i0_2> configProvider;
+
+  public PurposesModelFactory(Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider,
+      Provider<ConfigLoader> actionsProvider, Provider<ConsentManager> stateStoreProvider,
+      Provider<c_2> consentProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<TranslationManager> repositoryProvider,
+      Provider<ResourcesHelper> vendorRepositoryProvider,
+      Provider<ConsentState> settingsProvider, Provider<NoticeUiProvider> uiProvider,
+      Provider<i0_2> configProvider) {
+    this.apiEventsProvider = apiEventsProvider;
+    this.actionsProvider = actionsProvider;
+    this.stateStoreProvider = stateStoreProvider;
+    this.consentProvider = consentProvider;
+    this.eventsProvider = eventsProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.vendorRepositoryProvider = vendorRepositoryProvider;
+    this.settingsProvider = settingsProvider;
+    this.uiProvider = uiProvider;
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public PurposesViewModel get() {
+    // The ten values are passed in the same positional order as the PurposesViewModel constructor
+    // parameters. Several parameters have types from the same package with similar names, so
+    // swapping two providers of distinct types fails to compile, but changing a parameter type
+    // could shift meaning silently.
+    return newInstance(apiEventsProvider.get(), actionsProvider.get(), stateStoreProvider.get(), consentProvider.get(), eventsProvider.get(), repositoryProvider.get(), vendorRepositoryProvider.get(), settingsProvider.get(), uiProvider.get(), configProvider.get());
+  }
+
+  public static PurposesModelFactory create(Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider,
+      Provider<ConfigLoader> actionsProvider, Provider<ConsentManager> stateStoreProvider,
+      Provider<c_2> consentProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<TranslationManager> repositoryProvider,
+      Provider<ResourcesHelper> vendorRepositoryProvider,
+      Provider<ConsentState> settingsProvider, Provider<NoticeUiProvider> uiProvider,
+      Provider<i0_2> configProvider) {
+    return new PurposesModelFactory(apiEventsProvider, actionsProvider, stateStoreProvider, consentProvider, eventsProvider, repositoryProvider, vendorRepositoryProvider, settingsProvider, uiProvider, configProvider);
+  }
+
+  /**
+   * Constructs the view model straight from already-resolved dependencies, in the constructor's
+   * parameter order. No provider is involved.
+   */
+  public static PurposesViewModel newInstance(io.didomi.sdk.apiEvents.a_2 apiEventsSender,
+      ConfigLoader actions, ConsentManager stateStore, c_2 consent, io.didomi.sdk.events.a_2 events,
+      TranslationManager repository, ResourcesHelper vendorRepository, ConsentState settings,
+      NoticeUiProvider uiProvider, i0_2 config) {
+    return new PurposesViewModel(apiEventsSender, actions, stateStore, consent, events, repository, vendorRepository, settings, uiProvider, config);
+  }
+}

@@ -1,0 +1,49 @@
+package app.consent.ui2;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+
+import javax.inject.Provider;
+
+/**
+ * Sets purposesModel and model on the fragment. Each value comes from its Provider at injection
+ * time.
+ */
+@DaggerGenerated
+public final class TVAdditionalDataProcessingDetailFragmentInjector implements MembersInjector<TVAdditionalDataProcessingDetailFragment> {
+  private final Provider<PurposesViewModel> purposesModel;
+
+  private final Provider<AdditionalDataProcessingModel> model;
+
+  public TVAdditionalDataProcessingDetailFragmentInjector(
+      Provider<PurposesViewModel> purposesModel,
+      Provider<AdditionalDataProcessingModel> model) {
+    this.purposesModel = purposesModel;
+    this.model = model;
+  }
+
+  @Override
+  public void injectMembers(TVAdditionalDataProcessingDetailFragment instance) {
+    // purposesModel is assigned before model. A fragment that reads one field while the other is
+    // being set would see it still null.
+    injectPurposesModel(instance, purposesModel.get());
+    injectModel(instance, model.get());
+  }
+
+  /**
+   * Can be called on its own to set the field without a full injector. The field must stay
+   * accessible from this package.
+   */
+  @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVAdditionalDataProcessingDetailFragment.purposesModel")
+  public static void injectPurposesModel(TVAdditionalDataProcessingDetailFragment instance,
+      PurposesViewModel purposesModel) {
+    instance.purposesModel = purposesModel;
+  }
+
+  @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVAdditionalDataProcessingDetailFragment.model")
+  public static void injectModel(TVAdditionalDataProcessingDetailFragment instance,
+      AdditionalDataProcessingModel model) {
+    instance.model = model;
+  }
+}

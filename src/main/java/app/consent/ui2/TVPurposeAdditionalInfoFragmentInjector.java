@@ -1,0 +1,33 @@
+package app.consent.ui2;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only the model field on the fragment. A new value comes from the Provider on each
+ * injectMembers call.
+ */
+@DaggerGenerated
+public final class TVPurposeAdditionalInfoFragmentInjector implements MembersInjector<TVPurposeAdditionalInfoFragment> {
+  private final Provider<PurposesViewModel> model;
+
+  public TVPurposeAdditionalInfoFragmentInjector(Provider<PurposesViewModel> model) {
+    this.model = model;
+  }
+
+  @Override
+  public void injectMembers(TVPurposeAdditionalInfoFragment instance) {
+    injectModel(instance, model.get());
+  }
+
+  /**
+   * Assigns the field directly, so it must stay non-private and visible from this package.
+   */
+  @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposeAdditionalInfoFragment.model")
+  public static void injectModel(TVPurposeAdditionalInfoFragment instance, PurposesViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,46 @@
+package app.consent.ui2;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+
+import javax.inject.Provider;
+
+import app.consent.ui.NoticeUiProvider;
+
+/**
+ * Sets model and uiProvider on the fragment. This is the reverse of the notice fragments, which
+ * set uiProvider first.
+ */
+@DaggerGenerated
+public final class TVPurposesFragmentInjector implements MembersInjector<TVPurposesFragment> {
+  private final Provider<PurposesViewModel> model;
+
+  private final Provider<NoticeUiProvider> uiProvider;
+
+  public TVPurposesFragmentInjector(Provider<PurposesViewModel> model,
+      Provider<NoticeUiProvider> uiProvider) {
+    this.model = model;
+    this.uiProvider = uiProvider;
+  }
+
+  @Override
+  public void injectMembers(TVPurposesFragment instance) {
+    // model is assigned before uiProvider. Nothing runs between the two assignments.
+    injectModel(instance, model.get());
+    injectUiProvider(instance, uiProvider.get());
+  }
+
+  @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposesFragment.model")
+  public static void injectModel(TVPurposesFragment instance, PurposesViewModel model) {
+    instance.model = model;
+  }
+
+  /**
+   * Assigns the field directly, so it must stay non-private and visible from this package.
+   */
+  @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposesFragment.uiProvider")
+  public static void injectUiProvider(TVPurposesFragment instance, NoticeUiProvider uiProvider) {
+    instance.uiProvider = uiProvider;
+  }
+}

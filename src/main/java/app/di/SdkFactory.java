@@ -1,0 +1,53 @@
+package app.di;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.didomi.sdk.DidomiInitializeParameters;
+
+import javax.inject.Provider;
+
+/**
+ * Creates the c_2 value that several other bindings depend on, from a Context and the initialize
+ * parameters.
+ */
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class SdkFactory implements Factory<io.didomi.sdk.c_2> {
+  private final CoreModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<DidomiInitializeParameters> parametersProvider;
+
+  public SdkFactory(CoreModule module, Provider<Context> contextProvider,
+      Provider<DidomiInitializeParameters> parametersProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.parametersProvider = parametersProvider;
+  }
+
+  @Override
+  public io.didomi.sdk.c_2 get() {
+    // The context provider is resolved before the parameters, so a failure in the context provider
+    // is raised first.
+    return provideSdk(module, contextProvider.get(), parametersProvider.get());
+  }
+
+  public static SdkFactory create(CoreModule module, Provider<Context> contextProvider,
+      Provider<DidomiInitializeParameters> parametersProvider) {
+    return new SdkFactory(module, contextProvider, parametersProvider);
+  }
+
+  public static io.didomi.sdk.c_2 provideSdk(CoreModule instance, Context context,
+      DidomiInitializeParameters parameters) {
+    // Rejects a null c_2, so the factories depending on it always get an instance.
+    return Preconditions.checkNotNullFromProvides(instance.provideSdk(context, parameters));
+  }
+}

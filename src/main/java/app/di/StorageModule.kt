@@ -1,0 +1,38 @@
+package app.di
+
+import app.consent.switches.ConsentState
+import app.consent.ui.AdaptiveNoticeUiProvider
+import app.consent.ui.NoticeUiProvider
+import app.consent.ui.TvNoticeUiProvider
+import dagger.Module
+import dagger.Provides
+import io.didomi.sdk.c_2
+import javax.inject.Singleton
+
+/**
+ * A module describing how to provide an instance of [NoticeUiProvider].
+ */
+@Module(includes = [CoreModule::class])
+class StorageModule {
+
+    @Provides
+    @Singleton
+    fun provideStorage(
+        contextHelper: c_2
+    ) : NoticeUiProvider {
+        // The result of h() on the context helper picks the notice UI provider once, and the
+        // singleton keeps that choice.
+        return if (contextHelper.h()) {
+            TvNoticeUiProvider()
+        } else {
+            AdaptiveNoticeUiProvider()
+        }
+    }
+
+    @Provides
+    @Singleton
+    fun provideDataRegistry() : ConsentState {
+        // Delegates to the existing ConsentState singleton instead of making a new instance.
+        return ConsentState.getInstance()
+    }
+}

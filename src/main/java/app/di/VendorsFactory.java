@@ -1,0 +1,53 @@
+package app.di;
+
+import app.config.ConfigLoader;
+import app.text.TranslationManager;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.didomi.sdk.i0_2;
+
+import javax.inject.Provider;
+
+/**
+ * Provides i0_2 from VendorModule using a ConfigLoader and a TranslationManager, both fetched from
+ * their providers on each get().
+ */
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class VendorsFactory implements Factory<i0_2> {
+  private final VendorModule module;
+
+  private final Provider<ConfigLoader> contextProvider;
+
+  private final Provider<TranslationManager> storageProvider;
+
+  public VendorsFactory(VendorModule module, Provider<ConfigLoader> contextProvider,
+      Provider<TranslationManager> storageProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public i0_2 get() {
+    return provideVendors(module, contextProvider.get(), storageProvider.get());
+  }
+
+  public static VendorsFactory create(VendorModule module, Provider<ConfigLoader> contextProvider,
+      Provider<TranslationManager> storageProvider) {
+    return new VendorsFactory(module, contextProvider, storageProvider);
+  }
+
+  public static i0_2 provideVendors(VendorModule instance, ConfigLoader context,
+      TranslationManager storage) {
+    // The arguments are passed in the order the module method declares; a null result throws
+    // instead of being returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideVendorRepository(context, storage));
+  }
+}

@@ -1,0 +1,50 @@
+package app.factory;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+
+import app.config.ConfigLoader;
+import io.didomi.sdk.remote.a_2;
+import listeners.ConnectivityReceiver;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new CountryCodeResolver on each get from four injected dependencies.
+ */
+@DaggerGenerated
+public final class ResultFactory implements Factory<CountryCodeResolver> {
+    private final Provider<ConfigLoader> configLoader;
+    private final Provider<ConnectivityReceiver> connectivityReceiver;
+    private final Provider<a_2> httpRequestClient;
+    private final Provider<DeviceLocationProvider> deviceLocationProvider;
+
+    /**
+     * The providers are stored unresolved; nothing is fetched until get is called.
+     */
+    public ResultFactory(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<a_2> provider3, Provider<DeviceLocationProvider> provider4) {
+        this.configLoader = provider;
+        this.connectivityReceiver = provider2;
+        this.httpRequestClient = provider3;
+        this.deviceLocationProvider = provider4;
+    }
+
+    public static ResultFactory create(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<a_2> provider3, Provider<DeviceLocationProvider> provider4) {
+        return new ResultFactory(provider, provider2, provider3, provider4);
+    }
+
+    /**
+     * Arguments must keep this order, because they are passed positionally to the
+     * CountryCodeResolver constructor.
+     */
+    public static CountryCodeResolver newInstance(ConfigLoader configLoader, ConnectivityReceiver connectivityReceiver, a_2 httpRequestClient, DeviceLocationProvider deviceLocationProvider) {
+        return new CountryCodeResolver(configLoader, connectivityReceiver, httpRequestClient, deviceLocationProvider);
+    }
+
+    @Override // javax.inject.Provider
+    public CountryCodeResolver get() {
+        // Each provider is resolved once per call, so scoping decides whether instances are shared
+        // between resolvers.
+        return newInstance((ConfigLoader) this.configLoader.get(), (ConnectivityReceiver) this.connectivityReceiver.get(), (a_2) this.httpRequestClient.get(), (DeviceLocationProvider) this.deviceLocationProvider.get());
+    }
+}

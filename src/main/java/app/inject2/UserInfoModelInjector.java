@@ -1,0 +1,19 @@
+package app.inject2;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Sets the model field directly, so the field must stay non-private and keep its name.
+ */
+@DaggerGenerated
+public final class UserInfoModelInjector implements MembersInjector<UserInfoFragment> {
+    /**
+     * The signature string must match the injected field's full name.
+     */
+    @InjectedFieldSignature("io.didomi.sdk.userinfo.mobile.UserInfoFragment.model")
+    public static void injectModel(UserInfoFragment userInfoDialogFragment, UserInfoViewModel userInfoViewModel) {
+        userInfoDialogFragment.model = userInfoViewModel;
+    }
+}

@@ -1,0 +1,291 @@
+package app.vendors.factory
+
+import android.graphics.Bitmap
+import app.config.ConfigLoader
+import app.consent.switches.ConsentState
+import app.consent.switches.DataProcessingFormatter
+import app.consent.switches.QrCodeGenerator
+import app.model.ConsentItem
+import app.text.ResourcesHelper
+import app.text.TextCase
+import app.text.TranslationManager
+import consent.sort.PurposeNameComparator
+import io.didomi.sdk.Vendor
+import io.didomi.sdk.i0_2
+import io.didomi.sdk.vendors.VendorLegalType
+import io.didomi.sdk.vendors.d_2
+import java.util.Collections
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+internal class VendorDetailsViewModel
+@Inject constructor(
+    apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
+    configurationRepository: ConfigLoader,
+    eventsRepository: io.didomi.sdk.events.a_2,
+    languagesHelper: TranslationManager,
+    resourcesHelper: ResourcesHelper,
+    userChoicesInfoProvider: ConsentState,
+    vendorRepository: i0_2
+) : d_2(
+    apiEventsRepository,
+    configurationRepository,
+    eventsRepository,
+    languagesHelper,
+    resourcesHelper,
+    userChoicesInfoProvider,
+    vendorRepository
+) {
+
+    // Constructor parameters are kept in private copies so that this class can use them alongside
+    // the superclass that also receives them.
+    private val configurationRepository2: ConfigLoader = configurationRepository
+    private val languagesHelper2: TranslationManager = languagesHelper
+    private val userChoicesInfoProvider2: ConsentState = userChoicesInfoProvider
+    private val vendorRepository2: i0_2 = vendorRepository
+
+    var consentState = 0
+
+    var legIntState = 0
+
+    var isBulkActionEnabled = false
+
+    // External link translations
+    val externalLinkDescription by lazy {
+        languagesHelper2.getTranslatedText(
+                "external_link_description",
+                extras = mapOf("{url}" to URL_IAB_TRANSPARENCY))
+    }
+
+    // Computed once, on first access. If no vendor with a privacy policy URL is selected at that
+    // moment, the cached value stays empty even after a vendor is chosen later.
+    val privacyPolicyDescription by lazy {
+        val privacyPolicyUrl = s().value?.privacyPolicyUrl ?: return@lazy ""
+        languagesHelper2.getTranslatedText(
+                "external_link_description",
+                extras = mapOf("{url}" to privacyPolicyUrl))
+    }
+
+
+
+    // Returns null when no vendor is selected. Otherwise it formats the legitimate-interest
+    // purposes that j gives for the selected vendor.
+    fun getLegIntPurposesSummary(): String? {
+        val selectedVendor = s().value ?: return null
+        val legIntPurposes = j(selectedVendor)
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper2, legIntPurposes)
+    }
+
+    val partnersTitle: String
+        get() = languagesHelper2
+            .getCustomTranslationWithDefault(configurationRepository2.masterConfig.d().b().e(), "our_partners_title")
+
+    fun getBulkActionSectionTitle(): String {
+        return languagesHelper2.getTranslatedText("bulk_action_section_title", case = TextCase.UPPER_CASE)
+    }
+
+    fun getSettingsTitle(): String {
+        return languagesHelper2.getTranslatedText("settings", case = TextCase.UPPER_CASE)
+    }
+
+    val bulkActionOnVendors: String
+        get() = languagesHelper2.getCustomTranslationWithDefault(
+            configurationRepository2.masterConfig.d().b().c(), "bulk_action_on_vendors")
+
+    fun getConsentOnLabel(): String {
+        return languagesHelper2.getTranslatedText("consent_on")
+    }
+
+    fun getConsentOffLabel(): String {
+        return languagesHelper2.getTranslatedText("consent_off")
+    }
+
+    fun getPurposesOnLabel(): String {
+        return languagesHelper2.getTranslatedText("purposes_on")
+    }
+
+    fun getPurposesOffLabel(): String {
+        return languagesHelper2.getTranslatedText("purposes_off")
+    }
+
+    fun getPartnersTitleUpper(): String {
+        return languagesHelper2.getTranslatedText("our_partners_title", case = TextCase.UPPER_CASE)
+    }
+
+    fun getVendorIabTransparencyButtonTitle(): String {
+        return languagesHelper2.getTranslatedText("vendor_iab_transparency_button_title")
+    }
+
+    fun getObjectToLegIntStatusOnLabel(): String {
+        return languagesHelper2.getTranslatedText("object_to_legitimate_interest_status_on")
+    }
+
+    fun getObjectToLegIntStatusOffLabel(): String {
+        return languagesHelper2.getTranslatedText("object_to_legitimate_interest_status_off")
+    }
+
+    fun getObjectToLegIntLabel(): String {
+        return languagesHelper2.getTranslatedText("object_to_legitimate_interest")
+    }
+
+    fun getReadMoreLabel(): String {
+        return languagesHelper2.getTranslatedText("read_more")
+    }
+
+    fun getConsentLabel(): String {
+        return languagesHelper2.getTranslatedText("consent")
+    }
+
+    val vendorPrivacyPolicyScreenTitle: String
+        get() = languagesHelper2.getTranslatedText("vendor_privacy_policy_screen_title", case = TextCase.UPPER_CASE)
+
+    // Consent is stored as 2 when checked and 0 when unchecked, and the same value goes to both d
+    // and a, in that order.
+    fun applyConsentToggle(isChecked: Boolean) {
+        val finalConsentStatus = if (isChecked) 2 else 0
+        d(finalConsentStatus)
+        a(finalConsentStatus)
+    }
+
+    fun applyPurposesToggle(isChecked: Boolean) {
+        b(if (isChecked) 2 else 0)
+        H()
+    }
+
+    // The values are inverted here: turning the objection switch on stores 0, and turning it off
+    // stores 2, unlike the consent and purposes toggles.
+    fun applyLegIntObjectionToggle(isChecked: Boolean) {
+        c(if (isChecked) 0 else 2)
+        H()
+    }
+
+    // A vendor counts as allowed only when both conditions hold. Consent passes if the vendor is
+    // among the enabled vendors or q reports false for it. Legitimate interest passes if the
+    // vendor is not among the disabled legitimate vendors or r reports false for it.
+    fun isVendorAllowed(vendor: Vendor): Boolean {
+        val hasConsent = userChoicesInfoProvider2.enabledVendors.contains(vendor) || !q(vendor)
+        val hasLegInt = !userChoicesInfoProvider2.disabledLegitimateVendors.contains(vendor) || !r(vendor)
+
+        return hasConsent && hasLegInt
+    }
+
+    // Returns null when no vendor is selected. Otherwise it formats the consent purposes that g
+    // gives for the selected vendor.
+    fun getConsentDescription(): String? {
+        val selectedVendor = s().value ?: return null
+        val consentPurposes = g(selectedVendor)
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper2, consentPurposes)
+    }
+
+    fun getAdditionalVendorsSummary(): String? {
+        val selectedVendor = s().value ?: return null
+        val additionalVendors = vendorRepository2.b(selectedVendor)
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper2, additionalVendors)
+    }
+
+    fun getVendorPolicyText(): String? {
+        val selectedVendor = s().value ?: return null
+        return i(selectedVendor)
+    }
+
+    // Upper-cases with the translation locale rather than the device default, so locale-specific
+    // case rules follow the language currently shown.
+    fun getLegalTypeTitleUpper(legalType: VendorLegalType): String {
+        val locale = languagesHelper2.getLocale()
+        return when (legalType) {
+            VendorLegalType.CONSENT -> g().toUpperCase(locale)
+            VendorLegalType.LEGINT  -> m().toUpperCase(locale)
+            VendorLegalType.ADDITIONAL -> c().toUpperCase(locale)
+            VendorLegalType.REQUIRED -> i().toUpperCase(locale)
+        }
+    }
+
+    fun getLegalTypeDescriptionText(legalType: VendorLegalType): String {
+        return when (legalType) {
+            VendorLegalType.CONSENT -> consentPurposesText
+            VendorLegalType.LEGINT  -> legIntPurposesText
+            VendorLegalType.ADDITIONAL -> additionalVendorsText
+            VendorLegalType.REQUIRED -> requiredVendorsText
+        }
+    }
+
+    // Returns null when no vendor is selected or the selected vendor has no privacy policy URL. No
+    // QR code is generated in that case.
+    fun getPrivacyPolicyQrCode(size: Int): Bitmap? {
+        val url = s().value?.privacyPolicyUrl ?: return null
+        return QrCodeGenerator.generate(url, size)
+    }
+
+    fun getIabQrCode(size: Int): Bitmap? {
+        return QrCodeGenerator.generate(URL_IAB_TRANSPARENCY, size)
+    }
+
+    // Clears the selection, after which the vendor-dependent getters return null or an empty
+    // string until a vendor is selected again.
+    fun clearVendorSelection() {
+        s().value = null
+    }
+
+    // Sorts the passed list in place with PurposeNameComparator, so callers hand in a list they
+    // own; the disclosure getters wrap their results in a new ArrayList for this reason. Each item
+    // becomes a newline, its upper-cased name, a blank line, its legal description and a closing
+    // newline, so two items give text that starts with a newline and has a blank line between
+    // entries.
+    private fun formatLegalItems(items: List<ConsentItem>): String {
+        val builder = StringBuilder()
+        Collections.sort(items, PurposeNameComparator(languagesHelper2))
+        for (item in items) {
+            builder.append("\n")
+            builder.append(languagesHelper2.getTranslation(item.name, case = TextCase.UPPER_CASE))
+            builder.append("\n\n")
+            builder.append(languagesHelper2.getTranslation(item.descriptionLegal))
+            builder.append("\n")
+        }
+        return builder.toString()
+    }
+
+    // Each legal-type text is empty when no vendor is selected or the vendor has no items of that
+    // type, so callers can treat an empty string as nothing to show.
+    private val consentPurposesText: String
+        get() {
+            val vendor = s().value ?: return ""
+            val items = g(vendor)
+            if (items.isEmpty()) return ""
+            return formatLegalItems(items)
+        }
+
+    private val legIntPurposesText: String
+        get() {
+            val vendor = s().value ?: return ""
+            val items = j(vendor)
+            if (items.isEmpty()) return ""
+            return formatLegalItems(items)
+        }
+
+    private val additionalVendorsText: String
+        get() {
+            val vendor = s().value ?: return ""
+            val disclosure = vendorRepository2.b(vendor)
+            if (disclosure.isEmpty()) return ""
+            return formatLegalItems(ArrayList(disclosure))
+        }
+
+    private val requiredVendorsText: String
+        get() {
+            val vendor = s().value ?: return ""
+            val disclosure = vendorRepository2.a(vendor)
+            if (disclosure.isEmpty()) return ""
+            return formatLegalItems(ArrayList(disclosure))
+        }
+
+    fun getPrivacyPolicyButtonTitle(vendor: Vendor): String {
+        return languagesHelper2.getTranslatedText(
+                "vendor_privacy_policy_button_title",
+                extras = mapOf("{vendorName}" to vendor.name))
+    }
+
+    companion object {
+        private const val URL_IAB_TRANSPARENCY = "https://iabtcf.com"
+    }
+}

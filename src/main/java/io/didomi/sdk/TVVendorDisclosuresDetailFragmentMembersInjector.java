@@ -1,0 +1,40 @@
+package io.didomi.sdk;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import io.didomi.sdk.vendors.DeviceStorageSummaryViewModel;
+
+/**
+ * Sets the fields of a TVVendorDisclosuresDetailFragment through static methods; it injects the
+ * same two types as the vendor detail injector, so both must stay in step when those fields
+ * change.
+ */
+@DaggerGenerated
+@SuppressWarnings({
+    "SpellCheckingInspection",
+    "TypeParameterUnusedInFormals",
+    "ProtoFieldNullability",
+    "deprecation"
+})
+public final class TVVendorDisclosuresDetailFragmentMembersInjector implements MembersInjector<TVVendorDisclosuresDetailFragment> {
+  // Fields are injected only through the static methods below.
+  @Override
+  public void injectMembers(TVVendorDisclosuresDetailFragment instance) {
+    // Always throws, so only the static methods below can populate the fragment.
+    throw new UnsupportedOperationException();
+  }
+
+  @InjectedFieldSignature("io.didomi.sdk.TVVendorDisclosuresDetailFragment.model")
+  public static void injectModel(TVVendorDisclosuresDetailFragment instance,
+      ViewModels.VendorDetailsViewModel model) {
+    instance.model = model;
+  }
+
+  @InjectedFieldSignature("io.didomi.sdk.TVVendorDisclosuresDetailFragment.disclosuresModel")
+  public static void injectDisclosuresModel(TVVendorDisclosuresDetailFragment instance,
+      DeviceStorageSummaryViewModel disclosuresModel) {
+    // Overwrites any earlier value; calling this twice keeps only the last model.
+    instance.disclosuresModel = disclosuresModel;
+  }
+}

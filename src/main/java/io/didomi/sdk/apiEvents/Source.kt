@@ -1,0 +1,22 @@
+package io.didomi.sdk.apiEvents
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Identifies the sender of an event. Only deploymentId may be null; SerializedName fixes the wire
+ * keys, e.g. deploymentId becomes "deployment_id".
+ */
+@Keep
+internal data class Source(
+    @SerializedName("type")
+    val type: String,
+    @SerializedName("key")
+    val key: String,
+    @SerializedName("domain")
+    val domain: String,
+    @SerializedName("version")
+    val version: String,
+    @SerializedName("deployment_id")
+    val deploymentId: String?
+)

@@ -1,0 +1,9 @@
+package io.didomi.sdk.events;
+
+import androidx.annotation.Keep;
+
+/**
+ * The event is triggered when the user (or the app) accepted all purposes from the Privacy Preferences.
+ */
+@Keep
+public class PreferencesClickAgreeToAllPurposesEvent extends Event { }

@@ -1,0 +1,9 @@
+package io.didomi.sdk.events
+
+import androidx.annotation.Keep
+
+/**
+ * Passes the type check in EventDispatcher and is routed to showPreferences().
+ */
+@Keep
+class ShowPreferencesEvent : Event()

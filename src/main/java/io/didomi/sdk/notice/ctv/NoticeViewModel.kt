@@ -1,0 +1,113 @@
+package io.didomi.sdk.notice.ctv
+
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.config.ConfigLoader
+import consent2.ConsentManager
+import app.text.ResourcesHelper
+import app.text.TextCase
+import app.text.TranslationManager
+import io.didomi.sdk.Log
+import io.didomi.sdk.apiEvents.ApiEventsSender
+import io.didomi.sdk.events.EventDispatcher
+import io.didomi.sdk.events.NoticeClickPrivacyPolicyEvent
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import logo.LogoUrlLoader
+import app.consent.switches.QrCodeGenerator
+import app.consent.ui.UiStateRepository
+import viewmodels.BaseNoticeViewModel
+
+internal class NoticeViewModel @Inject constructor(
+    apiEventsRepository: ApiEventsSender,
+    private val configurationRepository: ConfigLoader,
+    consentRepository: ConsentManager,
+    eventsRepository: EventDispatcher,
+    private val languagesHelper: TranslationManager,
+    resourcesHelper: ResourcesHelper,
+    private val uiStateRepository: UiStateRepository,
+    private val logoUrlLoader: LogoUrlLoader
+) : BaseNoticeViewModel(
+    apiEventsRepository,
+    configurationRepository,
+    consentRepository,
+    eventsRepository,
+    languagesHelper,
+    resourcesHelper
+) {
+    /**
+     * The select_colon key is looked up without a configured override.
+     */
+    fun getSelectColonText(): String = languagesHelper.getTranslatedText("select_colon")
+
+    override fun getPartnersTitle(): String =
+        languagesHelper.getTranslation(
+            configurationRepository.appConfiguration.notice.content.partnersTitle,
+            "our_partners_title"
+        )
+
+    val logoResourceId = MutableLiveData<Int>()
+
+    private fun postLogoResourceId() {
+        // A non-positive id means no bundled logo, and nothing is posted.
+        didomi.getLogoResourceId().takeIf { it > 0 }?.let {
+            logoResourceId.postValue(it)
+        }
+    }
+
+    /**
+     * Null is a valid posted value when the loader succeeds without a bitmap.
+     */
+    val logoBitmap = MutableLiveData<Bitmap?>()
+
+    fun getPrivacyPolicyText(): String =
+        languagesHelper.getTranslation(
+            configurationRepository.appConfiguration.notice.content.privacyPolicyLabel,
+            "our_privacy_policy",
+            TextCase.UPPER_CASE
+        )
+
+    fun getExternalLinkDescription(): String = languagesHelper.getTranslatedText(
+        "external_link_description",
+        macros = mapOf("{url}" to configurationRepository.appConfiguration.app.privacyPolicyURL)
+    )
+
+    /**
+     * Encodes the privacy policy URL as a square QR code of size pixels. The result may be null.
+     */
+    fun loadBitmap(size: Int): Bitmap? =
+        QrCodeGenerator.generate(configurationRepository.appConfiguration.app.privacyPolicyURL, size)
+
+    fun setUiVisible() {
+        // Despite the name, this records that the notice was hidden.
+        uiStateRepository.setNoticeWasHidden(true)
+    }
+
+    fun onPrivacyPolicyClicked() {
+        trackEvent(NoticeClickPrivacyPolicyEvent())
+    }
+
+    fun loadLogo() {
+        val logoUrl = configurationRepository.appConfiguration.app.logoUrl
+        // Blank URL skips the network and falls back to the bundled resource.
+        if (logoUrl.isBlank()) {
+            postLogoResourceId()
+        } else {
+            viewModelScope.launch {
+                val result = logoUrlLoader.invokeSafely(
+                    param = LogoUrlLoader.Param(logoUrl)
+                )
+                // A failed remote load falls back to the resource id, so observers of either
+                // LiveData must handle both.
+                if (result.isFailure) {
+                    Log.e("Error loading logo from $logoUrl")
+                    postLogoResourceId()
+                } else {
+                    // postValue because the coroutine may resume off the main thread.
+                    this@NoticeViewModel.logoBitmap.postValue(result.value)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package util.result
+
+/**
+ * Thrown when a Result2 is asked for the side it does not hold.
+ */
+class NoResultException(message: String) : Throwable(message)

@@ -1,0 +1,39 @@
+package util.result
+
+// Holds either a value or an error; a missing value means failure.
+class Result2<out T : Any> private constructor(
+    private val value: T?,
+    private val error: Throwable?
+) {
+    /**
+     * Failure is judged by the value alone, so success always needs a non-null value, which the
+     * Any bound enforces.
+     */
+    fun isFailure(): Boolean = value == null
+
+    fun getValue(): T {
+        // Calling this on a failure throws rather than returning null.
+        return value ?: throw NoResultException("No result, error is $error")
+    }
+
+    fun getError(): Throwable {
+        return error ?: throw NoResultException("No error, result is $value")
+    }
+
+    companion object FACTORY {
+        fun <T: Any> success(value: T): Result2<T> {
+            return Result2(value = value, error = null)
+        }
+
+        /**
+         * The message is wrapped in a plain Throwable, so no stack of a real cause is kept.
+         */
+        fun failure(message: String): Result2<Nothing> {
+            return failure(Throwable(message))
+        }
+
+        fun failure(error: Throwable): Result2<Nothing> {
+            return Result2(value = null, error = error)
+        }
+    }
+}
