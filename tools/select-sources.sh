@@ -9,7 +9,7 @@ cp -r src/main/java/. "$out"/
 [ -d stubs ] && cp -r stubs/. "$out"/
 if [ -f build-exclude.txt ]; then
   sed -e 's/#.*//' -e 's/[[:space:]]*$//' build-exclude.txt | while read -r f; do
-    [ -n "$f" ] && rm -f "$out/$f"
+    if [ -n "$f" ]; then rm -f "$out/$f"; fi
   done
 fi
 find "$out" -type f ! -name '*.kt' ! -name '*.java' -delete

@@ -1,3 +1,5 @@
+@file:JvmName("ApiKeyValidator")
+
 package apikey
 
 import io.didomi.sdk.DidomiInitializeParameters

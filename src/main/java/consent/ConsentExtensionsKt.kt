@@ -1,10 +1,12 @@
+@file:JvmName("ConsentExtensionsKt")
+
 package consent
 
-import colors.ColorParser
+import app.theme.color.ColorParser
 import app.config.AppConfiguration.App
 import app.config.AppConfiguration.App.Vendors
-import app.config.AppConfiguration.App.Vendors.IabVendors
-import app.config.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction
+import app.config.AppConfiguration.App.Vendors.IABVendors
+import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction
 import app.config.AppConfiguration.Notice
 import app.config.AppConfiguration.Notice.DenyOptions
 import app.config.AppConfiguration.Notice.NoticePosition
@@ -18,10 +20,10 @@ import java.util.Locale
 import app.text.DateFormatter
 import utils.normalizeCategories
 import utils.toLongOrDefault
-import validation.isPrimary
+import app.consent.switches.RegexTextUtils
 
 // Falls back to "AA" when the configured country is not accepted
-val App.upperCaseCountry: String get() = if (country.isPrimary()) country.uppercase(Locale.ENGLISH) else "AA"
+val App.upperCaseCountry: String get() = if (RegexTextUtils.isLanguagePattern(country)) country.uppercase(Locale.ENGLISH) else "AA"
 
 // Duration may be configured as a number or as a string; non-positive values fall back to the default
 val App.cookieMaxAge: Long get() = (when (consentDuration) {
@@ -66,16 +68,16 @@ fun Vendors.prefixCustomVendors(): Set<Vendor> {
     return custom
 }
 
-val IabVendors.fullyConsented: Boolean get() = enabled && gvlUpdated
+val IABVendors.fullyConsented: Boolean get() = enabled && gvlUpdated
 
 /**
  * Returns false when version is null. Equality is checked through equals, so the types must match
  * for a true result.
  */
-fun IabVendors.hasStatusCode(statusCode: Int): Boolean = version?.equals(statusCode) == true
+fun IABVendors.hasStatusCode(statusCode: Int): Boolean = version?.equals(statusCode) == true
 
-val IabVendors.PublisherRestriction.statusType: PublisherRestriction.RestrictionType get() {
-    return PublisherRestriction.RestrictionType.fromValue(restrictionType)
+val IABVendors.PublisherRestriction.statusType: PublisherRestriction.RestrictionType2 get() {
+    return PublisherRestriction.RestrictionType2.fromValue(restrictionType)
 }
 
 val Notice.consentType: DenyOptions.DenyButton get() {
@@ -98,25 +100,25 @@ val Notice.isConsentGiven: Boolean get() {
 }
 
 val Notice.legitimateInterestType: NoticePosition get() {
-    return NoticePosition.fromValue(position)
+    return NoticePosition.fromValue(positionAsString)
 }
 
 fun DenyOptions.toConsentMode(): DenyOptions.DenyButton {
-    return DenyOptions.DenyButton.fromValue(button)
+    return DenyOptions.DenyButton.fromValue(buttonAsString)
 }
 
 val Theme.linkType: String? get() {
-    return ColorParser.parse(color)
+    return ColorParser.getContrastColor(color)
 }
 
 val Preferences.normalizedCategories: List<PurposeCategory> get() {
-    return normalizeCategories(categories)
+    return purposeCategories.normalizeCategories()
 }
 
 val User.parsedSyncCurrentDate: Date? get() {
     // A blank or missing setting means no cutoff date applies.
-    if (ignoreConsentBefore.isNullOrBlank()) return null
-    val date = DateFormatter.toIsoDate(ignoreConsentBefore)
+    if (ignoreConsentBeforeAsString.isNullOrBlank()) return null
+    val date = DateFormatter.parseIso(ignoreConsentBeforeAsString)
     // A date that is not yet in the past is ignored, so only past cutoffs are returned.
     if (!DateFormatter.isPast(date)) return null
     return date

@@ -1,3 +1,5 @@
+@file:JvmName("IabPurposeMapper")
+
 package consent
 
 import app.config.ConsentConfiguration

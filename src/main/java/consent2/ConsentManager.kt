@@ -9,11 +9,11 @@ import app.consent.switches.ConsentTokenParser
 import app.consent.switches.VendorLookup
 import app.text.DateFormatter
 import app.text.TranslationManager
-import consent.getCookieExpiry
-import consent.getCookieMaxAge
-import consent.getMatchingPurposeIds
-import consent.getParsedDate
-import consent.isFullyConsented
+import consent.cookieExpiry
+import consent.cookieMaxAge
+import consent.fullyConsented
+import consent.matchingPurposeIds
+import consent.parsedSyncCurrentDate
 import consent.restrictions.PublisherRestriction
 import consent.util.copyWithMutableMaps
 import consent.util.disabledLegitimatePurposeIds
@@ -27,26 +27,26 @@ import consent.util.enabledVendorIds
 import consent.util.hasOnlyDisabledConsent
 import consent.util.legitimatePurposeStatus
 import consent.util.legitimateVendorStatus
-import consent.util.legitimateVendorStatusOf
 import consent.util.purposeStatus
 import consent.util.replaceConsentSets
 import consent.util.toJson
 import consent.util.vendorStatus
-import consent.util.vendorStatusOf
 import io.didomi.sdk.ConsentStatus
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Log
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.events.ConsentChangedEvent
-import io.didomi.sdk.i0_2
-import io.didomi.sdk.j_2
+import io.didomi.sdk.AdditionalConsentStorage
+import io.didomi.sdk.VendorPurposeRepository
+import io.didomi.sdk.apiEvents.ApiEventsSender
+import io.didomi.sdk.events.EventDispatcher
 import utils.hasEssentialOnlyPurposes
 import java.util.Date
 
-internal class ConsentManager(
+class ConsentManager(
     private val sharedPreferences: SharedPreferences,
-    private val vendorRepository: i0_2,
+    private val vendorRepository: VendorPurposeRepository,
     private val configurationRepository: ConfigLoader,
     private val tcfRepository: ConsentStorage,
     private val languagesHelper: TranslationManager
@@ -58,10 +58,10 @@ internal class ConsentManager(
 
     val essentialPurposeIds: Set<String>
 
-    private val vendorHelper = j_2(configurationRepository, vendorRepository)
+    private val vendorHelper = AdditionalConsentStorage(configurationRepository, vendorRepository)
 
     @VisibleForTesting
-    internal lateinit var consentToken: ConsentToken
+    lateinit var consentToken: ConsentToken
 
     init {
         // This must run before the token is loaded or reset, because the reset path saves consent
@@ -72,9 +72,9 @@ internal class ConsentManager(
             val masterConfig = configurationRepository.masterConfig
             consentToken = loadTokenFromPreferences(
                 tcfRepository.getVersion(),
-                masterConfig.user.getParsedDate(),
-                masterConfig.app.getCookieMaxAge(),
-                masterConfig.app.getCookieExpiry()
+                masterConfig.user.parsedSyncCurrentDate,
+                masterConfig.app.cookieMaxAge,
+                masterConfig.app.cookieExpiry
             )
         } catch (e: Exception) {
             // Any failure in loading, whether a missing token, a parse error, a version mismatch
@@ -85,7 +85,7 @@ internal class ConsentManager(
     }
 
     private fun computeEssentialPurposeIds(): Set<String> {
-        val essentialPurposeIds = configurationRepository.masterConfig.app.getMatchingPurposeIds().toSet()
+        val essentialPurposeIds = configurationRepository.masterConfig.app.matchingPurposeIds.toSet()
 
         // Only required purposes that are also listed as custom purposes can be essential
         if (essentialPurposeIds.isEmpty()) {
@@ -99,12 +99,12 @@ internal class ConsentManager(
 
         // A purpose qualifies only if it is both a matching required purpose and listed among the
         // custom purposes.
-        val validEssentialPurposes = vendorRepository.h()
+        val validEssentialPurposes = vendorRepository.getPurposes()
             .filter { purpose ->
                 essentialPurposeIds.contains(purpose.id) && backendAlwaysListedPurposeIds.contains(purpose.id)
             }.toSet()
 
-        vendorRepository.d(validEssentialPurposes)
+        vendorRepository.markEssential(validEssentialPurposes)
 
         return validEssentialPurposes.map { purpose ->
             purpose.id
@@ -141,7 +141,7 @@ internal class ConsentManager(
 
     private fun storeGoogleAdditionalConsent() {
         try {
-            vendorHelper.a(sharedPreferences, this)
+            vendorHelper.updateAdditionalConsent(sharedPreferences, this)
         } catch (e: Exception) {
             Log.e("Unable to store Google additional consent information to device", e)
         }
@@ -149,7 +149,7 @@ internal class ConsentManager(
 
     private fun getEssentialPurposes(): Set<Purpose> {
         return essentialPurposeIds.map {
-            vendorRepository.b(it)
+            vendorRepository.getPurposeById(it)
         }.toSet()
     }
 
@@ -179,8 +179,8 @@ internal class ConsentManager(
     }
 
     private fun updateTokenWithRequiredPurposes(token: ConsentToken): ConsentToken {
-        val purposes = vendorRepository.h()
-        val vendors = vendorRepository.a()
+        val purposes = vendorRepository.getPurposes()
+        val vendors = vendorRepository.getVendors()
         // Legitimate interest is granted for every purpose and vendor the user has not explicitly
         // disabled it for.
         val legIntPurposes = purposes.subtract(token.disabledLegitimatePurposes.values)
@@ -216,7 +216,7 @@ internal class ConsentManager(
      */
     @Suppress("unused")
     fun getStoredAdditionalConsent(): String? {
-        return vendorHelper.a(sharedPreferences)
+        return vendorHelper.getAdditionalConsent(sharedPreferences)
     }
 
     /**
@@ -225,20 +225,20 @@ internal class ConsentManager(
     fun getTcfVersionIfSupported(): Int? {
         val appConfig = configurationRepository.masterConfig.app
         // A null result means TCF does not apply to this configuration.
-        return if (appConfig.vendors.iab.isFullyConsented()) tcfRepository.getVersion() else null
+        return if (appConfig.vendors.iab.fullyConsented) tcfRepository.getVersion() else null
     }
 
     /**
      * Reset the consent token as if there wasn't a previous one.
      */
     fun resetConsentToken() {
-        consentToken = ConsentToken(DateFormatter.now())
+        consentToken = ConsentToken(DateFormatter.getNow())
         saveConsent(
             sharedPreferences,
             consentToken,
-            configurationRepository.getIabConfiguration(),
-            vendorRepository.c(),
-            languagesHelper.getLanguage()
+            configurationRepository.getIabVendorList(),
+            vendorRepository.getConsentItems(),
+            languagesHelper.language
         )
     }
 
@@ -264,7 +264,7 @@ internal class ConsentManager(
         }
 
         // If the parsed token is for the wrong TCF version, throw an exception
-        if (token.getTcfVersion() != tcfVersion) {
+        if (token.tcfVersion != tcfVersion) {
             throw Exception("Invalid TCF version from token")
         }
 
@@ -287,7 +287,7 @@ internal class ConsentManager(
         languageCode: String?
     ) {
         // Always store the current TCF version in the token
-        consentToken.setTcfVersion(tcfRepository.getVersion())
+        consentToken.tcfVersion = tcfRepository.getVersion()
         // The TCF version is set first, so the saved token carries the same version that
         // loadTokenFromPreferences checks against. The Didomi token is saved before the TCF and
         // Google stores. Each store catches and logs its own failure, so one failing does not stop
@@ -306,14 +306,14 @@ internal class ConsentManager(
     ) {
         try {
             tcfRepository.save(
-                preferences = sharedPreferences,
-                maxId = vendorList.maxVendorId,
-                tcfVendorListVersion = vendorList.version,
-                token = consentToken,
-                appConfig = configurationRepository.masterConfig,
-                iabVendorList = vendorList,
-                consentItems = consentItems,
-                languageCode = languageCode
+                sharedPreferences,
+                vendorList.maxVendorId,
+                vendorList.version,
+                consentToken,
+                configurationRepository.masterConfig,
+                vendorList,
+                consentItems,
+                languageCode
             )
         } catch (e: Exception) {
             Log.e("Unable to store TCF consent information to device", e)
@@ -324,14 +324,14 @@ internal class ConsentManager(
         saveConsent(
             sharedPreferences,
             consentToken,
-            configurationRepository.getIabConfiguration(),
-            vendorRepository.c(),
-            languagesHelper.getLanguage()
+            configurationRepository.getIabVendorList(),
+            vendorRepository.getConsentItems(),
+            languagesHelper.language
         )
     }
 
-    internal fun setLastSyncDate(date: Date?) {
-        consentToken.setLastSyncDate(date)
+    fun setLastSyncDate(date: Date?) {
+        consentToken.lastSyncDate = date
     }
 
     /**
@@ -339,11 +339,11 @@ internal class ConsentManager(
      *
      * @param vendorId is the [Vendor] identifier.
      */
-    internal fun getVendorStatus(vendorId: String): ConsentStatus {
-        val vendor = vendorRepository.f(vendorId) ?: return ConsentStatus.UNKNOWN
+    fun getVendorStatus(vendorId: String): ConsentStatus {
+        val vendor = vendorRepository.getVendorById(vendorId) ?: return ConsentStatus.UNKNOWN
         // Essential-only vendors report ENABLE without consulting the token. Unknown vendors
         // report UNKNOWN.
-        if (vendor.hasEssentialOnlyPurposes()) {
+        if (vendor.hasEssentialOnlyPurposes) {
             return ConsentStatus.ENABLE
         }
         return consentToken.vendorStatus(vendorId)
@@ -357,12 +357,12 @@ internal class ConsentManager(
     fun getVendorDisplayStatus(vendorId: String): ConsentStatus {
         // A vendor must pass this membership check and also be found by lookup. Failing either
         // returns UNKNOWN.
-        if (!VendorLookup.containsVendor(vendorRepository.s(), vendorId)) {
+        if (!VendorLookup.containsVendor(vendorRepository.getVendorMap(), vendorId)) {
             return ConsentStatus.UNKNOWN
         }
 
-        val vendor = vendorRepository.f(vendorId) ?: return ConsentStatus.UNKNOWN
-        if (vendor.hasEssentialOnlyPurposes()) {
+        val vendor = vendorRepository.getVendorById(vendorId) ?: return ConsentStatus.UNKNOWN
+        if (vendor.hasEssentialOnlyPurposes) {
             return ConsentStatus.ENABLE
         }
 
@@ -382,7 +382,7 @@ internal class ConsentManager(
      * @param purposeId is the [Purpose] identifier.
      */
     @SuppressWarnings("TooGenericExceptionThrown")
-    internal fun getPurposeConsentStatus(purposeId: String): ConsentStatus {
+    fun getPurposeConsentStatus(purposeId: String): ConsentStatus {
         if (isEssentialPurpose(purposeId)) {
             return ConsentStatus.ENABLE
         }
@@ -397,7 +397,7 @@ internal class ConsentManager(
     @SuppressWarnings("TooGenericExceptionThrown")
     fun getPurposeStatus(purposeId: String): ConsentStatus {
         // Check for existence of the Purpose
-        val purpose = vendorRepository.b(purposeId)
+        val purpose = vendorRepository.getPurposeById(purposeId)
         if (purpose == null) { // Purpose should exist
             return ConsentStatus.UNKNOWN
         }
@@ -427,8 +427,8 @@ internal class ConsentManager(
      */
     fun getVendorConsentStatus(vendorId: String): ConsentStatus {
         // Check for existence of the Vendor
-        val vendor = vendorRepository.f(vendorId) ?: return ConsentStatus.UNKNOWN
-        if (vendor.hasEssentialOnlyPurposes()) {
+        val vendor = vendorRepository.getVendorById(vendorId) ?: return ConsentStatus.UNKNOWN
+        if (vendor.hasEssentialOnlyPurposes) {
             return ConsentStatus.ENABLE
         }
 
@@ -450,14 +450,14 @@ internal class ConsentManager(
      * Gets the [ConsentStatus] for a [Vendor] from user choice leg int.
      */
     fun getVendorLegIntStatus(vendorId: String): ConsentStatus {
-        val vendor = vendorRepository.f(vendorId) ?: return ConsentStatus.UNKNOWN
+        val vendor = vendorRepository.getVendorById(vendorId) ?: return ConsentStatus.UNKNOWN
 
         // The legitimate interest status for this vendor should not be disabled
         if (consentToken.legitimateVendorStatus(vendorId) == ConsentStatus.DISABLE) {
             return ConsentStatus.DISABLE
         }
 
-        if (vendor.hasEssentialOnlyPurposes()) {
+        if (vendor.hasEssentialOnlyPurposes) {
             return ConsentStatus.ENABLE
         }
 
@@ -508,9 +508,9 @@ internal class ConsentManager(
             saveConsent(
                 sharedPreferences,
                 consentToken,
-                configurationRepository.getIabConfiguration(),
-                vendorRepository.c(),
-                languagesHelper.getLanguage()
+                configurationRepository.getIabVendorList(),
+                vendorRepository.getConsentItems(),
+                languagesHelper.language
             )
         }
         return change
@@ -529,7 +529,7 @@ internal class ConsentManager(
 
         // Vendors are checked on their stored consent only. Purposes go through
         // getPurposeConsentStatus, where essential purposes never count as UNKNOWN.
-        return !(enabledVendors.any { vendor -> consentToken.vendorStatusOf(vendor) == ConsentStatus.UNKNOWN })
+        return !(enabledVendors.any { vendor -> consentToken.vendorStatus(vendor) == ConsentStatus.UNKNOWN })
     }
 
     fun isDisplayStatusFullyKnown(enabledPurposes: Set<Purpose>, enabledVendors: Set<Vendor>): Boolean {
@@ -537,7 +537,7 @@ internal class ConsentManager(
             return false
         }
 
-        return !(enabledVendors.any { vendor -> consentToken.legitimateVendorStatusOf(vendor) == ConsentStatus.UNKNOWN })
+        return !(enabledVendors.any { vendor -> consentToken.legitimateVendorStatus(vendor) == ConsentStatus.UNKNOWN })
     }
 
     /**
@@ -557,9 +557,9 @@ internal class ConsentManager(
     }
 
     fun isTokenUpdateRequired(): Boolean {
-        val minDaysConsentSinceCollection = configurationRepository.masterConfig.consentRenewal.minDaysSinceUpdate
+        val minDaysConsentSinceCollection = configurationRepository.masterConfig.notice.daysBeforeShowingAgain
         val tokenLastUpdateDate = consentToken.updated
-        // The boundary is inclusive: a token updated exactly minDaysSinceUpdate days ago already
+        // The boundary is inclusive: a token updated exactly daysBeforeShowingAgain days ago already
         // requires an update.
         return DateFormatter.daysSince(tokenLastUpdateDate) >= minDaysConsentSinceCollection
     }
@@ -589,8 +589,8 @@ internal class ConsentManager(
         rejectedLegIntVendors: Set<Vendor>?,
         sendEvent: Boolean,
         eventAction: String?,
-        apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
-        eventsRepository: io.didomi.sdk.events.a_2
+        apiEventsRepository: ApiEventsSender,
+        eventsRepository: EventDispatcher
     ): Boolean {
         // The snapshot must be taken before applyConsentChanges, which mutates consentToken. The
         // API event reports these previous states alongside the new choices.
@@ -617,7 +617,7 @@ internal class ConsentManager(
         if (change) {
             // The change event is sent whenever something changed, even when sendEvent is false or
             // eventAction is null. Only the API event depends on those two.
-            eventsRepository.c(ConsentChangedEvent())
+            eventsRepository.triggerEvent(ConsentChangedEvent())
 
             // Clean purposes from essential purposes that will not be used
             val filteredAcceptedConsentPurposes = removeEssentialPurposes(acceptedConsentPurposes)
@@ -627,7 +627,7 @@ internal class ConsentManager(
 
             // Send API event if requested and if there was an event name
             if (sendEvent && eventAction != null) {
-                apiEventsRepository.a(
+                apiEventsRepository.trackConsentGiven(
                     Purpose.getIds(filteredAcceptedConsentPurposes),
                     Purpose.getIds(filteredRejectedConsentPurposes),
                     Purpose.getIds(filteredAcceptedLegIntPurposes),
@@ -652,20 +652,20 @@ internal class ConsentManager(
      */
     fun applyConsentParameters(
         userStatusParameters: UserStatusParameters,
-        apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
-        eventsRepository: io.didomi.sdk.events.a_2
+        apiEventsRepository: ApiEventsSender,
+        eventsRepository: EventDispatcher
     ): Boolean {
         // Log an error for any essential purpose among the given purpose IDs
         logEssentialPurposeErrors(userStatusParameters.enabledConsentPurposeIds, userStatusParameters.disabledConsentPurposeIds)
         return updateConsent(
-            vendorRepository.b(userStatusParameters.enabledConsentPurposeIds),
-            vendorRepository.b(userStatusParameters.disabledConsentPurposeIds),
-            vendorRepository.b(userStatusParameters.enabledLIPurposeIds),
-            vendorRepository.b(userStatusParameters.disabledLIPurposeIds),
-            vendorRepository.c(userStatusParameters.enabledConsentVendorIds),
-            vendorRepository.c(userStatusParameters.disabledConsentVendorIds),
-            vendorRepository.c(userStatusParameters.enabledLIVendorIds),
-            vendorRepository.c(userStatusParameters.disabledLIVendorIds),
+            vendorRepository.getPurposesByIds(userStatusParameters.enabledConsentPurposeIds),
+            vendorRepository.getPurposesByIds(userStatusParameters.disabledConsentPurposeIds),
+            vendorRepository.getPurposesByIds(userStatusParameters.enabledLIPurposeIds),
+            vendorRepository.getPurposesByIds(userStatusParameters.disabledLIPurposeIds),
+            vendorRepository.getVendorsByIds(userStatusParameters.enabledConsentVendorIds),
+            vendorRepository.getVendorsByIds(userStatusParameters.disabledConsentVendorIds),
+            vendorRepository.getVendorsByIds(userStatusParameters.enabledLIVendorIds),
+            vendorRepository.getVendorsByIds(userStatusParameters.disabledLIVendorIds),
             userStatusParameters.sendAPIEvent,
             userStatusParameters.eventAction,
             apiEventsRepository,
@@ -685,20 +685,20 @@ internal class ConsentManager(
         allVendors: Boolean,
         allVendorsLegitimateInterest: Boolean,
         eventAction: String?,
-        apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
-        eventsRepository: io.didomi.sdk.events.a_2
+        apiEventsRepository: ApiEventsSender,
+        eventsRepository: EventDispatcher
     ): Boolean {
         // Choose the purpose and vendor sets depending on the device type
         val consentPurposes =
-            if (configurationRepository.isTvDevice()) vendorRepository.i() else vendorRepository.h()
+            if (configurationRepository.isTvDevice()) vendorRepository.getConsentedPurposes() else vendorRepository.getPurposes()
         // Outside TV devices both legitimate interest sets are empty, so allLegitimateInterest and
         // allVendorsLegitimateInterest change nothing there.
         val legIntPurposes =
-            if (configurationRepository.isTvDevice()) vendorRepository.j() else HashSet()
+            if (configurationRepository.isTvDevice()) vendorRepository.getLegIntPurposes() else HashSet()
 
-        val vendors = if (configurationRepository.isTvDevice()) vendorRepository.o() else vendorRepository.a()
+        val vendors = if (configurationRepository.isTvDevice()) vendorRepository.getVendorsWithPurposes() else vendorRepository.getVendors()
         val legIntVendors =
-            if (configurationRepository.isTvDevice()) vendorRepository.p() else HashSet()
+            if (configurationRepository.isTvDevice()) vendorRepository.getVendorsWithLegIntPurposes() else HashSet()
 
         val sendEvent = true
 
@@ -733,9 +733,9 @@ internal class ConsentManager(
         storeTcfConsent(
             sharedPreferences,
             completeToken,
-            configurationRepository.getIabConfiguration(),
-            vendorRepository.c(),
-            languagesHelper.getLanguage()
+            configurationRepository.getIabVendorList(),
+            vendorRepository.getConsentItems(),
+            languagesHelper.language
         )
     }
 }

@@ -1,14 +1,14 @@
 package consent2
 
 import io.didomi.sdk.user.sync.model.ResponseConsents
-import sync.disabledLIPurposes
-import sync.disabledLIVendors
-import sync.disabledPurposes
-import sync.disabledVendors
-import sync.enabledLIPurposes
-import sync.enabledLIVendors
-import sync.enabledPurposes
-import sync.enabledVendors
+import app.consent2.disabledLiPurposes
+import app.consent2.disabledLiVendors
+import app.consent2.disabledPurposes
+import app.consent2.disabledVendors
+import app.consent2.enabledLiPurposes
+import app.consent2.enabledLiVendors
+import app.consent2.enabledPurposes
+import app.consent2.enabledVendors
 
 data class UserStatusParameters(
     val enabledConsentPurposeIds: Set<String>? = emptySet(),
@@ -33,12 +33,12 @@ data class UserStatusParameters(
                 UserStatusParameters(
                     it.enabledPurposes(),
                     it.disabledPurposes(),
-                    it.enabledLIPurposes(),
-                    it.disabledLIPurposes(),
+                    it.enabledLiPurposes(),
+                    it.disabledLiPurposes(),
                     it.enabledVendors(),
                     it.disabledVendors(),
-                    it.enabledLIVendors(),
-                    it.disabledLIVendors()
+                    it.enabledLiVendors(),
+                    it.disabledLiVendors()
                 )
             } ?: UserStatusParameters()
         }

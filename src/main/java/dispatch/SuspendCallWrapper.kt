@@ -19,7 +19,7 @@ abstract class SuspendCallWrapper<in Params : Any, Type : Any> constructor(
                 performCall(params)
             }
         } catch (ex: Exception) {
-            Result2.fromException(ex)
+            Result2.failure(ex)
         }
 
     }

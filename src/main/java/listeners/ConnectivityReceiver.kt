@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import javax.inject.Inject
 
-internal open class ConnectivityReceiver @Inject constructor(
+open class ConnectivityReceiver @Inject constructor(
     context: Context
 ) : BroadcastReceiver() {
 

@@ -2,7 +2,7 @@ package renvavan
 
 import android.text.Spannable
 
-internal data class PurposeAdditionalDataProcessingItem(
+data class PurposeAdditionalDataProcessingItem(
     val label: Spannable
 ) : ListItem {
 

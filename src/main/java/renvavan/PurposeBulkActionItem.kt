@@ -1,6 +1,6 @@
 package renvavan
 
-internal data class PurposeBulkActionItem(
+data class PurposeBulkActionItem(
     val essentialLabel: String? = null,
     val label: String,
     override var state: Int

@@ -1,6 +1,6 @@
 package renvavan
 
-internal data class PurposeCategoryHeaderItem(
+data class PurposeCategoryHeaderItem(
     val titleLabel: String,
     val descriptionLabel: String
 ) : ListItem {

@@ -1,6 +1,6 @@
 package renvavan
 
-internal data class PurposeFooterItem(
+data class PurposeFooterItem(
     val label: String
 ) : ListItem {
 

@@ -1,6 +1,6 @@
 package renvavan
 
-internal data class PurposeHeaderItem(
+data class PurposeHeaderItem(
     val label: String,
     val linkColor: Int
 ) : ListItem {

@@ -4,7 +4,7 @@ package renvavan
  * List row for one purpose; id and type come from the caller, unlike the fixed rows, and state is
  * mutable.
  */
-internal data class PurposeItem(
+data class PurposeItem(
     override val id: Long,
     override val type: ListItem.ItemType,
     val dataId: String,

@@ -2,7 +2,7 @@ package utils
 
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 
-internal fun PurposeCategory.getType() = PurposeCategory.Type.a(this.typeAsString)
+internal fun PurposeCategory.getType() = PurposeCategory.Type.fromValue(this.typeAsString)
 
 private fun PurposeCategory.isEmptyCategory(markedPurposeIds: Set<String>): Boolean {
     return when (getType()) {

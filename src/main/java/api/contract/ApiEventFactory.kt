@@ -15,7 +15,7 @@ import consent.util.enabledLegitimateVendorIds
 import consent.util.enabledPurposeIds
 import consent.util.enabledVendorIds
 import consent2.ConsentManager
-import io.didomi.sdk.c_2
+import io.didomi.sdk.SdkConfig
 import io.didomi.sdk.apiEvents.ApiEventType
 import io.didomi.sdk.apiEvents.ConsentAskedApiEvent
 import io.didomi.sdk.apiEvents.ConsentAskedApiEventParameters
@@ -40,7 +40,7 @@ class ApiEventFactory @Inject constructor(
     private val consentRepository: ConsentManager,
     private val organizationUserRepository: TokenHolder,
     private val userRepository: UserIdProvider,
-    private val contextHelper: c_2,
+    private val contextHelper: SdkConfig,
     private val countryHelper: CountryCodeResolver
 ) {
     /**
@@ -51,51 +51,51 @@ class ApiEventFactory @Inject constructor(
         // The token block reports the current consent state split into enabled and disabled ids
         // for purposes, legitimate interest purposes, vendors and legitimate interest vendors.
         val token = Token(
-            id = userRepository.getUserId(),
-            idType = userRepository.getIdType(),
+            userId = userRepository.userId,
+            userIdType = userRepository.userIdType,
             created = DateFormatter.formatIso(consentRepository.consentToken.created),
             updated = DateFormatter.formatIso(consentRepository.consentToken.updated),
             purposes = ConsentStatus(
-                enabled = enabledPurposeIds(consentRepository.consentToken),
-                disabled = disabledPurposeIds(consentRepository.consentToken)
+                enabled = consentRepository.consentToken.enabledPurposeIds(),
+                disabled = consentRepository.consentToken.disabledPurposeIds()
             ),
             legitimatePurposes = ConsentStatus(
-                enabled = enabledLegitimatePurposeIds(consentRepository.consentToken),
-                disabled = disabledLegitimatePurposeIds(consentRepository.consentToken)
+                enabled = consentRepository.consentToken.enabledLegitimatePurposeIds(),
+                disabled = consentRepository.consentToken.disabledLegitimatePurposeIds()
             ),
             vendors = ConsentStatus(
-                enabled = enabledVendorIds(consentRepository.consentToken),
-                disabled = disabledVendorIds(consentRepository.consentToken)
+                enabled = consentRepository.consentToken.enabledVendorIds(),
+                disabled = consentRepository.consentToken.disabledVendorIds()
             ),
-            legitimateVendors = ConsentStatus(
-                enabled = enabledLegitimateVendorIds(consentRepository.consentToken),
-                disabled = disabledLegitimateVendorIds(consentRepository.consentToken)
+            vendorsLegInt = ConsentStatus(
+                enabled = consentRepository.consentToken.enabledLegitimateVendorIds(),
+                disabled = consentRepository.consentToken.disabledLegitimateVendorIds()
             )
         )
 
         val user = User(
-            userId = userRepository.getUserId(),
-            userIdType = userRepository.getIdType(),
-            countryCode = countryHelper.getCountryCode(),
-            agentName = contextHelper.a(),
+            id = userRepository.userId,
+            idType = userRepository.userIdType,
+            country = countryHelper.countryCode,
+            agent = contextHelper.agentName,
             token = token,
-            tokenId = organizationUserRepository.token?.id,
-            tokenAlgorithm = (organizationUserRepository.token as? SigningToken)?.algorithm,
-            tokenSecretId = (organizationUserRepository.token as? SigningToken)?.secretId,
-            tokenSalt = (organizationUserRepository.token as? UserAuthWithHashParams)?.salt,
-            tokenDigest = (organizationUserRepository.token as? UserAuthWithHashParams)?.digest,
-            tokenExpiry = (organizationUserRepository.token as? SigningToken)?.expiration,
-            tokenEncryptionInit = (organizationUserRepository.token as? UserAuthWithEncryptionParams)?.initializationVector,
-            storedVendorConsent = consentRepository.storedConsentString,
-            iabTCVersion = consentRepository.tcfVersionIfSupported,
-            storedACVendorConsent = consentRepository.storedAdditionalConsent
+            organizationUserId = organizationUserRepository.token?.id,
+            organizationUserIdAlgorithm = (organizationUserRepository.token as? SigningToken)?.algorithm,
+            organizationUserIdSid = (organizationUserRepository.token as? SigningToken)?.secretId,
+            organizationUserIdSalt = (organizationUserRepository.token as? UserAuthWithHashParams)?.salt,
+            organizationUserIdDigest = (organizationUserRepository.token as? UserAuthWithHashParams)?.digest,
+            organizationUserIdExp = (organizationUserRepository.token as? SigningToken)?.expiration,
+            organizationUserIdIv = (organizationUserRepository.token as? UserAuthWithEncryptionParams)?.initializationVector,
+            tcfConsentString = consentRepository.getStoredConsentString(),
+            tcfVersion = consentRepository.getTcfVersionIfSupported(),
+            additionalConsent = consentRepository.getStoredAdditionalConsent()
         )
 
         val source = Source(
-            contextHelper.e(),
+            contextHelper.sdkType,
             configurationRepository.getApiKey(),
-            contextHelper.c(),
-            contextHelper.g(),
+            contextHelper.packageName,
+            contextHelper.sdkVersion,
             configurationRepository.getConfigVersion()
         )
 

@@ -14,7 +14,7 @@ import util.result.Result2
  * A loader that fetches a bitmap from a url
  */
 class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher) :
-    SuspendCallWrapper<LogoUrlLoader.Param, Result2<Bitmap>>(coroutineDispatcher) {
+    SuspendCallWrapper<LogoUrlLoader.Param, Bitmap>(coroutineDispatcher) {
 
     /**
      * Data class with the input parameters
@@ -32,7 +32,7 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
          * either.
          */
         if (param.url.isBlank()) {
-            return Result2.error("Url is empty")
+            return Result2.failure("Url is empty")
         }
 
         /**
@@ -41,7 +41,7 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
          */
         val inputStream = openStream(param.url)
         if (inputStream == null) {
-            return Result2.error("Unable to load ${param.url}")
+            return Result2.failure("Unable to load ${param.url}")
         }
 
         val bitmap = decodeBitmap(inputStream)
@@ -49,7 +49,7 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
          * BitmapFactory.decodeStream returns null when the bytes cannot be decoded as an image.
          */
         if (bitmap == null) {
-            return Result2.error("Unable to decode ${param.url}")
+            return Result2.failure("Unable to decode ${param.url}")
         }
         return Result2.success(bitmap)
     }

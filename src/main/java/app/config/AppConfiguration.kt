@@ -36,7 +36,9 @@ data class AppConfiguration(
         @SerializedName("logoUrl") val logoUrl: String = "",
         @SerializedName("shouldHideDidomiLogo") val shouldHideDidomiLogo: Boolean = false,
         @SerializedName("country") var country: String = "AA",
-        @SerializedName("deploymentId") val deploymentId: String? = null
+        @SerializedName("deploymentId") val deploymentId: String? = null,
+        @SerializedName("countryDetectionDisabled") val countryDetectionDisabled: Boolean = false,
+        @SerializedName("legIntToggleEnabled") val legIntToggleEnabled: Boolean = true
     ) {
 
         data class Vendors(
@@ -62,6 +64,9 @@ data class AppConfiguration(
                  * equals, hashCode and copy, so a copy resets it to true.
                  */
                 var gvlUpdated: Boolean = true
+
+                /** Set by ConfigLoader when the default remote configuration is used: vendor-list downloads then skip the bundled fallback. */
+                var cacheDisabled: Boolean = false
 
                 /**
                  * These fields have no defaults, so they must be present in the JSON to construct

@@ -127,8 +127,8 @@ public class ConfigLoader {
      * remote settings.
      */
     private String downloadIabVendors(String endpoint, String cacheFileKey, String defaultAppResourceFileName) throws Exception {
-        boolean isRemoteCacheDisabled = this.masterConfig.getApp().getConsentSettings().getRemoteSettings().isCacheDisabled();
-        int remoteTimeoutSeconds = this.masterConfig.getApp().getConsentSettings().getRemoteSettings().getTimeoutSeconds();
+        boolean isRemoteCacheDisabled = this.masterConfig.getApp().getVendors().getIab().getCacheDisabled();
+        int remoteTimeoutSeconds = this.masterConfig.getApp().getVendors().getIab().getUpdateGVLTimeout();
         // The timeout is converted to milliseconds, for example 10 s becomes 10000 ms.
         int timeoutInMs = remoteTimeoutSeconds * 1000;
 
@@ -217,7 +217,7 @@ public class ConfigLoader {
             return;
         }
 
-        config.getApp().getConsentSettings().getRemoteSettings().setCacheDisabled(this.usingDefaultRemote);
+        config.getApp().getVendors().getIab().setCacheDisabled(this.usingDefaultRemote);
     }
 
     /**
@@ -277,16 +277,16 @@ public class ConfigLoader {
 
     public boolean isTvDevice() {
         // Throws NullPointerException if called before the master config is loaded.
-        return ConsentExtensionsKt.hasStatusCode(getMasterConfig().getApp().getConsentSettings().getRemoteSettings(), 2);
+        return ConsentExtensionsKt.hasStatusCode(getMasterConfig().getApp().getVendors().getIab(), 2);
     }
 
     public boolean isSdkFeatureEnabled() {
-        return ConsentExtensionsKt.hasStatusCode(getMasterConfig().getApp().getConsentSettings().getRemoteSettings(), 1);
+        return ConsentExtensionsKt.hasStatusCode(getMasterConfig().getApp().getVendors().getIab(), 1);
     }
 
     @Nullable
     public String getConfigVersion() {
-        return getMasterConfig().getApp().getVersion();
+        return getMasterConfig().getApp().getDeploymentId();
     }
 
     public AppConfiguration getMasterConfig() {
@@ -339,6 +339,6 @@ public class ConfigLoader {
 
     public boolean isIabEnabled(boolean commitConsent) {
         // A true commitConsent enables IAB regardless of preferences.
-        return getMasterConfig().getPreferences().isIabEnabled() || commitConsent;
+        return getMasterConfig().getApp().getVendors().getIab().getEnabled() || commitConsent;
     }
 }

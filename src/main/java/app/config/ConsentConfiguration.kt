@@ -12,8 +12,8 @@ interface ConsentConfiguration {
     /**
      * Labels and descriptions are maps keyed by string; both implementations start them empty.
      */
-    val labels: Map<String, String>
-    val descriptions: Map<String, String>
+    val labels: MutableMap<String, String>
+    val descriptions: MutableMap<String, String>
 
     /**
      * List of purposes of this configuration

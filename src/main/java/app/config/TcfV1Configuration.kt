@@ -25,8 +25,8 @@ class TcfV1Configuration(
      * Declared as Map but backed by a mutable map, so code holding the concrete type could still
      * add entries.
      */
-    override val labels: Map<String, String> = mutableMapOf<String, String>()
-    override val descriptions: Map<String, String> = mutableMapOf<String, String>()
+    override val labels: MutableMap<String, String> = mutableMapOf<String, String>()
+    override val descriptions: MutableMap<String, String> = mutableMapOf<String, String>()
 
     /**
      * Gson can write null into these non-null-typed fields despite the defaults, so every getter

@@ -24,8 +24,8 @@ class TcfV2Configuration(
     @SerializedName(value = "gdprCountryCodes")
     private val gdprCountryCodesTCFV2: List<String>? = listOf()
 ) : ConsentConfiguration {
-    override val labels: Map<String, String> = mutableMapOf<String, String>()
-    override val descriptions: Map<String, String> = mutableMapOf<String, String>()
+    override val labels: MutableMap<String, String> = mutableMapOf<String, String>()
+    override val descriptions: MutableMap<String, String> = mutableMapOf<String, String>()
 
     /**
      * Gson may set these fields to null despite the defaults, so each getter substitutes an empty

@@ -19,8 +19,7 @@ internal class DisabledTcfSupport : ConsentStorage {
     /**
      * Still reports version 2, the same as the enabled storage.
      */
-    override val version: Int
-        get() = 2
+    override fun getVersion(): Int = 2
 
     override fun initialize(preferences: SharedPreferences?) {
         // NOP

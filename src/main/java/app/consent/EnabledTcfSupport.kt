@@ -6,7 +6,7 @@ import com.iabtcf.encoder.PublisherRestrictionEntry
 import com.iabtcf.encoder.TCStringEncoder
 import app.config.AppConfiguration
 import app.config.VendorList
-import country.getUpperCaseCountry
+import consent.upperCaseCountry
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Log
 import io.didomi.sdk.Purpose
@@ -27,8 +27,7 @@ internal class EnabledTcfSupport : ConsentStorage {
     private val specialFeatureCount = 12
     private val purposeCount = 24
 
-    override val version: Int
-        get() = 2
+    override fun getVersion(): Int = 2
 
     private fun buildTcString(
         created: Date,
@@ -44,10 +43,10 @@ internal class EnabledTcfSupport : ConsentStorage {
         publisherRestrictions: List<PublisherRestrictionEntry>,
         publisherCC: String
     ): TCStringEncoder.Builder {
-        val tcStringBuilder = TCStringEncoder.Builder()
+        val tcStringBuilder = TCStringEncoder.newBuilder()
             .version(tcfVersion)
-            .created(created)
-            .lastUpdated(lastUpdated)
+            .created(created.toInstant())
+            .lastUpdated(lastUpdated.toInstant())
             .cmpId(cmpId)
             .cmpVersion(cmpVersion)
             .consentScreen(consentScreen)
@@ -89,7 +88,7 @@ internal class EnabledTcfSupport : ConsentStorage {
                 "IABConsent_ParsedPurposeConsents",
                 "IABConsent_ParsedVendorConsents"
             )
-            preferences.removeKeys(keysToClear)
+            ConsentPrefsUtils.removeKeys(preferences, keysToClear)
         }
     }
 
@@ -146,7 +145,7 @@ internal class EnabledTcfSupport : ConsentStorage {
                 val filteredVendorIds = it.tcStringVendorIds
                 // Special-feature restrictions and restrictions without vendor ids produce no
                 // entry, so they never reach the TC string.
-                if (it.isSpecialFeature || filteredVendorIds.isNullOrEmpty()) {
+                if (it.specialFeature || filteredVendorIds.isNullOrEmpty()) {
                     null
                 } else {
                     val builder = PublisherRestrictionEntry.newBuilder()
@@ -228,7 +227,7 @@ internal class EnabledTcfSupport : ConsentStorage {
             val vendorIds: List<Int> = getVendorIds(token.enabledVendors.values)
             val liVendorIds: List<Int> = getVendorIds(token.enabledLegitimateVendors.values)
             val publisherRestrictionEntries = buildPublisherRestrictions(publisherRestrictions)
-            val publisherCC = getUpperCaseCountry(appConfiguration.app)
+            val publisherCC = appConfiguration.app.upperCaseCountry
             val tcStringBuilder = buildTcString(
                 token.created,
                 token.updated,

@@ -21,22 +21,22 @@ import listeners.ConnectivityReceiver;
     "unchecked",
     "rawtypes"
 })
-public final class ApiEventsFactory implements Factory<io.didomi.sdk.apiEvents.a_2> {
+public final class ApiEventsFactory implements Factory<io.didomi.sdk.apiEvents.ApiEventsSender> {
   private final ApiEventsModule module;
 
   private final Provider<ApiEventFactory> eventsProvider;
 
   private final Provider<ConnectivityReceiver> localeProvider;
 
-  private final Provider<io.didomi.sdk.c_2> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
 
-  private final Provider<io.didomi.sdk.remote.a_2> remoteProvider;
+  private final Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider;
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public ApiEventsFactory(ApiEventsModule module, Provider<ApiEventFactory> eventsProvider,
-      Provider<ConnectivityReceiver> localeProvider, Provider<io.didomi.sdk.c_2> sdkProvider,
-      Provider<io.didomi.sdk.remote.a_2> remoteProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+      Provider<ConnectivityReceiver> localeProvider, Provider<io.didomi.sdk.SdkConfig> sdkProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.eventsProvider = eventsProvider;
     this.localeProvider = localeProvider;
@@ -46,7 +46,7 @@ public final class ApiEventsFactory implements Factory<io.didomi.sdk.apiEvents.a
   }
 
   @Override
-  public io.didomi.sdk.apiEvents.a_2 get() {
+  public io.didomi.sdk.apiEvents.ApiEventsSender get() {
     // Providers are resolved in constructor order, so unscoped ones create fresh instances on each
     // call here.
     return provideApiEvents(module, eventsProvider.get(), localeProvider.get(), sdkProvider.get(), remoteProvider.get(), dispatcherProvider.get());
@@ -54,15 +54,15 @@ public final class ApiEventsFactory implements Factory<io.didomi.sdk.apiEvents.a
 
   public static ApiEventsFactory create(ApiEventsModule module,
       Provider<ApiEventFactory> eventsProvider, Provider<ConnectivityReceiver> localeProvider,
-      Provider<io.didomi.sdk.c_2> sdkProvider, Provider<io.didomi.sdk.remote.a_2> remoteProvider,
+      Provider<io.didomi.sdk.SdkConfig> sdkProvider, Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
     return new ApiEventsFactory(module, eventsProvider, localeProvider, sdkProvider, remoteProvider, dispatcherProvider);
   }
 
   // Static entry point used when the component inlines the binding; the parameter order must match
   // provideApiEventsRepository exactly.
-  public static io.didomi.sdk.apiEvents.a_2 provideApiEvents(ApiEventsModule instance, ApiEventFactory events,
-      ConnectivityReceiver locale, io.didomi.sdk.c_2 sdk, io.didomi.sdk.remote.a_2 remote,
+  public static io.didomi.sdk.apiEvents.ApiEventsSender provideApiEvents(ApiEventsModule instance, ApiEventFactory events,
+      ConnectivityReceiver locale, io.didomi.sdk.SdkConfig sdk, io.didomi.sdk.remote.HttpRequestClient remote,
       CoroutineDispatcher dispatcher) {
     // A null from the module raises an exception here instead of propagating.
     return Preconditions.checkNotNullFromProvides(instance.provideApiEventsRepository(events, locale, sdk, remote, dispatcher));

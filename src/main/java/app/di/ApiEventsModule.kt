@@ -4,13 +4,13 @@ import api.contract.ApiEventFactory
 import app.auth.TokenHolder
 import dagger.Module
 import dagger.Provides
-import io.didomi.sdk.c_2
+import io.didomi.sdk.SdkConfig
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import listeners.ConnectivityReceiver
 
 /**
- * A module describing how to provide an instance of [io.didomi.sdk.apiEvents.a_2].
+ * A module describing how to provide an instance of [io.didomi.sdk.apiEvents.ApiEventsSender].
  */
 @Module(includes = [BaseModule::class,
     CoreModule::class,
@@ -27,13 +27,13 @@ internal class ApiEventsModule(private val organizationUserRepository: TokenHold
     fun provideApiEventsRepository(
         apiEventsFactory: ApiEventFactory,
         connectivityHelper: ConnectivityReceiver,
-        contextHelper: c_2,
-        httpRequestHelper: io.didomi.sdk.remote.a_2,
+        contextHelper: SdkConfig,
+        httpRequestHelper: io.didomi.sdk.remote.HttpRequestClient,
         coroutineDispatcher: CoroutineDispatcher
-    ): io.didomi.sdk.apiEvents.a_2 {
+    ): io.didomi.sdk.apiEvents.ApiEventsSender {
         // The repository is registered with the connectivity receiver right after creation.
         // Because this provider is a singleton, the listener is added only once per component.
-        return io.didomi.sdk.apiEvents.a_2(
+        return io.didomi.sdk.apiEvents.ApiEventsSender(
             apiEventsFactory = apiEventsFactory,
             connectivityHelper = connectivityHelper,
             contextHelper = contextHelper,

@@ -32,6 +32,6 @@ public final class ConfigFactory implements Factory<VendorRepository> {
 
   public static VendorRepository provideConfig(AndroidModule instance) {
     // A null VendorRepository from the module throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideVendorRepository());
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalStorage());
   }
 }

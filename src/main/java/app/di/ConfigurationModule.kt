@@ -5,8 +5,8 @@ import app.config.ConfigLoader
 import dagger.Module
 import dagger.Provides
 import io.didomi.sdk.DidomiInitializeParameters
-import io.didomi.sdk.c_2
-import io.didomi.sdk.remote.g_2
+import io.didomi.sdk.SdkConfig
+import io.didomi.sdk.remote.RemoteFileCache
 import javax.inject.Singleton
 
 /**
@@ -24,9 +24,9 @@ class ConfigurationModule {
     @Singleton
     fun provideConfigurationRepository(
         context: Context,
-        contextHelper: c_2,
+        contextHelper: SdkConfig,
         parameters: DidomiInitializeParameters,
-        remoteFilesHelper: g_2
+        remoteFilesHelper: RemoteFileCache
     ): ConfigLoader {
         // Initialization runs inside the provider, so every consumer of the singleton receives a
         // repository that has already been initialized with the context.

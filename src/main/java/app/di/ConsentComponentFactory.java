@@ -26,15 +26,15 @@ public final class ConsentComponentFactory implements Factory<ConfigLoader> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<io.didomi.sdk.c_2> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
 
   private final Provider<DidomiInitializeParameters> parametersProvider;
 
-  private final Provider<io.didomi.sdk.remote.g_2> remoteProvider;
+  private final Provider<io.didomi.sdk.remote.RemoteFileCache> remoteProvider;
 
   public ConsentComponentFactory(ConfigurationModule module, Provider<Context> contextProvider,
-      Provider<io.didomi.sdk.c_2> sdkProvider, Provider<DidomiInitializeParameters> parametersProvider,
-      Provider<io.didomi.sdk.remote.g_2> remoteProvider) {
+      Provider<io.didomi.sdk.SdkConfig> sdkProvider, Provider<DidomiInitializeParameters> parametersProvider,
+      Provider<io.didomi.sdk.remote.RemoteFileCache> remoteProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sdkProvider = sdkProvider;
@@ -50,16 +50,16 @@ public final class ConsentComponentFactory implements Factory<ConfigLoader> {
   }
 
   public static ConsentComponentFactory create(ConfigurationModule module,
-      Provider<Context> contextProvider, Provider<io.didomi.sdk.c_2> sdkProvider,
+      Provider<Context> contextProvider, Provider<io.didomi.sdk.SdkConfig> sdkProvider,
       Provider<DidomiInitializeParameters> parametersProvider,
-      Provider<io.didomi.sdk.remote.g_2> remoteProvider) {
+      Provider<io.didomi.sdk.remote.RemoteFileCache> remoteProvider) {
     return new ConsentComponentFactory(module, contextProvider, sdkProvider, parametersProvider, remoteProvider);
   }
 
   // Static form of the binding; the argument order mirrors provideConfigurationRepository and must
   // stay aligned with it.
   public static ConfigLoader provideConsentComponent(ConfigurationModule instance, Context context,
-      io.didomi.sdk.c_2 sdk, DidomiInitializeParameters parameters, io.didomi.sdk.remote.g_2 remote) {
+      io.didomi.sdk.SdkConfig sdk, DidomiInitializeParameters parameters, io.didomi.sdk.remote.RemoteFileCache remote) {
     // A null result from the module throws here, so ConfigLoader injections are never null.
     return Preconditions.checkNotNullFromProvides(instance.provideConfigurationRepository(context, sdk, parameters, remote));
   }

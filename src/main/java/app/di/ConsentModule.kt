@@ -7,7 +7,7 @@ import app.text.TranslationManager
 import consent2.ConsentManager
 import dagger.Module
 import dagger.Provides
-import io.didomi.sdk.i0_2
+import io.didomi.sdk.VendorPurposeRepository
 import javax.inject.Singleton
 
 /**
@@ -28,7 +28,7 @@ class ConsentModule {
     @Singleton
     fun provideConsentRepository(
         sharedPreferences: SharedPreferences,
-        vendorRepository: i0_2,
+        vendorRepository: VendorPurposeRepository,
         configurationRepository: ConfigLoader,
         tcfRepository: ConsentStorage,
         languagesHelper: TranslationManager

@@ -1,13 +1,13 @@
 package app.di;
 
-import app.consent.ui.UiStateRepository;
+import app.consent.ui.UIStateRepository;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides UiStateRepository from VendorModule with no further dependencies; scoping decides
+ * Provides UIStateRepository from VendorModule with no further dependencies; scoping decides
  * whether instances are shared.
  */
 @DaggerGenerated
@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
     "unchecked",
     "rawtypes"
 })
-public final class ConsentRepositoryFactory implements Factory<UiStateRepository> {
+public final class ConsentRepositoryFactory implements Factory<UIStateRepository> {
   private final VendorModule module;
 
   public ConsentRepositoryFactory(VendorModule module) {
@@ -23,7 +23,7 @@ public final class ConsentRepositoryFactory implements Factory<UiStateRepository
   }
 
   @Override
-  public UiStateRepository get() {
+  public UIStateRepository get() {
     return provideConsentRepository(module);
   }
 
@@ -31,7 +31,7 @@ public final class ConsentRepositoryFactory implements Factory<UiStateRepository
     return new ConsentRepositoryFactory(module);
   }
 
-  public static UiStateRepository provideConsentRepository(VendorModule instance) {
+  public static UIStateRepository provideConsentRepository(VendorModule instance) {
     // Null from provideStateStore fails fast here.
     return Preconditions.checkNotNullFromProvides(instance.provideStateStore());
   }

@@ -1,13 +1,13 @@
 package app.di
 
 import android.content.Context
-import app.text.LanguagesHelper
+import app.text.ResourcesHelper
 import dagger.Module
 import dagger.Provides
 import io.didomi.sdk.DidomiInitializeParameters
-import io.didomi.sdk.c_2
-import io.didomi.sdk.remote.a_2
-import io.didomi.sdk.remote.g_2
+import io.didomi.sdk.SdkConfig
+import io.didomi.sdk.remote.HttpRequestClient
+import io.didomi.sdk.remote.RemoteFileCache
 import javax.inject.Singleton
 import listeners.ConnectivityReceiver
 
@@ -27,8 +27,8 @@ internal class CoreModule {
     fun provideContextHelper(
         context: Context,
         parameters: DidomiInitializeParameters
-    ): c_2 {
-        return c_2(context, parameters)
+    ): SdkConfig {
+        return SdkConfig(context, parameters)
     }
 
     @Provides
@@ -45,9 +45,9 @@ internal class CoreModule {
     @Provides
     @Singleton
     fun provideHttpRequestHelper(
-        contextHelper: c_2
-    ): a_2 {
-        return a_2(contextHelper)
+        contextHelper: SdkConfig
+    ): HttpRequestClient {
+        return HttpRequestClient(contextHelper)
     }
 
     /**
@@ -58,16 +58,16 @@ internal class CoreModule {
     fun provideRemoteFilesHelper(
         context: Context,
         connectivityHelper: ConnectivityReceiver,
-        httpRequestHelper: a_2
-    ): g_2 {
-        return g_2(context, connectivityHelper, httpRequestHelper)
+        httpRequestHelper: HttpRequestClient
+    ): RemoteFileCache {
+        return RemoteFileCache(context, connectivityHelper, httpRequestHelper)
     }
 
     @Provides
     @Singleton
     fun provideLanguagesHelper(
         context: Context
-    ): LanguagesHelper {
-        return LanguagesHelper(context)
+    ): ResourcesHelper {
+        return ResourcesHelper(context)
     }
 }

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
     "unchecked",
     "rawtypes"
 })
-public final class EventsFactory implements Factory<io.didomi.sdk.events.a_2> {
+public final class EventsFactory implements Factory<io.didomi.sdk.events.EventDispatcher> {
   private final EventsModule module;
 
   public EventsFactory(EventsModule module) {
@@ -20,7 +20,7 @@ public final class EventsFactory implements Factory<io.didomi.sdk.events.a_2> {
   }
 
   @Override
-  public io.didomi.sdk.events.a_2 get() {
+  public io.didomi.sdk.events.EventDispatcher get() {
     return provideEvents(module);
   }
 
@@ -28,7 +28,7 @@ public final class EventsFactory implements Factory<io.didomi.sdk.events.a_2> {
     return new EventsFactory(module);
   }
 
-  public static io.didomi.sdk.events.a_2 provideEvents(EventsModule instance) {
+  public static io.didomi.sdk.events.EventDispatcher provideEvents(EventsModule instance) {
     // A null from provideEventsRepository throws instead of being injected.
     return Preconditions.checkNotNullFromProvides(instance.provideEventsRepository());
   }

@@ -2,14 +2,14 @@ package app.di
 
 import dagger.Module
 import dagger.Provides
-import io.didomi.sdk.events.a_2
+import io.didomi.sdk.events.EventDispatcher
 import javax.inject.Singleton
 
 /**
- * A module describing how to provide an instance of [a_2].
+ * A module describing how to provide an instance of [EventDispatcher].
  */
 @Module
-internal class EventsModule(private val eventsRepository: a_2) {
+internal class EventsModule(private val eventsRepository: EventDispatcher) {
 
     /**
      * Exposes an instance created outside Dagger, so its lifecycle is owned by whoever builds the
@@ -17,7 +17,7 @@ internal class EventsModule(private val eventsRepository: a_2) {
      */
     @Provides
     @Singleton
-    fun provideEventsRepository(): a_2 {
+    fun provideEventsRepository(): EventDispatcher {
         return eventsRepository
     }
 }

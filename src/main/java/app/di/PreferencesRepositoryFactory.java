@@ -12,12 +12,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.didomi.sdk.i0_2;
+import io.didomi.sdk.VendorPurposeRepository;
 
 import javax.inject.Provider;
 
 /**
- * Builds ConsentManager from SharedPreferences, the i0_2 value, ConfigLoader, ConsentStorage and
+ * Builds ConsentManager from SharedPreferences, the VendorPurposeRepository value, ConfigLoader, ConsentStorage and
  * TranslationManager.
  */
 @DaggerGenerated
@@ -30,7 +30,7 @@ public final class PreferencesRepositoryFactory implements Factory<ConsentManage
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<i0_2> sdkProvider;
+  private final Provider<VendorPurposeRepository> sdkProvider;
 
   private final Provider<ConfigLoader> configProvider;
 
@@ -40,7 +40,7 @@ public final class PreferencesRepositoryFactory implements Factory<ConsentManage
 
   public PreferencesRepositoryFactory(ConsentModule module,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<i0_2> sdkProvider, Provider<ConfigLoader> configProvider,
+      Provider<VendorPurposeRepository> sdkProvider, Provider<ConfigLoader> configProvider,
       Provider<ConsentStorage> consentProvider, Provider<TranslationManager> vendorsProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
@@ -59,7 +59,7 @@ public final class PreferencesRepositoryFactory implements Factory<ConsentManage
 
   public static PreferencesRepositoryFactory create(ConsentModule module,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<i0_2> sdkProvider, Provider<ConfigLoader> configProvider,
+      Provider<VendorPurposeRepository> sdkProvider, Provider<ConfigLoader> configProvider,
       Provider<ConsentStorage> consentProvider, Provider<TranslationManager> vendorsProvider) {
     return new PreferencesRepositoryFactory(module, preferencesProvider, sdkProvider, configProvider, consentProvider, vendorsProvider);
   }
@@ -67,7 +67,7 @@ public final class PreferencesRepositoryFactory implements Factory<ConsentManage
   // The parameter order follows provideConsentRepository; reordering the provider types would need
   // both sides changed together.
   public static ConsentManager providePreferencesRepository(ConsentModule instance,
-      SharedPreferences preferences, i0_2 sdk, ConfigLoader config,
+      SharedPreferences preferences, VendorPurposeRepository sdk, ConfigLoader config,
       ConsentStorage consent, TranslationManager vendors) {
     // A null ConsentManager from the module throws at creation time.
     return Preconditions.checkNotNullFromProvides(instance.provideConsentRepository(preferences, sdk, config, consent, vendors));

@@ -19,18 +19,18 @@ import listeners.ConnectivityReceiver;
     "unchecked",
     "rawtypes"
 })
-public final class RemoteConfigFactory implements Factory<io.didomi.sdk.remote.g_2> {
+public final class RemoteConfigFactory implements Factory<io.didomi.sdk.remote.RemoteFileCache> {
   private final CoreModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<ConnectivityReceiver> repoProvider;
 
-  private final Provider<io.didomi.sdk.remote.a_2> remoteRepoProvider;
+  private final Provider<io.didomi.sdk.remote.HttpRequestClient> remoteRepoProvider;
 
   public RemoteConfigFactory(CoreModule module, Provider<Context> contextProvider,
       Provider<ConnectivityReceiver> repoProvider,
-      Provider<io.didomi.sdk.remote.a_2> remoteRepoProvider) {
+      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteRepoProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.repoProvider = repoProvider;
@@ -38,7 +38,7 @@ public final class RemoteConfigFactory implements Factory<io.didomi.sdk.remote.g
   }
 
   @Override
-  public io.didomi.sdk.remote.g_2 get() {
+  public io.didomi.sdk.remote.RemoteFileCache get() {
     // The three providers resolve in order; an unscoped a_2 provider may build a new c_2-backed
     // helper each time.
     return provideRemoteConfig(module, contextProvider.get(), repoProvider.get(), remoteRepoProvider.get());
@@ -46,12 +46,12 @@ public final class RemoteConfigFactory implements Factory<io.didomi.sdk.remote.g
 
   public static RemoteConfigFactory create(CoreModule module, Provider<Context> contextProvider,
       Provider<ConnectivityReceiver> repoProvider,
-      Provider<io.didomi.sdk.remote.a_2> remoteRepoProvider) {
+      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteRepoProvider) {
     return new RemoteConfigFactory(module, contextProvider, repoProvider, remoteRepoProvider);
   }
 
-  public static io.didomi.sdk.remote.g_2 provideRemoteConfig(CoreModule instance, Context context,
-      ConnectivityReceiver repo, io.didomi.sdk.remote.a_2 remoteRepo) {
+  public static io.didomi.sdk.remote.RemoteFileCache provideRemoteConfig(CoreModule instance, Context context,
+      ConnectivityReceiver repo, io.didomi.sdk.remote.HttpRequestClient remoteRepo) {
     // A null from provideRemoteFilesHelper throws.
     return Preconditions.checkNotNullFromProvides(instance.provideRemoteFilesHelper(context, repo, remoteRepo));
   }

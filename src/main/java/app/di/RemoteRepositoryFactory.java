@@ -14,27 +14,27 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class RemoteRepositoryFactory implements Factory<io.didomi.sdk.remote.a_2> {
+public final class RemoteRepositoryFactory implements Factory<io.didomi.sdk.remote.HttpRequestClient> {
   private final CoreModule module;
 
-  private final Provider<io.didomi.sdk.c_2> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
 
-  public RemoteRepositoryFactory(CoreModule module, Provider<io.didomi.sdk.c_2> sdkProvider) {
+  public RemoteRepositoryFactory(CoreModule module, Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
     this.module = module;
     this.sdkProvider = sdkProvider;
   }
 
   @Override
-  public io.didomi.sdk.remote.a_2 get() {
+  public io.didomi.sdk.remote.HttpRequestClient get() {
     return provideRemoteRepository(module, sdkProvider.get());
   }
 
   public static RemoteRepositoryFactory create(CoreModule module,
-      Provider<io.didomi.sdk.c_2> sdkProvider) {
+      Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
     return new RemoteRepositoryFactory(module, sdkProvider);
   }
 
-  public static io.didomi.sdk.remote.a_2 provideRemoteRepository(CoreModule instance, io.didomi.sdk.c_2 sdk) {
+  public static io.didomi.sdk.remote.HttpRequestClient provideRemoteRepository(CoreModule instance, io.didomi.sdk.SdkConfig sdk) {
     // A null helper throws here, so ApiEventsFactory and UserStatusFactory receive a non-null
     // value.
     return Preconditions.checkNotNullFromProvides(instance.provideHttpRequestHelper(sdk));

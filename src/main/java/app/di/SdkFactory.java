@@ -19,7 +19,7 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class SdkFactory implements Factory<io.didomi.sdk.c_2> {
+public final class SdkFactory implements Factory<io.didomi.sdk.SdkConfig> {
   private final CoreModule module;
 
   private final Provider<Context> contextProvider;
@@ -34,7 +34,7 @@ public final class SdkFactory implements Factory<io.didomi.sdk.c_2> {
   }
 
   @Override
-  public io.didomi.sdk.c_2 get() {
+  public io.didomi.sdk.SdkConfig get() {
     // The context provider is resolved before the parameters, so a failure in the context provider
     // is raised first.
     return provideSdk(module, contextProvider.get(), parametersProvider.get());
@@ -45,9 +45,9 @@ public final class SdkFactory implements Factory<io.didomi.sdk.c_2> {
     return new SdkFactory(module, contextProvider, parametersProvider);
   }
 
-  public static io.didomi.sdk.c_2 provideSdk(CoreModule instance, Context context,
+  public static io.didomi.sdk.SdkConfig provideSdk(CoreModule instance, Context context,
       DidomiInitializeParameters parameters) {
     // Rejects a null c_2, so the factories depending on it always get an instance.
-    return Preconditions.checkNotNullFromProvides(instance.provideSdk(context, parameters));
+    return Preconditions.checkNotNullFromProvides(instance.provideContextHelper(context, parameters));
   }
 }

@@ -6,7 +6,7 @@ import app.consent.ui.NoticeUiProvider
 import app.consent.ui.TvNoticeUiProvider
 import dagger.Module
 import dagger.Provides
-import io.didomi.sdk.c_2
+import io.didomi.sdk.SdkConfig
 import javax.inject.Singleton
 
 /**
@@ -18,11 +18,11 @@ class StorageModule {
     @Provides
     @Singleton
     fun provideStorage(
-        contextHelper: c_2
+        contextHelper: SdkConfig
     ) : NoticeUiProvider {
-        // The result of h() on the context helper picks the notice UI provider once, and the
+        // The result of isTvDevice() on the context helper picks the notice UI provider once, and the
         // singleton keeps that choice.
-        return if (contextHelper.h()) {
+        return if (contextHelper.isTvDevice()) {
             TvNoticeUiProvider()
         } else {
             AdaptiveNoticeUiProvider()

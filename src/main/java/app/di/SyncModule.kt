@@ -29,15 +29,15 @@ class SyncModule {
     @Singleton
     fun provideSyncRepository(
         configurationRepository: ConfigLoader,
-        httpRequestHelper: io.didomi.sdk.remote.a_2,
+        httpRequestHelper: io.didomi.sdk.remote.HttpRequestClient,
         consentRepository: ConsentManager,
-        apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
-        eventsRepository: io.didomi.sdk.events.a_2,
+        apiEventsRepository: io.didomi.sdk.apiEvents.ApiEventsSender,
+        eventsRepository: io.didomi.sdk.events.EventDispatcher,
         organizationUserRepository: TokenHolder,
         coroutineDispatcher: CoroutineDispatcher
     ): UserSyncManager? {
         // UserSyncManager is only instantiated when enabled in the configuration
-        return if (configurationRepository.masterConfig.sdkConfig.enabled) {
+        return if (configurationRepository.masterConfig.sync.enabled) {
             // Sync reuses the same singleton API events, events and token instances as the rest of
             // the graph.
             UserSyncManager(

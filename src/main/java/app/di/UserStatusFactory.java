@@ -29,21 +29,21 @@ public final class UserStatusFactory implements Factory<UserSyncManager> {
 
   private final Provider<ConfigLoader> configProvider;
 
-  private final Provider<io.didomi.sdk.remote.a_2> remoteProvider;
+  private final Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider;
 
   private final Provider<ConsentManager> storageProvider;
 
-  private final Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider;
+  private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider;
 
-  private final Provider<io.didomi.sdk.events.a_2> eventsProvider;
+  private final Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider;
 
   private final Provider<TokenHolder> eventsRepoProvider;
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public UserStatusFactory(SyncModule module, Provider<ConfigLoader> configProvider,
-      Provider<io.didomi.sdk.remote.a_2> remoteProvider, Provider<ConsentManager> storageProvider,
-      Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider, Provider<ConsentManager> storageProvider,
+      Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
       Provider<TokenHolder> eventsRepoProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.configProvider = configProvider;
@@ -65,8 +65,8 @@ public final class UserStatusFactory implements Factory<UserSyncManager> {
   }
 
   public static UserStatusFactory create(SyncModule module, Provider<ConfigLoader> configProvider,
-      Provider<io.didomi.sdk.remote.a_2> remoteProvider, Provider<ConsentManager> storageProvider,
-      Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider, Provider<ConsentManager> storageProvider,
+      Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
       Provider<TokenHolder> eventsRepoProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     return new UserStatusFactory(module, configProvider, remoteProvider, storageProvider, apiEventsProvider, eventsProvider, eventsRepoProvider, dispatcherProvider);
   }
@@ -75,8 +75,8 @@ public final class UserStatusFactory implements Factory<UserSyncManager> {
   // provideSyncRepository straight to the injection site.
   @Nullable
   public static UserSyncManager provideUserStatus(SyncModule instance, ConfigLoader config,
-      io.didomi.sdk.remote.a_2 remote, ConsentManager storage, io.didomi.sdk.apiEvents.a_2 apiEvents,
-      io.didomi.sdk.events.a_2 events, TokenHolder eventsRepo, CoroutineDispatcher dispatcher) {
+      io.didomi.sdk.remote.HttpRequestClient remote, ConsentManager storage, io.didomi.sdk.apiEvents.ApiEventsSender apiEvents,
+      io.didomi.sdk.events.EventDispatcher events, TokenHolder eventsRepo, CoroutineDispatcher dispatcher) {
     return instance.provideSyncRepository(config, remote, storage, apiEvents, events, eventsRepo, dispatcher);
   }
 }

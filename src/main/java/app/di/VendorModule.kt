@@ -5,17 +5,17 @@ import app.consent.ConsentStorage
 import app.consent.DisabledTcfSupport
 import app.consent.EnabledTcfSupport
 import app.consent.TcfV1ConsentStorage
-import app.consent.ui.UiStateRepository
+import app.consent.ui.UIStateRepository
 import app.text.TranslationManager
 import consent.hasStatusCode
-import consent.isFullyConsented
+import consent.fullyConsented
 import dagger.Module
 import dagger.Provides
-import io.didomi.sdk.i0_2
+import io.didomi.sdk.VendorPurposeRepository
 import javax.inject.Singleton
 
 /**
- * A module describing how to provide an instance of [i0_2].
+ * A module describing how to provide an instance of [VendorPurposeRepository].
  */
 @Module(
     includes = [ConfigurationModule::class]
@@ -30,12 +30,12 @@ class VendorModule {
         return when {
             // Order matters: anything not fully consented falls back to disabled TCF support
             // before the status code check runs.
-            !configuration.masterConfig.tcf.settings.mode.isFullyConsented() -> {
+            !configuration.masterConfig.app.vendors.iab.fullyConsented -> {
                 DisabledTcfSupport()
             }
             // Status code 2 selects enabled support. Any other fully consented mode gets the TCF
             // v1 storage.
-            configuration.masterConfig.tcf.settings.mode.hasStatusCode(2) -> {
+            configuration.masterConfig.app.vendors.iab.hasStatusCode(2) -> {
                 EnabledTcfSupport()
             }
             else -> {
@@ -46,8 +46,8 @@ class VendorModule {
 
     @Provides
     @Singleton
-    fun provideStateStore() : UiStateRepository {
-        return UiStateRepository()
+    fun provideStateStore() : UIStateRepository {
+        return UIStateRepository()
     }
 
     /**
@@ -59,7 +59,7 @@ class VendorModule {
     fun provideVendorRepository(
         configuration: ConfigLoader,
         languagesHelper: TranslationManager
-    ): i0_2 {
-        return i0_2(configuration, languagesHelper)
+    ): VendorPurposeRepository {
+        return VendorPurposeRepository(configuration, languagesHelper)
     }
 }

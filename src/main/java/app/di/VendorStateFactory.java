@@ -19,9 +19,9 @@ import javax.inject.Provider;
 public final class VendorStateFactory implements Factory<NoticeUiProvider> {
   private final StorageModule module;
 
-  private final Provider<io.didomi.sdk.c_2> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
 
-  public VendorStateFactory(StorageModule module, Provider<io.didomi.sdk.c_2> sdkProvider) {
+  public VendorStateFactory(StorageModule module, Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
     this.module = module;
     this.sdkProvider = sdkProvider;
   }
@@ -31,11 +31,11 @@ public final class VendorStateFactory implements Factory<NoticeUiProvider> {
     return provideVendorState(module, sdkProvider.get());
   }
 
-  public static VendorStateFactory create(StorageModule module, Provider<io.didomi.sdk.c_2> sdkProvider) {
+  public static VendorStateFactory create(StorageModule module, Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
     return new VendorStateFactory(module, sdkProvider);
   }
 
-  public static NoticeUiProvider provideVendorState(StorageModule instance, io.didomi.sdk.c_2 sdk) {
+  public static NoticeUiProvider provideVendorState(StorageModule instance, io.didomi.sdk.SdkConfig sdk) {
     // A null NoticeUiProvider throws instead of being returned.
     return Preconditions.checkNotNullFromProvides(instance.provideStorage(sdk));
   }

@@ -7,12 +7,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.didomi.sdk.i0_2;
+import io.didomi.sdk.VendorPurposeRepository;
 
 import javax.inject.Provider;
 
 /**
- * Provides i0_2 from VendorModule using a ConfigLoader and a TranslationManager, both fetched from
+ * Provides VendorPurposeRepository from VendorModule using a ConfigLoader and a TranslationManager, both fetched from
  * their providers on each get().
  */
 @DaggerGenerated
@@ -20,7 +20,7 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class VendorsFactory implements Factory<i0_2> {
+public final class VendorsFactory implements Factory<VendorPurposeRepository> {
   private final VendorModule module;
 
   private final Provider<ConfigLoader> contextProvider;
@@ -35,7 +35,7 @@ public final class VendorsFactory implements Factory<i0_2> {
   }
 
   @Override
-  public i0_2 get() {
+  public VendorPurposeRepository get() {
     return provideVendors(module, contextProvider.get(), storageProvider.get());
   }
 
@@ -44,7 +44,7 @@ public final class VendorsFactory implements Factory<i0_2> {
     return new VendorsFactory(module, contextProvider, storageProvider);
   }
 
-  public static i0_2 provideVendors(VendorModule instance, ConfigLoader context,
+  public static VendorPurposeRepository provideVendors(VendorModule instance, ConfigLoader context,
       TranslationManager storage) {
     // The arguments are passed in the order the module method declares; a null result throws
     // instead of being returned.

@@ -73,7 +73,7 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
 
         // Header
         val header = root.findViewById<HeaderView>(R.id.data_processing_header)
-        header.a(model.logoResourceId, model.headerTitle, DismissReference(this))
+        header.setHeader(model.logoResourceId, model.headerTitle, DismissReference(this))
 
         // Title
         val title = root.findViewById<TextView>(R.id.data_processing_title)

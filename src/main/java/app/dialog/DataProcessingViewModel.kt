@@ -9,7 +9,7 @@ import consent.util.descriptionKey
 import consent.util.legalDescriptionKey
 import consent.util.nameKey
 import io.didomi.sdk.Didomi
-import io.didomi.sdk.events.a_2
+import io.didomi.sdk.events.EventDispatcher
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -19,7 +19,7 @@ import javax.inject.Singleton
 @Singleton
 open class DataProcessingViewModel @Inject constructor(
     private val configurationRepository: ConfigLoader,
-    eventsRepository: a_2,
+    eventsRepository: EventDispatcher,
     protected val languagesHelper: TranslationManager
 ) : ViewModel() {
     val logoResourceId: Int
@@ -37,20 +37,20 @@ open class DataProcessingViewModel @Inject constructor(
     /**
      * Recomputed on every read, so it follows the current language.
      */
-    val headerTitle: String
+    open val headerTitle: String
         get() {
             return ConfigTextResolver.resolveText(configurationRepository, languagesHelper)
         }
     val description: String
         get() {
-            return languagesHelper.getTranslation(descriptionKey(selectedItem))
+            return languagesHelper.getTranslation(selectedItem.descriptionKey())
         }
     val legalDescription: String
         get() {
-            return languagesHelper.getTranslation(legalDescriptionKey(selectedItem))
+            return languagesHelper.getTranslation(selectedItem.legalDescriptionKey())
         }
     val title: String
         get() {
-            return languagesHelper.getTranslation(nameKey(selectedItem))
+            return languagesHelper.getTranslation(selectedItem.nameKey())
         }
 }

@@ -11,15 +11,15 @@ import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import categories.getCategories
+import consent.normalizedCategories
 import app.config.AppConfiguration.Theme
 import app.config.ConfigLoader
 import consent2.ConsentManager
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
-import io.didomi.sdk.c_2
-import io.didomi.sdk.i0_2
+import io.didomi.sdk.SdkConfig
+import io.didomi.sdk.VendorPurposeRepository
 import io.didomi.sdk.events.Event
 import io.didomi.sdk.events.PreferencesClickAgreeToAllEvent
 import io.didomi.sdk.events.PreferencesClickAgreeToAllPurposesEvent
@@ -41,7 +41,7 @@ import java.util.HashSet
 import java.util.LinkedHashSet
 import java.util.Comparator
 import app.model.ConsentItem
-import processing.nameKey
+import consent.util.nameKey
 import renvavan.ListItem
 import renvavan.PurposeAdditionalDataProcessingItem
 import renvavan.PurposeBulkActionItem
@@ -50,44 +50,44 @@ import renvavan.PurposeFooterItem
 import renvavan.PurposeHeaderItem
 import renvavan.PurposeItem
 import ui.purposes.PurposesAdapter
-import consent.model.InitialPurposes
+import consent.model.InitialPurposesHolder
 import consent.sort.PurposeNameComparator
-import style.ButtonStyleFactory
-import style.ColorParser
+
+
 import app.text.ResourcesHelper
 import app.text.TextCase
 import app.text.TranslationManager
 import app.consent.ui.NoticeUiProvider
 import app.consent.switches.ConsentState
-import user.buildPolicyText
+import app.consent.switches.ConfigTextResolver
 import utils.getType
 
 @Singleton
 open class PreferencesViewModel @Inject constructor(
-    private val apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
-    private val configurationRepository: ConfigLoader,
+    private val apiEventsRepository: io.didomi.sdk.apiEvents.ApiEventsSender,
+    protected val configurationRepository: ConfigLoader,
     private val consentRepository: ConsentManager,
-    private val contextHelper: c_2,
-    private val eventsRepository: io.didomi.sdk.events.a_2,
-    private val languagesHelper: TranslationManager,
+    private val contextHelper: SdkConfig,
+    private val eventsRepository: io.didomi.sdk.events.EventDispatcher,
+    protected val languagesHelper: TranslationManager,
     private val resourcesHelper: ResourcesHelper,
     private val userChoicesInfoProvider: ConsentState,
     private val uiProvider: NoticeUiProvider,
-    private val vendorRepository: i0_2
+    protected val vendorRepository: VendorPurposeRepository
 ) : ViewModel() {
 
     /**
      * This is copied into a new set so later reassignment does not alias the repository's
      * collection.
      */
-    protected var selectedPurposes: Set<Purpose> = vendorRepository.h().toMutableSet()
+    protected var selectedPurposes: Set<Purpose> = vendorRepository.getPurposes().toMutableSet()
     private var purposeCategories: List<PurposeCategory> = getPurposeCategories()
 
     /**
      * This is loaded on first use, not at construction.
      */
     private val consentPurposesLazy: Set<Purpose> by lazy {
-        vendorRepository.i()
+        vendorRepository.getConsentedPurposes()
     }
 
     /**
@@ -95,60 +95,60 @@ open class PreferencesViewModel @Inject constructor(
      * against an empty set.
      */
     private val requiredLegIntPurposes: Set<Purpose> = if (configurationRepository.isTvDevice()) {
-        vendorRepository.j().toSet()
+        vendorRepository.getLegIntPurposes().toSet()
     } else {
         emptySet()
     }
 
-    private val selectedPurposeLiveData = MutableLiveData<Purpose?>()
-    private val selectedCategoryLiveData = MutableLiveData<PurposeCategory?>()
+    val selectedPurposeLiveData = MutableLiveData<Purpose?>()
+    val selectedCategoryLiveData = MutableLiveData<PurposeCategory?>()
 
     // -----------------------------------------------------------------------
     // UI styling helpers
     // -----------------------------------------------------------------------
     private val textColorLazy: Int by lazy { parseAlphaColor(getThemeConfig()) }
-    private val primaryColorLazy: Int by lazy { ButtonStyleFactory.getPrimaryColor(getThemeConfig()) }
-    private val secondaryColorLazy: Int by lazy { ButtonStyleFactory.getSecondaryColor(getThemeConfig()) }
+    private val primaryColorLazy: Int by lazy { app.theme.color.ButtonStyleFactory.getPrimaryColor(getThemeConfig()) }
+    private val secondaryColorLazy: Int by lazy { app.theme.color.ButtonStyleFactory.getSecondaryColor(getThemeConfig()) }
 
     private var actionInProgress = false
     private var hasCategoryIcons = false
 
-    private val purposeStatusLiveData = MutableLiveData<Int?>()
-    private val purposeStatusOverrideLiveData = MutableLiveData<Int?>()
-    private val categoryStatusLiveData = MutableLiveData<Int?>()
+    val purposeStatusLiveData = MutableLiveData<Int?>()
+    val purposeStatusOverrideLiveData = MutableLiveData<Int?>()
+    val categoryStatusLiveData = MutableLiveData<Int?>()
 
     private val primaryButtonBackgroundLazy: GradientDrawable? by lazy {
-        ButtonStyleFactory.createPrimaryButtonBackground(resourcesHelper, getThemeConfig(), getTextColor())
+        app.theme.color.ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, getThemeConfig(), getTextColor())
     }
 
     private val accentColorLazy: Int by lazy {
-        val buttons = getThemeConfig().buttons.primary
+        val buttons = getThemeConfig().buttonsThemeConfig.highlight
         // A missing text colour falls back to black.
-        ColorParser.parseColor(buttons.textColor ?: "#000000")
+        app.theme.color.ColorParser.parseColor(buttons.textColor ?: "#000000")
     }
 
     private val secondaryButtonBackgroundLazy: GradientDrawable? by lazy {
-        ButtonStyleFactory.createSecondaryButtonBackground(resourcesHelper, getThemeConfig(), getPrimaryColor())
+        app.theme.color.ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, getThemeConfig(), getPrimaryColor())
     }
 
     private val strokeColorLazy: Int by lazy {
-        ButtonStyleFactory.getStrokeColor(getThemeConfig())
+        app.theme.color.ButtonStyleFactory.getButtonTextColor(getThemeConfig())
     }
 
     private val cornerRadiusLazy: Int by lazy {
-        ButtonStyleFactory.getCornerRadius(getThemeConfig())
+        getThemeConfig().buttonsThemeConfig.highlight.borderRadius?.toInt() ?: 0
     }
 
     private val disableScrollingLazy: Boolean by lazy {
-        ButtonStyleFactory.isScrollingDisabled(getThemeConfig())
+        configurationRepository.getMasterConfig().preferences.disableButtonsUntilScroll
     }
 
     private val skipAllowedLazy: Boolean by lazy {
         configurationRepository.getMasterConfig().preferences.canCloseWhenConsentIsMissing
     }
 
-    private var savedSnapshot: InitialPurposes? = null
-    private var initialSnapshot: InitialPurposes? = null
+    private var savedSnapshot: InitialPurposesHolder? = null
+    private var initialSnapshot: InitialPurposesHolder? = null
 
     private val legIntEnabledLazy: Boolean by lazy {
         configurationRepository.getMasterConfig().preferences.showWhenConsentIsMissing
@@ -159,7 +159,7 @@ open class PreferencesViewModel @Inject constructor(
         preferences.showWhenConsentIsMissing && !preferences.canCloseWhenConsentIsMissing
     }
 
-    private val logoResourceId: Int = Didomi.getInstance().getLogoResourceId()
+    val logoResourceId: Int = Didomi.getInstance().getLogoResourceId()
 
     private val themeConfigLazy: Theme by lazy {
         configurationRepository.getMasterConfig().theme
@@ -175,9 +175,9 @@ open class PreferencesViewModel @Inject constructor(
     private fun getActiveVendors(): Set<Vendor> {
         // TV devices use a different vendor set from the repository.
         return if (configurationRepository.isTvDevice()) {
-            vendorRepository.o()
+            vendorRepository.getVendorsWithPurposes()
         } else {
-            vendorRepository.a()
+            vendorRepository.getVendors()
         }
     }
 
@@ -198,9 +198,9 @@ open class PreferencesViewModel @Inject constructor(
      * Without a configured colour, Color.alpha(1) is used, which evaluates to 0.
      */
     private fun parseAlphaColor(theme: Theme): Int {
-        val alphaColorStr = theme.buttons.primary.color
+        val alphaColorStr = theme.buttonsThemeConfig.highlight.backgroundColor
         return if (alphaColorStr != null) {
-            ColorParser.parseColor(alphaColorStr)
+            app.theme.color.ColorParser.parseColor(alphaColorStr)
         } else {
             Color.alpha(1)
         }
@@ -220,20 +220,20 @@ open class PreferencesViewModel @Inject constructor(
      */
     private fun resetChoices() {
         if (configurationRepository.isTvDevice()) {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(LinkedHashSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(requiredLegIntPurposes.toMutableSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = LinkedHashSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = requiredLegIntPurposes.toMutableSet()
         } else {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(LinkedHashSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(LinkedHashSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = LinkedHashSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = LinkedHashSet()
         }
     }
 
     private fun enableVendor(vendor: Vendor) {
-        userChoicesInfoProvider.getEnabledVendors().add(vendor)
+        userChoicesInfoProvider.enabledVendors.add(vendor)
     }
 
     private fun disableVendor(vendor: Vendor) {
-        userChoicesInfoProvider.getDisabledVendors().add(vendor)
+        userChoicesInfoProvider.disabledVendors.add(vendor)
     }
 
     /**
@@ -241,17 +241,17 @@ open class PreferencesViewModel @Inject constructor(
      * legitimate-interest purpose disabled.
      */
     private fun matchesSavedChoices(): Boolean {
-        return selectedPurposes.size == userChoicesInfoProvider.getDisabledPurposes().size
-            && requiredLegIntPurposes.size == userChoicesInfoProvider.getDisabledLegitimatePurposes().size
+        return selectedPurposes.size == userChoicesInfoProvider.disabledPurposes.size
+            && requiredLegIntPurposes.size == userChoicesInfoProvider.disabledLegitimatePurposes.size
     }
 
     private fun matchesDefaultChoices(): Boolean {
-        return consentRepository.removeEssentialPurposes(HashSet(getConsentPurposes())).size == userChoicesInfoProvider.getDisabledPurposes().size
-            && consentRepository.removeEssentialPurposes(HashSet(requiredLegIntPurposes)).size == userChoicesInfoProvider.getDisabledLegitimatePurposes().size
+        return consentRepository.removeEssentialPurposes(HashSet(getConsentPurposes())).size == userChoicesInfoProvider.disabledPurposes.size
+            && consentRepository.removeEssentialPurposes(HashSet(requiredLegIntPurposes)).size == userChoicesInfoProvider.disabledLegitimatePurposes.size
     }
 
     private fun getPurposeCategories(): List<PurposeCategory> {
-        return getCategories(configurationRepository.getMasterConfig().preferences)
+        return configurationRepository.getMasterConfig().preferences.normalizedCategories
     }
 
     private fun isLegIntPurpose(purpose: Purpose): Boolean {
@@ -263,8 +263,8 @@ open class PreferencesViewModel @Inject constructor(
      */
     private fun getPurposeChoice(purpose: Purpose): Int {
         return when {
-            userChoicesInfoProvider.getDisabledPurposes().contains(purpose) -> 0
-            userChoicesInfoProvider.getEnabledPurposes().contains(purpose) -> 2
+            userChoicesInfoProvider.disabledPurposes.contains(purpose) -> 0
+            userChoicesInfoProvider.enabledPurposes.contains(purpose) -> 2
             else -> 1
         }
     }
@@ -431,7 +431,7 @@ open class PreferencesViewModel @Inject constructor(
         val iconColor = getSecondaryColor()
         // -1 means "no icon". It is used only when no linked category had one.
         val iconResId = if (hasCategoryIconsFlag()) {
-            contextHelper.b(purpose.category?.icon)
+            contextHelper.getDrawableResId(purpose.category?.icon)
         } else {
             -1
         }
@@ -457,7 +457,7 @@ open class PreferencesViewModel @Inject constructor(
         val purposeId = category.id
         val iconColor = getSecondaryColor()
         val iconResId = if (hasCategoryIconsFlag()) {
-            contextHelper.b(category.icon)
+            contextHelper.getDrawableResId(category.icon)
         } else {
             -1
         }
@@ -491,7 +491,7 @@ open class PreferencesViewModel @Inject constructor(
         if (hasCategoryIcons) {
             return
         }
-        hasCategoryIcons = contextHelper.b(category.icon) != 0
+        hasCategoryIcons = contextHelper.getDrawableResId(category.icon) != 0
     }
 
     private fun compareDataProcessingNames(
@@ -505,10 +505,12 @@ open class PreferencesViewModel @Inject constructor(
         return orDefault.compareTo(orDefault2)
     }
 
+    @JvmName("configurationRepositoryOf")
     protected fun getConfigurationRepository(): ConfigLoader {
         return configurationRepository
     }
 
+    @JvmName("languagesHelperOf")
     protected fun getLanguagesHelper(): TranslationManager {
         return languagesHelper
     }
@@ -521,7 +523,8 @@ open class PreferencesViewModel @Inject constructor(
     // Public API — called by the fragment and adapter listeners
     // -----------------------------------------------------------------------
 
-    fun getVendorRepository(): i0_2 {
+    @JvmName("vendorRepositoryOf")
+    fun getVendorRepository(): VendorPurposeRepository {
         return vendorRepository
     }
 
@@ -532,14 +535,16 @@ open class PreferencesViewModel @Inject constructor(
         return if (!configurationRepository.isTvDevice()) {
             null
         } else {
-            vendorRepository.p()
+            vendorRepository.getVendorsWithLegIntPurposes()
         }
     }
 
+    @JvmName("purposeStatusLiveDataOf")
     fun getPurposeStatusLiveData(): MutableLiveData<Purpose?> {
         return selectedPurposeLiveData
     }
 
+    @JvmName("selectedCategoryLiveDataOf")
     fun getSelectedCategoryLiveData(): MutableLiveData<PurposeCategory?> {
         return selectedCategoryLiveData
     }
@@ -580,10 +585,12 @@ open class PreferencesViewModel @Inject constructor(
         return purposeStatusLiveData
     }
 
+    @JvmName("purposeStatusOverrideLiveDataOf")
     fun getPurposeStatusOverrideLiveData(): MutableLiveData<Int?> {
         return purposeStatusOverrideLiveData
     }
 
+    @JvmName("categoryStatusLiveDataOf")
     fun getCategoryStatusLiveData(): MutableLiveData<Int?> {
         return categoryStatusLiveData
     }
@@ -601,21 +608,21 @@ open class PreferencesViewModel @Inject constructor(
     // -----------------------------------------------------------------------
 
     fun getAgreeAllLabel(): String {
-        val agreeAll = configurationRepository.getMasterConfig().preferences.content.agreeAll
-        return languagesHelper.getTextWithFallback(agreeAll, "agree_to_all_5b7ca45d")
+        val agreeAll = configurationRepository.getMasterConfig().preferences.content.agreeToAll
+        return languagesHelper.getCustomTranslationWithDefault(agreeAll, "agree_to_all_5b7ca45d")
     }
 
     fun getConsentLabel(): String {
         return if (isSpecialFeatureSelected()) {
-            languagesHelper.translate("opt_in")
+            languagesHelper.getTranslation("opt_in")
         } else {
-            languagesHelper.translate("consent")
+            languagesHelper.getTranslation("consent")
         }
     }
 
     fun getDisagreeAllLabel(): String {
-        val disagreeAll = configurationRepository.getMasterConfig().preferences.content.disagreeAll
-        return languagesHelper.getTextWithFallback(disagreeAll, "disagree_to_all_c0355616")
+        val disagreeAll = configurationRepository.getMasterConfig().preferences.content.disagreeToAll
+        return languagesHelper.getCustomTranslationWithDefault(disagreeAll, "disagree_to_all_c0355616")
     }
 
     open fun getEssentialLabel(): String {
@@ -623,7 +630,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getLegitimateInterestLabel(): String {
-        return languagesHelper.translate("legitimate_interest")
+        return languagesHelper.getTranslation("legitimate_interest")
     }
 
     fun getSelectedPurposeLegalDescription(): String {
@@ -633,7 +640,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getPreferencesMessage(): String {
-        return languagesHelper.getTextWithFallback(configurationRepository.getMasterConfig().preferences.content.preferencesMessage, "preferences_message")
+        return languagesHelper.getCustomTranslationWithDefault(configurationRepository.getMasterConfig().preferences.content.text, "preferences_message")
     }
 
     fun getDisableScrollLabel(): String {
@@ -641,7 +648,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getSaveLabel(): String {
-        return languagesHelper.getTextWithFallback(configurationRepository.getMasterConfig().preferences.content.save, "save_11a80ec3")
+        return languagesHelper.getCustomTranslationWithDefault(configurationRepository.getMasterConfig().preferences.content.save, "save_11a80ec3")
     }
 
     fun getLogoResourceIdPublic(): Int {
@@ -649,7 +656,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getPolicyText(): String {
-        return buildPolicyText(configurationRepository, languagesHelper)
+        return ConfigTextResolver.resolveText(configurationRepository, languagesHelper)
     }
 
     fun getViewPartnersLabel(): String {
@@ -680,7 +687,7 @@ open class PreferencesViewModel @Inject constructor(
 
     fun persistChoices() {
         userChoicesInfoProvider.update(
-            consentRepository.getConsentToken(),
+            consentRepository.consentToken,
             configurationRepository.isTvDevice(),
             selectedPurposes,
             requiredLegIntPurposes
@@ -694,7 +701,7 @@ open class PreferencesViewModel @Inject constructor(
         if (!configurationRepository.isTvDevice()) {
             return false
         }
-        return vendorRepository.d().isNotEmpty()
+        return vendorRepository.getSpecialPurposesAndFeatures().isNotEmpty()
     }
 
     fun getBulkActionSpannable(callback: PurposesAdapter.PurposesCallbacks): Spannable {
@@ -703,7 +710,7 @@ open class PreferencesViewModel @Inject constructor(
         // This marks where the processing names start, so only the list and not the leading label
         // is styled.
         val sb2 = sb.length
-        val sortedSet = vendorRepository.d()
+        val sortedSet = vendorRepository.getSpecialPurposesAndFeatures()
         val dataProcessingTranslations = createDataProcessingTranslations(sortedSet)
         val listSortedDataProcessing =
             sortDataProcessing(sortedSet, dataProcessingTranslations)
@@ -829,12 +836,8 @@ open class PreferencesViewModel @Inject constructor(
      */
     open fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose> {
         selectedPurposes = newPurposes.toMutableSet()
-        userChoicesInfoProvider.setEnabledPurposes(
-            filterWritablePurposes(consentRepository.getConsentToken().enabledPurposes.values).toMutableSet()
-        )
-        userChoicesInfoProvider.setDisabledPurposes(
-            filterWritablePurposes(consentRepository.getConsentToken().disabledPurposes.values).toMutableSet()
-        )
+        userChoicesInfoProvider.enabledPurposes = filterWritablePurposes(consentRepository.consentToken.enabledPurposes.values).toMutableSet()
+        userChoicesInfoProvider.disabledPurposes = filterWritablePurposes(consentRepository.consentToken.disabledPurposes.values).toMutableSet()
         return getSortedPurposes()
     }
 
@@ -863,7 +866,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun publishEvent(event: Event) {
-        eventsRepository.c(event)
+        eventsRepository.triggerEvent(event)
     }
 
     fun findPurposeById(id: String): Purpose? {
@@ -875,35 +878,35 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getAgreedPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getEnabledPurposes().toSet()
+        return userChoicesInfoProvider.enabledPurposes.toSet()
     }
 
     fun getDisagreedPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getDisabledPurposes().toSet()
+        return userChoicesInfoProvider.disabledPurposes.toSet()
     }
 
     fun getAgreedLegIntPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet()
+        return userChoicesInfoProvider.enabledLegitimatePurposes.toSet()
     }
 
     fun getDisagreedLegIntPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+        return userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
     }
 
     fun getAgreedVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getEnabledVendors().toSet()
+        return userChoicesInfoProvider.enabledVendors.toSet()
     }
 
     fun getDisagreedVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getDisabledVendors().toSet()
+        return userChoicesInfoProvider.disabledVendors.toSet()
     }
 
     fun getLegIntAgreedVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getEnabledLegitimateVendors().toSet()
+        return userChoicesInfoProvider.enabledLegitimateVendors.toSet()
     }
 
     fun getLegIntDisagreedVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getDisabledLegitimateVendors().toSet()
+        return userChoicesInfoProvider.disabledLegitimateVendors.toSet()
     }
 
     fun getPurposeName(purpose: Purpose): String {
@@ -911,7 +914,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getCategoryName(category: PurposeCategory): String {
-        return languagesHelper.getLocalizedText(category.name)
+        return languagesHelper.getCustomTranslation(category.name)
     }
 
     fun getPurposeDescription(purpose: Purpose): String {
@@ -919,7 +922,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun getCategoryDescription(category: PurposeCategory): String {
-        return languagesHelper.getLocalizedText(category.description)
+        return languagesHelper.getCustomTranslation(category.description)
     }
 
     // -----------------------------------------------------------------------
@@ -939,7 +942,7 @@ open class PreferencesViewModel @Inject constructor(
             getAgreedPurposes().size + getDisagreedPurposes().size == getConsentPurposes().size
                 && getAgreedLegIntPurposes().size + getDisagreedLegIntPurposes().size == requiredLegIntPurposes.size
         } else {
-            getAgreedPurposes().size + getDisagreedPurposes().size + consentRepository.getEssentialPurposeIds().size == selectedPurposes.size
+            getAgreedPurposes().size + getDisagreedPurposes().size + consentRepository.essentialPurposeIds.size == selectedPurposes.size
         }
     }
 
@@ -1028,7 +1031,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     fun isLegIntPurposeEnabled(purpose: Purpose?): Boolean {
-        return userChoicesInfoProvider.getEnabledLegitimatePurposes().contains(purpose)
+        return userChoicesInfoProvider.enabledLegitimatePurposes.contains(purpose)
     }
 
     /**
@@ -1054,16 +1057,16 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     /**
-     * A true flag allows skipping only when showWhenConsentIsMissing is also set. isSkipEnabled
+     * A true flag allows skipping only when showWhenConsentIsMissing is also set. canCloseWhenConsentIsMissing
      * allows it on its own.
      */
     fun isAllowedToSkip(z: Boolean): Boolean {
         val masterConfig = configurationRepository.getMasterConfig()
-        return masterConfig.app.isSkipEnabled || (z && masterConfig.preferences.showWhenConsentIsMissing)
+        return masterConfig.preferences.canCloseWhenConsentIsMissing || (z && masterConfig.preferences.showWhenConsentIsMissing)
     }
 
     fun shouldShowLegIntToggle(): Boolean {
-        return configurationRepository.isAllowedToSkip(Didomi.getInstance().isUserStatusPartial().not())
+        return isAllowedToSkip(Didomi.getInstance().isUserStatusPartial().not())
     }
 
     fun isAllAgreed(): Boolean {
@@ -1071,16 +1074,16 @@ open class PreferencesViewModel @Inject constructor(
             HashSet(
                 getConsentPurposes()
             )
-        ).size == userChoicesInfoProvider.getEnabledPurposes().size
+        ).size == userChoicesInfoProvider.enabledPurposes.size
             && consentRepository.removeEssentialPurposes(
             HashSet<Purpose>(
                 requiredLegIntPurposes
             )
-        ).size == userChoicesInfoProvider.getEnabledLegitimatePurposes().size
+        ).size == userChoicesInfoProvider.enabledLegitimatePurposes.size
     }
 
     fun hasAgreedPurposes(): Boolean {
-        return userChoicesInfoProvider.getEnabledPurposes().isNotEmpty() || userChoicesInfoProvider.getEnabledLegitimatePurposes().isNotEmpty()
+        return userChoicesInfoProvider.enabledPurposes.isNotEmpty() || userChoicesInfoProvider.enabledLegitimatePurposes.isNotEmpty()
     }
 
     /**
@@ -1152,15 +1155,15 @@ open class PreferencesViewModel @Inject constructor(
     fun computePurposeStatus(purpose: Purpose): Int {
         var bothLegInt = false
         if (configurationRepository.isTvDevice()) {
-            if ((userChoicesInfoProvider.getEnabledPurposes().contains(purpose) || !isConsentPurpose(
+            if ((userChoicesInfoProvider.enabledPurposes.contains(purpose) || !isConsentPurpose(
                     purpose
-                )) && (userChoicesInfoProvider.getEnabledLegitimatePurposes().contains(purpose) || !isLegitimateInterestPurpose(
+                )) && (userChoicesInfoProvider.enabledLegitimatePurposes.contains(purpose) || !isLegitimateInterestPurpose(
                     purpose
                 ))
             ) {
                 return 2
             }
-            if (!userChoicesInfoProvider.getDisabledPurposes().contains(purpose) && isConsentPurpose(
+            if (!userChoicesInfoProvider.disabledPurposes.contains(purpose) && isConsentPurpose(
                     purpose
                 )
             ) {
@@ -1168,13 +1171,13 @@ open class PreferencesViewModel @Inject constructor(
             }
             // For example, a purpose that is consent-disabled but has an undecided legitimate
             // interest still yields 1, not 0.
-            return (if (bothLegInt || (!userChoicesInfoProvider.getDisabledLegitimatePurposes()
+            return (if (bothLegInt || (!userChoicesInfoProvider.disabledLegitimatePurposes
                     .contains(purpose) && isLegitimateInterestPurpose(purpose))
             ) 1 else 0)
-        } else if (userChoicesInfoProvider.getEnabledPurposes().contains(purpose)) {
+        } else if (userChoicesInfoProvider.enabledPurposes.contains(purpose)) {
             return 2
         } else {
-            if (!userChoicesInfoProvider.getDisabledPurposes().contains(purpose)) {
+            if (!userChoicesInfoProvider.disabledPurposes.contains(purpose)) {
                 return 1
             }
         }
@@ -1194,7 +1197,7 @@ open class PreferencesViewModel @Inject constructor(
      * 2.
      */
     fun updateSelectedPurposeStatus(selectedPurpose: Purpose) {
-        setPurposeStatusOverride(if (userChoicesInfoProvider.getDisabledLegitimatePurposes().contains(selectedPurpose)) 0 else 2)
+        setPurposeStatusOverride(if (userChoicesInfoProvider.disabledLegitimatePurposes.contains(selectedPurpose)) 0 else 2)
         purposeStatusLiveData.value = getPurposeChoice(selectedPurpose)
     }
 
@@ -1239,7 +1242,7 @@ open class PreferencesViewModel @Inject constructor(
         // denyAppliesToLi decides whether "disagree to all" also clears legitimate interest and
         // opts vendors out. Without it, legitimate interest is restored to the required set and
         // vendors stay opted in.
-        if (configurationRepository.getMasterConfig().preferences.denyAppliesToLi) {
+        if (configurationRepository.getMasterConfig().preferences.denyAppliesToLI) {
             resetChoices()
             markLegIntVendorsOptedOut()
         } else {
@@ -1288,7 +1291,7 @@ open class PreferencesViewModel @Inject constructor(
             2 -> publishEvent(PreferencesClickPurposeAgreeEvent(purpose.id))
         }
         purposeStatusLiveData.value = i2
-        apiEventsRepository.f()
+        apiEventsRepository.trackUiActionPurposeChanged()
     }
 
     /**
@@ -1297,7 +1300,7 @@ open class PreferencesViewModel @Inject constructor(
     fun onPurposeStatusSet(purpose: Purpose, i2: Int) {
         onLegIntChoice(purpose, i2)
         setPurposeStatusOverride(i2)
-        apiEventsRepository.f()
+        apiEventsRepository.trackUiActionPurposeChanged()
     }
 
     /**
@@ -1354,20 +1357,20 @@ open class PreferencesViewModel @Inject constructor(
 
     fun saveCurrentSnapshot() {
         // These are copied with toSet, so later edits to the live sets do not change the snapshot.
-        savedSnapshot = InitialPurposes(
-            userChoicesInfoProvider.getEnabledPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledPurposes().toSet(),
-            userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet(),
-            userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+        savedSnapshot = InitialPurposesHolder(
+            userChoicesInfoProvider.enabledPurposes.toSet(),
+            userChoicesInfoProvider.disabledPurposes.toSet(),
+            userChoicesInfoProvider.enabledLegitimatePurposes.toSet(),
+            userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
         )
     }
 
     fun saveInitialSnapshot() {
-        initialSnapshot = InitialPurposes(
-            userChoicesInfoProvider.getEnabledPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledPurposes().toSet(),
-            userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet(),
-            userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+        initialSnapshot = InitialPurposesHolder(
+            userChoicesInfoProvider.enabledPurposes.toSet(),
+            userChoicesInfoProvider.disabledPurposes.toSet(),
+            userChoicesInfoProvider.enabledLegitimatePurposes.toSet(),
+            userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
         )
     }
 
@@ -1377,36 +1380,20 @@ open class PreferencesViewModel @Inject constructor(
      */
     fun restoreSavedSnapshot() {
         savedSnapshot?.let { initialPurposes ->
-            userChoicesInfoProvider.setEnabledPurposes(
-                initialPurposes.getEnabledPurposes().toMutableSet()
-            )
-            userChoicesInfoProvider.setDisabledPurposes(
-                initialPurposes.getDisabledPurposes().toMutableSet()
-            )
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(
-                initialPurposes.getEnabledLegitimatePurposes().toMutableSet()
-            )
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(
-                initialPurposes.getDisabledLegitimatePurposes().toMutableSet()
-            )
+            userChoicesInfoProvider.enabledPurposes = initialPurposes.enabledPurposes.toMutableSet()
+            userChoicesInfoProvider.disabledPurposes = initialPurposes.disabledPurposes.toMutableSet()
+            userChoicesInfoProvider.enabledLegitimatePurposes = initialPurposes.enabledLegitimatePurposes.toMutableSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = initialPurposes.disabledLegitimatePurposes.toMutableSet()
         }
         clearSelection()
     }
 
     fun restoreInitialSnapshot() {
         initialSnapshot?.let { initialPurposes ->
-            userChoicesInfoProvider.setEnabledPurposes(
-                initialPurposes.getEnabledPurposes().toMutableSet()
-            )
-            userChoicesInfoProvider.setDisabledPurposes(
-                initialPurposes.getDisabledPurposes().toMutableSet()
-            )
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(
-                initialPurposes.getEnabledLegitimatePurposes().toMutableSet()
-            )
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(
-                initialPurposes.getDisabledLegitimatePurposes().toMutableSet()
-            )
+            userChoicesInfoProvider.enabledPurposes = initialPurposes.enabledPurposes.toMutableSet()
+            userChoicesInfoProvider.disabledPurposes = initialPurposes.disabledPurposes.toMutableSet()
+            userChoicesInfoProvider.enabledLegitimatePurposes = initialPurposes.enabledLegitimatePurposes.toMutableSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = initialPurposes.disabledLegitimatePurposes.toMutableSet()
         }
         // The status is read before clearSelection nulls the selected purpose and its status.
         val value = selectedPurposeLiveData.value
@@ -1458,8 +1445,8 @@ open class PreferencesViewModel @Inject constructor(
         // Vendors the user already disabled are kept out, so accepting the remainder never flips
         // an explicit refusal.
         val set: MutableSet<Vendor> = getActiveVendors().toMutableSet()
-        set.removeAll(userChoicesInfoProvider.getDisabledVendors())
-        userChoicesInfoProvider.getEnabledVendors().addAll(set)
+        set.removeAll(userChoicesInfoProvider.disabledVendors)
+        userChoicesInfoProvider.enabledVendors.addAll(set)
     }
 
     @VisibleForTesting
@@ -1467,8 +1454,8 @@ open class PreferencesViewModel @Inject constructor(
         // This mirrors acceptRemainingVendors: vendors the user already enabled keep their
         // consent.
         val set: MutableSet<Vendor> = getActiveVendors().toMutableSet()
-        set.removeAll(userChoicesInfoProvider.getEnabledVendors())
-        userChoicesInfoProvider.getDisabledVendors().addAll(set)
+        set.removeAll(userChoicesInfoProvider.enabledVendors)
+        userChoicesInfoProvider.disabledVendors.addAll(set)
     }
 
     @VisibleForTesting
@@ -1477,8 +1464,8 @@ open class PreferencesViewModel @Inject constructor(
         // there.
         val additionalDataVendors = getAdditionalDataVendors()
         additionalDataVendors?.forEach {
-            if (!userChoicesInfoProvider.getDisabledLegitimateVendors().contains(it)) {
-                userChoicesInfoProvider.getEnabledLegitimateVendors().add(it)
+            if (!userChoicesInfoProvider.disabledLegitimateVendors.contains(it)) {
+                userChoicesInfoProvider.enabledLegitimateVendors.add(it)
             }
         }
     }
@@ -1487,8 +1474,8 @@ open class PreferencesViewModel @Inject constructor(
     fun markLegIntVendorsOptedOut() {
         val additionalDataVendors = getAdditionalDataVendors()
         additionalDataVendors?.forEach {
-            if (!userChoicesInfoProvider.getEnabledLegitimateVendors().contains(it)) {
-                userChoicesInfoProvider.getDisabledLegitimateVendors().add(it)
+            if (!userChoicesInfoProvider.enabledLegitimateVendors.contains(it)) {
+                userChoicesInfoProvider.disabledLegitimateVendors.add(it)
             }
         }
     }
@@ -1500,29 +1487,29 @@ open class PreferencesViewModel @Inject constructor(
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun resetToEnabledPurposes() {
         val set = if (configurationRepository.isTvDevice()) {
-            vendorRepository.i()
+            vendorRepository.getConsentedPurposes()
         } else {
             selectedPurposes
         }
-        userChoicesInfoProvider.setEnabledPurposes(set.toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = set.toMutableSet()
+        userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun enableNonEssentialPurposes() {
         val set = if (configurationRepository.isTvDevice()) {
-            vendorRepository.i()
+            vendorRepository.getConsentedPurposes()
         } else {
             selectedPurposes
         }
-        userChoicesInfoProvider.setEnabledPurposes(consentRepository.removeEssentialPurposes(set).toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = consentRepository.removeEssentialPurposes(set).toMutableSet()
+        userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun clearAllChoices() {
-        userChoicesInfoProvider.setEnabledPurposes(LinkedHashSet())
-        userChoicesInfoProvider.setDisabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
+        userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
     /**
@@ -1531,13 +1518,13 @@ open class PreferencesViewModel @Inject constructor(
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun setAllPurposesDisabled() {
-        userChoicesInfoProvider.setEnabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
         val set = if (configurationRepository.isTvDevice()) {
-            vendorRepository.i()
+            vendorRepository.getConsentedPurposes()
         } else {
             selectedPurposes
         }
-        userChoicesInfoProvider.setDisabledPurposes(set.toMutableSet())
+        userChoicesInfoProvider.disabledPurposes = set.toMutableSet()
     }
 
     /**
@@ -1545,13 +1532,13 @@ open class PreferencesViewModel @Inject constructor(
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun disableNonEssentialPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
         val set2 = if (configurationRepository.isTvDevice()) {
-            vendorRepository.i()
+            vendorRepository.getConsentedPurposes()
         } else {
             selectedPurposes
         }
-        userChoicesInfoProvider.setDisabledPurposes(consentRepository.removeEssentialPurposes(set2).toMutableSet())
+        userChoicesInfoProvider.disabledPurposes = consentRepository.removeEssentialPurposes(set2).toMutableSet()
     }
 
     /**
@@ -1561,13 +1548,11 @@ open class PreferencesViewModel @Inject constructor(
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun resetToRequiredChoices() {
         if (configurationRepository.isTvDevice()) {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(
-                requiredLegIntPurposes.toMutableSet()
-            )
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(LinkedHashSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = requiredLegIntPurposes.toMutableSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = LinkedHashSet()
         } else {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(LinkedHashSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(LinkedHashSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = LinkedHashSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = LinkedHashSet()
         }
     }
 
@@ -1576,7 +1561,7 @@ open class PreferencesViewModel @Inject constructor(
     // -----------------------------------------------------------------------
 
     protected open fun onPurposesLoaded(
-        purposes: List<Purpose>,
+        purposes: MutableList<Purpose>,
         categories: List<PurposeCategory>
     ) {
     }
@@ -1592,7 +1577,7 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     protected fun notifyChoicesChanged() {
-        apiEventsRepository.f()
+        apiEventsRepository.trackUiActionPurposeChanged()
     }
 
     /**
@@ -1602,7 +1587,7 @@ open class PreferencesViewModel @Inject constructor(
         if (isConsentMode()) {
             return
         }
-        apiEventsRepository.g()
+        apiEventsRepository.trackUiActionShownPurposes()
     }
 
     protected fun createDataProcessingTranslations(dataProcessingList: Collection<ConsentItem>): Map<ConsentItem, String> {

@@ -60,7 +60,7 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
                         // stored separately for the detail dialog.
                         model.selectPurpose(purpose)
                         // Store purpose for details dialog
-                        model.selectPurposeForDetails(purpose)
+                        model.selectPurpose(purpose)
                         PurposeDetailDialog.show(parentFragmentManager)
                     }
 
@@ -146,13 +146,13 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
         // Header
         val header = view.findViewById<HeaderView>(R.id.purposes_category_header)
         // Closing from the header restores the snapshot taken on open, discarding edits made here.
-        header.a(model.logoResourceId3, model.policyText) { // Cancel edition and therefore restore the changes before this popup got displayed
+        header.setHeader(model.getLogoResourceIdPublic(), model.getPolicyText()) { // Cancel edition and therefore restore the changes before this popup got displayed
             saveChoices()
             dismiss()
         }
 
         // Purposes
-        adapter = PurposesAdapter(model.buildCategoryItems(category), listener)
+        adapter = PurposesAdapter(model.buildCategoryItems(category).toMutableList(), listener)
         val purposesView = view.findViewById<RecyclerView>(R.id.purposes_view)
         purposesView.adapter = adapter
         val layoutManager = LinearLayoutManager(
@@ -167,10 +167,10 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
         this.saveView = saveView
         if (this.saveView != null) {
             // Save view
-            this.saveView!!.setDescriptionText(model.saveDisabledDescription)
+            this.saveView!!.descriptionText = model.getSaveDisabledDescription()
             val saveButton = this.saveView!!.saveButton
-            saveButton.background = model.primaryButtonBackground
-            saveButton.text = model.saveLabel
+            saveButton.background = model.getPrimaryButtonBackground()
+            saveButton.text = model.getSaveLabel()
             saveButton.setOnClickListener { v: View? ->
                 onApplyClick(
                     category,
@@ -178,7 +178,7 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
                     v
                 )
             }
-            saveButton.setTextColor(model.accentColor)
+            saveButton.setTextColor(model.getAccentColor())
 
             // Logo
             this.saveView!!.logoImage.visibility =
@@ -186,7 +186,7 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
         }
 
         // Shadow
-        val needsShadow = model.hasOptionalPurposes(category)
+        val needsShadow = !model.isCategoryEssential(category)
         val shadow = view.findViewById<View>(R.id.shadow)
         // The shadow is hidden when the category has optional purposes and shown otherwise.
         shadow.visibility = if (needsShadow) View.GONE else View.VISIBLE
@@ -219,7 +219,7 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleTracker.dismissWhenHidden(this, model.uiProvider)
+        lifecycleTracker.dismissWhenHidden(this, model.getUiProvider())
     }
 
     override fun onPause() {
@@ -266,9 +266,9 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
         val complete = model.isCategoryFullyConsented(category)
 
         if (complete) {
-            saveView?.b()
+            saveView?.enable()
         } else {
-            saveView?.a()
+            saveView?.disable()
         }
     }
 

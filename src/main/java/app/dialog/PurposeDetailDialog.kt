@@ -68,7 +68,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         // Header view
         view
             .findViewById<HeaderView>(R.id.purpose_detail_header)
-            .a(model.logoResourceId, model.policyText) {
+            .setHeader(model.logoResourceId, model.getPolicyText()) {
                 saveAndClose()
                 dismiss()
             }
@@ -79,7 +79,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         // back to the middle state.
         val purposeStatus = model.purposeStatusLiveData.value ?: 1
         consentSwitch.setState(purposeStatus)
-        consentSwitch.a { switchView, state -> onPurposeSwitchChanged(purpose, switchView, state) }
+        consentSwitch.addSwitchObserver { switchView, state -> onPurposeSwitchChanged(purpose, switchView, state) }
 
         // Title and description
         view.findViewById<TextView>(R.id.purpose_title).text = model.getPurposeName(purpose)
@@ -93,15 +93,15 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
             }
         }
         view.findViewById<TextView>(R.id.purpose_description_legal).run {
-            if (model.hasSelectedPurposeDescription) {
-                text = model.legalDescription
+            if (model.getSelectedPurposeLegalDescription().isNotBlank()) {
+                text = model.getSelectedPurposeLegalDescription()
             } else {
                 visibility = View.GONE
             }
         }
 
         // Consent label and switch
-        view.findViewById<TextView>(R.id.purpose_consent_title).text = model.consentLabel
+        view.findViewById<TextView>(R.id.purpose_consent_title).text = model.getConsentLabel()
 
         val consentGroup = view.findViewById<Group>(R.id.purpose_consent_group)
         // Essential purposes and purposes without consent get no consent switch.
@@ -112,20 +112,20 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         // Leg Int label and switch
         if (model.isConsentMode() &&
             purpose.isLegitimateInterest &&
-            model.isSpecialFeatureSelected.not()
+            model.isSpecialFeatureSelected().not()
         ) {
             val legIntSwitch = view.findViewById<RMTristateSwitch>(R.id.purpose_item_leg_int_switch)
 
             // Right state (2) when agreed, left state (0) otherwise
             val legIntStatus =
-                (if (model.isAgreedLegInt(purpose)) 2 else 0)
+                (if (model.isLegIntPurposeEnabled(purpose)) 2 else 0)
 
             legIntSwitch.setState(legIntStatus)
-            legIntSwitch.a { _, state ->
+            legIntSwitch.addSwitchObserver { _, state ->
                 onLegIntSwitchChanged(purpose, state)
             }
 
-            view.findViewById<TextView>(R.id.purpose_leg_int_title).text = model.legitimateInterestLabel
+            view.findViewById<TextView>(R.id.purpose_leg_int_title).text = model.getLegitimateInterestLabel()
         } else {
             view.findViewById<Group>(R.id.purpose_leg_int_group).visibility = View.GONE
         }
@@ -139,21 +139,21 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         scrollView = view.findViewById(R.id.purpose_scroll_view)
 
         saveView = view.findViewById<SaveView>(R.id.save_view)?.apply {
-            descriptionText = model.saveDisabledDescription
+            descriptionText = model.getSaveDisabledDescription()
 
             saveButton.setOnClickListener {
                 dismiss()
             }
 
-            saveButton.background = model.primaryButtonColor
+            saveButton.background = model.getPrimaryButtonBackground()
 
-            saveButton.setTextColor(model.accentColor)
+            saveButton.setTextColor(model.getAccentColor())
 
-            saveButton.text = model.saveLabel
+            saveButton.text = model.getSaveLabel()
 
             // INVISIBLE keeps the logo's space in the layout, so the save view does not shift
             // between the two cases.
-            logoImage.visibility = if (model.isAllowedToSkip(inDataProcessing = false)) View.INVISIBLE else View.VISIBLE
+            logoImage.visibility = if (model.isAllowedToSkip(false)) View.INVISIBLE else View.VISIBLE
         }
         shadowView = view.findViewById(R.id.shadow)
 
@@ -200,9 +200,9 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
             saveView?.visibility = View.VISIBLE
 
             if (model.isSelectedPurposeChanged()) {
-                saveView?.b()
+                saveView?.enable()
             } else {
-                saveView?.a()
+                saveView?.disable()
             }
         }
     }
@@ -218,7 +218,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         scrollView?.scrollTo(0, 0)
         // Paired with cancelDismiss in onPause, so the watcher is active only while the dialog is
         // resumed.
-        stateTracker.dismissWhenHidden(this, model.uiProvider)
+        stateTracker.dismissWhenHidden(this, model.getUiProvider())
     }
 
     override fun onPause() {

@@ -22,7 +22,7 @@ import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
 import io.didomi.sdk.events.PreferencesClickViewVendorsEvent
-import io.didomi.sdk.l0_2
+import io.didomi.sdk.VendorDetailParentListener
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.view.HeaderView
 import io.didomi.sdk.view.SaveView
@@ -81,7 +81,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         }
 
         override fun onLinkClicked(dataProcessing: ConsentItem) {
-            DataProcessingDialog.show(requireActivity().getSupportFragmentManager(), dataProcessing)
+            AdditionalDataProcessingDialog.show(requireActivity().getSupportFragmentManager(), dataProcessing)
         }
 
         override fun onItemClicked(type: ItemType, id: String) {
@@ -99,7 +99,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                     return
                 }
                 model.selectPurpose(purpose)
-                model.selectPurposeForDetails(purpose)
+                model.selectPurpose(purpose)
                 PurposeDetailDialog.show(getParentFragmentManager())
                 return
             }
@@ -126,7 +126,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updatePurpose(purpose: Purpose) {
         val adapter = purposesView?.adapter as? PurposesAdapter
         adapter?.setPurposeConsent(
-            purpose.getId(),
+            purpose.id,
             model.computePurposeStatus(purpose),
             model.getBulkActionStatus()
         )
@@ -136,7 +136,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun refreshPurpose(purpose: Purpose) {
         val adapter = purposesView?.adapter as? PurposesAdapter
         adapter?.setPurposeConsent(
-            purpose.getId(),
+            purpose.id,
             model.computePurposeStatus(purpose),
             model.getBulkActionStatus()
         )
@@ -146,7 +146,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updateCategory(category: PurposeCategory) {
         val adapter = purposesView?.adapter as? PurposesAdapter
         adapter?.setCategoryConsent(
-            category.getId(),
+            category.id,
             model.getCategoryStatus(category),
             model.getBulkActionStatus()
         )
@@ -157,7 +157,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         // Looks up the vendors dialog by tag so repeated footer clicks or the OPEN_VENDORS
         // argument never stack a second copy.
         if (getParentFragmentManager().findFragmentByTag("io.didomi.dialog.VENDORS") == null) {
-            l0_2.f.a(getParentFragmentManager())
+            VendorDetailParentListener.show(getParentFragmentManager())
         }
     }
 
@@ -172,7 +172,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             disagreeAllButton?.setEnabled(false)
             disagreeAllButton?.setAlpha(0.5f)
             actionsContainerView?.setVisibility(View.VISIBLE)
-        } else if (model.hasNoUserChoices()) {
+        } else if (model.isUserStatusComplete()) {
             saveView?.setVisibility(View.GONE)
             agreeAllButton?.setEnabled(true)
             agreeAllButton?.setAlpha(1.0f)
@@ -185,9 +185,9 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             // The second condition is always true here because the first branch already took every
             // case where a save is required.
             if (model.hasUnsavedChanges() && !model.isSaveRequired()) {
-                saveView?.b()
+                saveView?.enable()
             } else {
-                saveView?.a()
+                saveView?.disable()
             }
         }
     }
@@ -227,14 +227,14 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        // Cancelable is set to the inverse of shouldBeCancelable, so back-press and outside-tap
+        // Cancelable is set to the inverse of isConsentMode, so back-press and outside-tap
         // cancelling follow that negated flag.
-        dialog.setCancelable(!model.shouldBeCancelable)
+        dialog.setCancelable(!model.isConsentMode())
         return dialog
     }
 
@@ -248,21 +248,21 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         // button states built below reflect current consent.
         model.persistChoices()
         model.refreshNoticeIfNeeded()
-        model.syncVendorConsentStatus()
-        model.updatePurposes(model.vendorRepository.requiredPurposes)
+        model.loadVendorConsentStatus()
+        model.updatePurposes(model.getVendorRepository().getPurposes())
 
         val headerView: HeaderView = view.findViewById(R.id.purposes_header)
-        val logoResourceId = model.getLogoResourceId3()
+        val logoResourceId = model.getLogoResourceIdPublic()
         val purposeViewModel = model.getPolicyText()
-        headerView.a(
+        headerView.setHeader(
             logoResourceId,
             purposeViewModel,
-            (if (model.isUserStatusComplete()) model::onDismissButtonClicked else null)
+            (if (model.isUserStatusComplete()) model::onCloseClicked else null)
         )
 
         purposesView = view.findViewById<RecyclerView>(R.id.purposes_view)
         if (purposesView != null) {
-            purposesView!!.adapter = PurposesAdapter(model.buildPreferencesItems(callbacks), callbacks)
+            purposesView!!.adapter = PurposesAdapter(model.buildPreferencesItems(callbacks).toMutableList(), callbacks)
             purposesView!!.layoutManager = LinearLayoutManager(
                 view.getContext(),
                 RecyclerView.VERTICAL,
@@ -274,7 +274,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         saveView = view.findViewById<SaveView>(R.id.save_view)
         if (saveView != null) {
             val saveViewRef = saveView!!
-            saveViewRef.setDescriptionText(model.getSaveDisabledDescription())
+            saveViewRef.descriptionText = model.getSaveDisabledDescription()
             val saveButton = saveViewRef.saveButton
             saveButton.background = model.getPrimaryButtonBackground()
             saveButton.text = model.getSaveLabel()
@@ -378,7 +378,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         super.onResume()
         // Attached in onResume and detached in onPause, so dismissal is watched only while the
         // dialog is in the foreground.
-        fragmentHelper.attach(this, model.getUiProvider())
+        fragmentHelper.dismissWhenHidden(this, model.getUiProvider())
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -388,7 +388,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onPause() {
-        fragmentHelper.detach()
+        fragmentHelper.cancelDismiss()
         super.onPause()
     }
 

@@ -2,7 +2,7 @@ package app.factory
 
 import app.config.ConfigLoader
 import io.didomi.sdk.Log
-import io.didomi.sdk.remote.a_2
+import io.didomi.sdk.remote.HttpRequestClient
 import listeners.ConnectivityReceiver
 import listeners.JsonCallback
 import javax.inject.Inject
@@ -16,10 +16,10 @@ import org.json.JSONObject
  * Falls back to a remote API call if the device geolocation cannot determine the country.
  */
 @Singleton
-internal class CountryCodeResolver @Inject constructor(
+class CountryCodeResolver @Inject constructor(
     private val configurationRepository: ConfigLoader,
     private val connectivityHelper: ConnectivityReceiver,
-    private val httpRequestHelper: a_2,
+    private val httpRequestHelper: HttpRequestClient,
     private val locationHelper: DeviceLocationProvider
 ) {
 
@@ -31,7 +31,7 @@ internal class CountryCodeResolver @Inject constructor(
         private set
 
     private val responseListener = object : JsonCallback {
-        override fun onError(jsonObject: JSONObject) {
+        override fun onSuccess(jsonObject: JSONObject) {
             // A code is taken only when the key is present, non-null and exactly two characters;
             // otherwise the current value is kept.
             if (jsonObject.has("country_code") && !jsonObject.isNull("country_code")) {
@@ -47,15 +47,15 @@ internal class CountryCodeResolver @Inject constructor(
             }
         }
 
-        // This callback always clears the cached code.
-        override fun onSuccess(jsonObject: JSONObject) {
+        // A failed lookup clears the cached code.
+        override fun onError(jsonObject: JSONObject) {
             countryCode = null
         }
     }
 
     init {
         // When detection is disabled, no location lookup or network request is made.
-        if (configurationRepository.masterConfig.settings().isCountryDetectionDisabled()) {
+        if (configurationRepository.masterConfig.app.countryDetectionDisabled) {
             countryCode = null
         } else {
             countryCode = resolveCountryFromLocation()
@@ -72,15 +72,15 @@ internal class CountryCodeResolver @Inject constructor(
 
     private fun requestCountryCode() {
         // Without a network the request is skipped and the code stays null.
-        if (!connectivityHelper.isNetworkAvailable()) {
+        if (!connectivityHelper.isNetworkAvailable) {
             Log.i("No connection to API server.")
             return
         }
-        httpRequestHelper.a("https://geo.example/locations/current", responseListener)
+        httpRequestHelper.getJson("https://geo.example/locations/current", responseListener)
     }
 
     fun isCountryInList(): Boolean {
         // A null code matches only if the configured list contains null.
-        return configurationRepository.sdkConfig.countryCodes().contains(countryCode)
+        return configurationRepository.sdkConfig.gdprCountryCodes.contains(countryCode)
     }
 }

@@ -18,7 +18,7 @@ import javax.inject.Inject
  *
  * @param context The context used for permission checks and system services
  */
-internal class DeviceLocationProvider @Inject constructor(private val context: Context) {
+class DeviceLocationProvider @Inject constructor(private val context: Context) {
 
     /**
      * Returns true only when neither coarse nor fine location is granted; callers negate it.

@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
 import app.config.ConfigLoader;
-import io.didomi.sdk.remote.a_2;
+import io.didomi.sdk.remote.HttpRequestClient;
 import listeners.ConnectivityReceiver;
 
 import javax.inject.Provider;
@@ -16,20 +16,20 @@ import javax.inject.Provider;
 public final class ResultFactory implements Factory<CountryCodeResolver> {
     private final Provider<ConfigLoader> configLoader;
     private final Provider<ConnectivityReceiver> connectivityReceiver;
-    private final Provider<a_2> httpRequestClient;
+    private final Provider<HttpRequestClient> httpRequestClient;
     private final Provider<DeviceLocationProvider> deviceLocationProvider;
 
     /**
      * The providers are stored unresolved; nothing is fetched until get is called.
      */
-    public ResultFactory(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<a_2> provider3, Provider<DeviceLocationProvider> provider4) {
+    public ResultFactory(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<HttpRequestClient> provider3, Provider<DeviceLocationProvider> provider4) {
         this.configLoader = provider;
         this.connectivityReceiver = provider2;
         this.httpRequestClient = provider3;
         this.deviceLocationProvider = provider4;
     }
 
-    public static ResultFactory create(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<a_2> provider3, Provider<DeviceLocationProvider> provider4) {
+    public static ResultFactory create(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<HttpRequestClient> provider3, Provider<DeviceLocationProvider> provider4) {
         return new ResultFactory(provider, provider2, provider3, provider4);
     }
 
@@ -37,7 +37,7 @@ public final class ResultFactory implements Factory<CountryCodeResolver> {
      * Arguments must keep this order, because they are passed positionally to the
      * CountryCodeResolver constructor.
      */
-    public static CountryCodeResolver newInstance(ConfigLoader configLoader, ConnectivityReceiver connectivityReceiver, a_2 httpRequestClient, DeviceLocationProvider deviceLocationProvider) {
+    public static CountryCodeResolver newInstance(ConfigLoader configLoader, ConnectivityReceiver connectivityReceiver, HttpRequestClient httpRequestClient, DeviceLocationProvider deviceLocationProvider) {
         return new CountryCodeResolver(configLoader, connectivityReceiver, httpRequestClient, deviceLocationProvider);
     }
 
@@ -45,6 +45,6 @@ public final class ResultFactory implements Factory<CountryCodeResolver> {
     public CountryCodeResolver get() {
         // Each provider is resolved once per call, so scoping decides whether instances are shared
         // between resolvers.
-        return newInstance((ConfigLoader) this.configLoader.get(), (ConnectivityReceiver) this.connectivityReceiver.get(), (a_2) this.httpRequestClient.get(), (DeviceLocationProvider) this.deviceLocationProvider.get());
+        return newInstance((ConfigLoader) this.configLoader.get(), (ConnectivityReceiver) this.connectivityReceiver.get(), (HttpRequestClient) this.httpRequestClient.get(), (DeviceLocationProvider) this.deviceLocationProvider.get());
     }
 }

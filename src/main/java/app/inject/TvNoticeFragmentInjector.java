@@ -11,7 +11,7 @@ import io.didomi.sdk.notice.ctv.NoticeViewModel;
  * field must stay non-private.
  */
 @DaggerGenerated
-public final class TvNoticeFragmentInjector implements MembersInjector<TvQrCodeFragment> {
+public final class TvNoticeFragmentInjector {
   @InjectedFieldSignature("io.didomi.sdk.qrcode.TVNoticePrivacyFragment.model")
   public static void injectModel(TvQrCodeFragment instance, NoticeViewModel model) {
     instance.model = model;

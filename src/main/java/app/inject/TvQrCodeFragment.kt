@@ -14,15 +14,15 @@ class TvQrCodeFragment() : BaseQrCodeFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen here, before onCreateView runs the bind hooks, or the lateinit
         // model would be unset.
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     override fun bindTitle() {
-        qrTitle.text = model.privacyPolicyText2
+        qrTitle.text = model.privacyPolicyText
     }
 
     override fun bindSubtitle() {
-        qrSubtitle.text = model.externalLinkDescription
+        qrSubtitle.text = model.getExternalLinkDescription()
     }
 
     override fun bindQrImage() {

@@ -89,7 +89,7 @@ class UserInfoDialogFragment : BottomSheetDialogFragment() {
             R.layout.fragment_user_info, null
         )
         layout.findViewById<HeaderView>(R.id.user_info_header)
-            .a(model.logoResourceId, model.privacyText) { dismiss() }
+            .setHeader(model.logoResourceId, model.privacyText) { dismiss() }
         layout.findViewById<TextView>(R.id.user_info_title).text = model.title
         layout.findViewById<TextView>(R.id.user_info_content_text).text = model.shareText
         layout.findViewById<Button>(R.id.user_info_content_button).setOnClickListener { onCopyButtonClick(it) }

@@ -8,12 +8,12 @@ import dagger.internal.InjectedFieldSignature;
  * Sets the model field directly, so the field must stay non-private and keep its name.
  */
 @DaggerGenerated
-public final class UserInfoModelInjector implements MembersInjector<UserInfoFragment> {
+public final class UserInfoModelInjector {
     /**
      * The signature string must match the injected field's full name.
      */
     @InjectedFieldSignature("io.didomi.sdk.userinfo.mobile.UserInfoFragment.model")
-    public static void injectModel(UserInfoFragment userInfoDialogFragment, UserInfoViewModel userInfoViewModel) {
+    public static void injectModel(UserInfoDialogFragment userInfoDialogFragment, UserInfoViewModel userInfoViewModel) {
         userInfoDialogFragment.model = userInfoViewModel;
     }
 }

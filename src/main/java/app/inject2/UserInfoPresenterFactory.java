@@ -7,7 +7,7 @@ import app.auth.UserIdProvider;
 import app.config.ConfigLoader;
 import app.text.TranslationManager;
 import consent2.ConsentManager;
-import io.didomi.sdk.c_2;
+import io.didomi.sdk.SdkConfig;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ import javax.inject.Provider;
 public final class UserInfoPresenterFactory implements Factory<UserInfoViewModel> {
     private final Provider<ConfigLoader> configLoader;
     private final Provider<ConsentManager> consentManager;
-    private final Provider<c_2> sdkConfig;
+    private final Provider<SdkConfig> sdkConfig;
     private final Provider<TranslationManager> translationManager;
     private final Provider<UserIdProvider> userIdProvider;
 
     /**
      * Providers are kept unresolved until get, so building the factory touches no dependency.
      */
-    public UserInfoPresenterFactory(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<c_2> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
+    public UserInfoPresenterFactory(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<SdkConfig> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
         this.configLoader = provider;
         this.consentManager = provider2;
         this.sdkConfig = provider3;
@@ -33,7 +33,7 @@ public final class UserInfoPresenterFactory implements Factory<UserInfoViewModel
         this.userIdProvider = provider5;
     }
 
-    public static UserInfoPresenterFactory create(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<c_2> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
+    public static UserInfoPresenterFactory create(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<SdkConfig> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
         return new UserInfoPresenterFactory(provider, provider2, provider3, provider4, provider5);
     }
 
@@ -41,7 +41,7 @@ public final class UserInfoPresenterFactory implements Factory<UserInfoViewModel
      * Arguments are passed positionally; their order must match the UserInfoViewModel constructor
      * exactly.
      */
-    public static UserInfoViewModel newInstance(ConfigLoader configLoader, ConsentManager consentManager, c_2 sdkConfig, TranslationManager translationManager, UserIdProvider userIdProvider) {
+    public static UserInfoViewModel newInstance(ConfigLoader configLoader, ConsentManager consentManager, SdkConfig sdkConfig, TranslationManager translationManager, UserIdProvider userIdProvider) {
         return new UserInfoViewModel(configLoader, consentManager, sdkConfig, translationManager, userIdProvider);
     }
 
@@ -49,6 +49,6 @@ public final class UserInfoPresenterFactory implements Factory<UserInfoViewModel
     public UserInfoViewModel get() {
         // Every dependency is fetched anew per call, so unscoped bindings give each view model its
         // own instances, while scoped ones are shared.
-        return newInstance((ConfigLoader) this.configLoader.get(), (ConsentManager) this.consentManager.get(), (c_2) this.sdkConfig.get(), (TranslationManager) this.translationManager.get(), (UserIdProvider) this.userIdProvider.get());
+        return newInstance((ConfigLoader) this.configLoader.get(), (ConsentManager) this.consentManager.get(), (SdkConfig) this.sdkConfig.get(), (TranslationManager) this.translationManager.get(), (UserIdProvider) this.userIdProvider.get());
     }
 }

@@ -9,7 +9,7 @@ import app.text.TranslationManager
 import consent.util.toJson
 import consent2.ConsentManager
 import io.didomi.sdk.Didomi
-import io.didomi.sdk.c_2
+import io.didomi.sdk.SdkConfig
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -21,13 +21,13 @@ import javax.inject.Singleton
 class UserInfoViewModel @Inject constructor(
     private val configurationRepository: ConfigLoader,
     consentRepository: ConsentManager,
-    contextHelper: c_2,
+    contextHelper: SdkConfig,
     private val languagesHelper: TranslationManager,
     userRepository: UserIdProvider
 ) : ViewModel() {
 
     private val sdkVersionInfo =
-        languagesHelper.getTranslation("user_information_sdk_version") + " " + contextHelper.g()
+        languagesHelper.getTranslation("user_information_sdk_version") + " " + contextHelper.sdkVersion
 
     /**
      * Although lazy, this is forced at construction because shareText reads it.

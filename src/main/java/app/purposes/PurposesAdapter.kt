@@ -7,9 +7,9 @@ import app.tv.holders.LegalTextViewHolder
 import app.tv.holders.ReadMoreHeaderViewHolder
 import app.tv.holders.TitleDescriptionViewHolder
 import io.didomi.sdk.Purpose
-import io.didomi.sdk.adapters.c_2
+import io.didomi.sdk.adapters.ListItem
 
-internal class PurposesAdapter(
+class PurposesAdapter(
     private val model: PurposesViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -17,7 +17,7 @@ internal class PurposesAdapter(
      * The list always holds three entries in a fixed order, a read-more header, a title with
      * description, and a legal text entry, and is rebuilt in place by refreshItems.
      */
-    private var items: MutableList<c_2> = mutableListOf()
+    private var items: MutableList<ListItem> = mutableListOf()
 
     init {
         refreshItems()
@@ -27,42 +27,42 @@ internal class PurposesAdapter(
     fun refreshItems() {
         items.clear()
 
-        items.add(c_2.b_2())
+        items.add(ListItem.HeaderItem())
         // The cast throws if the model's purpose value is null or not a Purpose, so the model must
         // hold one before the adapter is built.
-        val purpose = model.purpose.value as Purpose
+        val purpose = model.selectedPurposeLiveData.value as Purpose
         items.add(
-            c_2.d_2(
+            ListItem.TitleDescriptionItem(
                 model.getPurposeName(purpose),
-                model.purposeLegalDescription
+                model.getPurposeLegalDescription()
             )
         )
         items.add(
-            c_2.c_3(
-                model.descriptionText
+            ListItem.TextItem(
+                model.getPurposeDescription(purpose)
             )
         )
     }
 
     override fun getItemId(position: Int): Long {
-        // Stable ids come from the hash of each item's d() value, so two items whose values hash
+        // Stable ids come from the hash of each item's itemId value, so two items whose values hash
         // alike share an id.
-        return items[position].d().hashCode().toLong()
+        return items[position].itemId.hashCode().toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            c_2.b.c() -> TitleDescriptionViewHolder.create(parent)
-            c_2.b.b() -> LegalTextViewHolder.create(parent)
-            c_2.b.a() -> ReadMoreHeaderViewHolder.create(parent)
+            ListItem.typeTitleDescription -> TitleDescriptionViewHolder.create(parent)
+            ListItem.typeText -> LegalTextViewHolder.create(parent)
+            ListItem.typeHeader -> ReadMoreHeaderViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
 
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is c_2.d_2 -> c_2.b.c()
-            is c_2.c_3 -> c_2.b.b()
-            is c_2.b_2 -> c_2.b.a()
+            is ListItem.TitleDescriptionItem -> ListItem.typeTitleDescription
+            is ListItem.TextItem -> ListItem.typeText
+            is ListItem.HeaderItem -> ListItem.typeHeader
         }
     }
 
@@ -70,12 +70,12 @@ internal class PurposesAdapter(
         // Holders of the read-more header type match no branch and receive no binding.
         when (holder) {
             is LegalTextViewHolder -> {
-                val i = items[position] as c_2.c_3
-                holder.bindText(i.e())
+                val i = items[position] as ListItem.TextItem
+                holder.bindText(i.text)
             }
             is TitleDescriptionViewHolder -> {
-                val i = items[position] as c_2.d_2
-                holder.bind(i.f(), i.e())
+                val i = items[position] as ListItem.TitleDescriptionItem
+                holder.bind(i.title, i.description)
             }
         }
     }

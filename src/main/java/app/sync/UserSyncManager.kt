@@ -35,7 +35,7 @@ import java.util.Date
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class UserSyncManager(
+class UserSyncManager(
     val consentRepository: ConsentManager,
     val apiEventsRepository: ApiEventsSender,
     val eventsRepository: EventDispatcher,
@@ -50,7 +50,7 @@ internal class UserSyncManager(
      * both see this sync as the latest one.
      */
     private fun notifySyncDone() {
-        consentRepository.lastSyncDate = DateFormatter.getNow()
+        consentRepository.setLastSyncDate(DateFormatter.getNow())
         consentRepository.persistCurrentToken()
         PerformanceTimer.logMeasure("Syncing done")
         val organizationUserId: String? = organizationUserRepository.token?.id
@@ -146,7 +146,7 @@ internal class UserSyncManager(
             "${params.apiBaseURL}sync",
             body,
             callback,
-            timeoutInMS = params.config.timeout,
+            params.config.timeout,
         )
     }
 
@@ -158,28 +158,28 @@ internal class UserSyncManager(
                 // A failed fetch leaves lastSyncDate unchanged, so the next call retries without
                 // waiting for the frequency to elapse, except for the unknown-user case below.
                 result.isFailure() -> {
-                    if (result.error is AppException) {
+                    if (result.getError() is AppException) {
                         // 404 is returned if user is unknown on the API
                         PerformanceTimer.logMeasure("User status is unknown from server (new user). Doing nothing.")
                         notifySyncDone()
                     } else {
                         PerformanceTimer.logMeasure("Failing syncing user status (invalid response). Doing nothing.")
-                        eventsRepository.triggerEvent(SyncErrorEvent(result.error.message))
+                        eventsRepository.triggerEvent(SyncErrorEvent(result.getError().message))
                     }
                 }
 
-                result.value?.synced == true -> {
+                result.getValue().synced == true -> {
                     PerformanceTimer.logMeasure("User status is already up to date from server. Doing nothing.")
                     notifySyncDone()
                 }
 
                 // Only reached when the call succeeded and the server did not report synced;
                 // consents are copied into local state before notifySyncDone stamps the sync date.
-                result.value?.user?.token?.consents != null -> {
+                result.getValue().user?.token?.consents != null -> {
                     consentRepository.applyConsentParameters(
-                        parameters =
-                        UserStatusParameters.fromConsents(
-                            consents = result.value.user.token.consents,
+                        userStatusParameters =
+                        UserStatusParameters.from(
+                            consents = result.getValue().user?.token?.consents,
                         ),
                         apiEventsRepository = apiEventsRepository,
                         eventsRepository = eventsRepository,

@@ -96,10 +96,10 @@ object LocaleMatcher {
         if (languageInfos.equals(deviceInfos, ignoreCase = true)) {
             // 1st try "<language>-<country>" exact match
             return true
-        } else if (Patterns.separatorRegex.replace(
+        } else if (Patterns.INSTANCE.separatorRegex.replace(
                 languageInfos,
                 "-"
-            ).equals(Patterns.separatorRegex.replace(deviceInfos, "-"), ignoreCase = true)
+            ).equals(Patterns.INSTANCE.separatorRegex.replace(deviceInfos, "-"), ignoreCase = true)
         ) {
             // 2nd try after normalizing separators to "-"
             return true
@@ -112,7 +112,7 @@ object LocaleMatcher {
     private fun findLanguageMatch(languagePlaceholders: Set<String>, language: String):String? {
         // Only the part before the first separator is kept. Only entries equal to the bare code
         // match, so "fr-CA" is never picked for "fr".
-        val languageCode = Patterns.separatorRegex.split(language, 0)[0]
+        val languageCode = Patterns.INSTANCE.separatorRegex.split(language, 0)[0]
 
         return languagePlaceholders.firstOrNull() {
             it.equals(languageCode, ignoreCase = true)
@@ -120,13 +120,13 @@ object LocaleMatcher {
     }
 
     fun toLocale(locale: String?): Locale {
-        // Anything matchesSecondaryPattern rejects falls back to the JVM default locale.
-        if (!RegexTextUtils.matchesSecondaryPattern(locale)) {
+        // Anything isLocalePattern rejects falls back to the JVM default locale.
+        if (!RegexTextUtils.isLocalePattern(locale)) {
             return Locale.getDefault()
         }
-        return if (locale!!.contains(Patterns.separatorRegex)) {
+        return if (locale!!.contains(Patterns.INSTANCE.separatorRegex)) {
             // Only the first two parts are used. For example, "fr-be" becomes Locale("fr", "BE").
-            val languageAndCountry = locale.split(Patterns.separatorRegex)
+            val languageAndCountry = locale.split(Patterns.INSTANCE.separatorRegex)
             // Locale.ENGLISH keeps case mapping independent of the default locale, such as Turkish
             // dotted and dotless i.
             val language = languageAndCountry[0].lowercase(Locale.ENGLISH)

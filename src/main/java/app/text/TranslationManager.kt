@@ -2,7 +2,7 @@ package app.text
 
 import app.config.ConfigLoader
 import app.consent.switches.RegexTextUtils
-import app.locale.LanguageCode
+import app.language.toLegacyLanguageTag
 import io.didomi.sdk.Log
 import java.util.Locale
 import javax.inject.Inject
@@ -38,7 +38,7 @@ open class TranslationManager @Inject constructor(
         val configuredLanguages = configurationRepository.sdkConfig?.languages?.available ?: emptySet()
 
         enabledLanguages.filter { language ->
-            LanguageResolver.isAvailable(configuredLanguages, language)
+            LocaleMatcher.containsMatch(configuredLanguages, language)
         }.toSet()
     }
 
@@ -66,7 +66,7 @@ open class TranslationManager @Inject constructor(
      * @return e.g. 'en'
      */
     open val language: String
-        get() = LanguageCode.fromLocale(locale)
+        get() = locale.toLegacyLanguageTag()
 
     /**
      * initLocale must run before loadTexts, and both before any translation call, because the
@@ -79,7 +79,7 @@ open class TranslationManager @Inject constructor(
 
     private fun loadTexts() {
         distributedTexts = buildTexts()
-        textsConfiguration = configurationRepository.masterConfig?.text ?: emptyMap()
+        textsConfiguration = configurationRepository.masterConfig?.textsConfiguration ?: emptyMap()
         // Configuration texts are put last, so for the same key they replace the preferences and
         // notice content texts.
         consolidatedTexts = distributedTexts.toMutableMap().apply { putAll(textsConfiguration) }
@@ -120,7 +120,7 @@ open class TranslationManager @Inject constructor(
      * @return A dictionary with macros as keys and its replacement as values
      */
     private fun buildMacros(): Map<String, String> = mapOf(
-        "{privacyPolicyURL}" to (configurationRepository.masterConfig?.app?.privacyPolicyUrl ?: ""),
+        "{privacyPolicyURL}" to (configurationRepository.masterConfig?.app?.privacyPolicyURL ?: ""),
         "{websiteName}" to (configurationRepository.masterConfig?.app?.name ?: ""),
         "\"{website_name}\"" to (configurationRepository.masterConfig?.app?.name ?: "")
     )
@@ -158,7 +158,7 @@ open class TranslationManager @Inject constructor(
             return ""
         }
 
-        var parsedText = text
+        var parsedText: String = text
 
         // A blank replacement is skipped, so an unset privacy policy URL or website name leaves
         // its placeholder in the text.
@@ -180,38 +180,38 @@ open class TranslationManager @Inject constructor(
      * Order: Device Language > Default language > First available language > SDK Configuration default language > English language
      */
     private fun initLocale() {
-        val defaultLanguageIsAvailable: Boolean = LanguageResolver.isAvailable(
+        val defaultLanguageIsAvailable: Boolean = LocaleMatcher.containsMatch(
             availableLanguages,
             defaultLanguage
         )
         val defaultCountries: Map<String, String>? = configurationRepository.sdkConfig?.languages?.defaultCountries
 
         // Device language
-        val deviceLanguage: String? = LanguageResolver.findLanguage(
-            enabledLanguages = availableLanguages,
-            defaultCountries = defaultCountries,
-            locale = Locale.getDefault()
+        val deviceLanguage: String? = LocaleMatcher.findBestMatch(
+            languagePlaceholders = availableLanguages,
+            countryPlaceholders = defaultCountries,
+            defaultLocale = Locale.getDefault()
         )
         // The device language is used only when a supported match is found and it fits the
         // language code format.
-        if (RegexTextUtils.matchesSecondaryPattern(deviceLanguage)) {
-            locale = LanguageResolver.toLocale(deviceLanguage)
+        if (RegexTextUtils.isLocalePattern(deviceLanguage)) {
+            locale = LocaleMatcher.toLocale(deviceLanguage)
             return
         }
         // Default language
         if (defaultLanguageIsAvailable) {
-            locale = LanguageResolver.toLocale(defaultLanguage)
+            locale = LocaleMatcher.toLocale(defaultLanguage)
             return
         }
 
         // We pick the first available language that is supported by the SDK
         if (availableLanguages.isNotEmpty()) {
-            locale = LanguageResolver.toLocale(availableLanguages.first())
+            locale = LocaleMatcher.toLocale(availableLanguages.first())
             return
         }
 
         // SDK Configuration default language
-        locale = LanguageResolver.toLocale(
+        locale = LocaleMatcher.toLocale(
             configurationRepository.sdkConfig?.languages?.defaultLanguage ?: "en"
         )
     }
@@ -293,7 +293,7 @@ open class TranslationManager @Inject constructor(
         if (key.isNullOrBlank()) {
             return ""
         }
-        return resourcesHelper.getTextForLanguage(key, language)
+        return resourcesHelper.getString(key, language)
             ?.let { applyMacros(it, mergeMacros(macros), transform) }
             ?: key
     }
@@ -323,17 +323,17 @@ open class TranslationManager @Inject constructor(
     open fun setLanguage(languageCode: String): Boolean {
         // The code is checked twice: first its format, then whether it resolves to an enabled and
         // available language.
-        if (RegexTextUtils.matchesSecondaryPattern(languageCode).not()) {
+        if (RegexTextUtils.isLocalePattern(languageCode).not()) {
             Log.e("Error, language '$languageCode' doesn't fit the requested format")
             return false
         }
 
-        val supportedLanguageCode = LanguageResolver.findLanguage(
-            enabledLanguages = availableLanguages,
-            defaultCountries = configurationRepository.sdkConfig?.languages?.defaultCountries,
-            locale = LanguageResolver.toLocale(languageCode)
+        val supportedLanguageCode = LocaleMatcher.findBestMatch(
+            languagePlaceholders = availableLanguages,
+            countryPlaceholders = configurationRepository.sdkConfig?.languages?.defaultCountries,
+            defaultLocale = LocaleMatcher.toLocale(languageCode)
         )
-        if (RegexTextUtils.matchesSecondaryPattern(supportedLanguageCode).not()) {
+        if (RegexTextUtils.isLocalePattern(supportedLanguageCode).not()) {
             Log.e("Error, language '$languageCode' is not supported or not enabled.")
             return false
         }
@@ -341,7 +341,7 @@ open class TranslationManager @Inject constructor(
         // When loading texts fails, the locale set just before is reset by refresh, which redoes
         // the initial locale choice and texts.
         return try {
-            locale = LanguageResolver.toLocale(supportedLanguageCode)
+            locale = LocaleMatcher.toLocale(supportedLanguageCode)
             loadTexts()
             true
         } catch (e: Exception) {

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.TextView
 import io.didomi.sdk.R
 import io.didomi.sdk.switchlibrary.RMTristateSwitch
-import io.didomi.sdk.vendors.d_2
+import io.didomi.sdk.vendors.VendorsViewModel
 
-class BulkActionViewHolder(itemView: View, model: d_2, listener: VendorsAdapter.VendorsListener) :
+class BulkActionViewHolder(itemView: View, model: VendorsViewModel, listener: VendorsAdapter.VendorsListener) :
   VendorSwitchViewHolder(itemView, model, listener) {
 
   private val titleView: TextView by lazy {
@@ -17,19 +17,19 @@ class BulkActionViewHolder(itemView: View, model: d_2, listener: VendorsAdapter.
   }
 
   fun bind() {
-    titleView.text = model.e()
+    titleView.text = model.getAllPartnersLabel()
 
     // Tapping anywhere on the row toggles the bulk state, not only tapping the switch.
     itemView.setOnClickListener { handleBulkActionChange() }
 
     // The switch is refreshed from the model's bulk state on every bind.
-    applyBulkState(switchView, null)
+    setVendor(switchView, null)
 
     // Controls are re-enabled on each bind.
     enableControls()
   }
 
-  override fun enableControls() {
+  fun enableControls() {
     switchView.isEnabled = true
     itemView.isEnabled = true
   }

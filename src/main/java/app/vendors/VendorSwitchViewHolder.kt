@@ -20,8 +20,8 @@ abstract class VendorSwitchViewHolder(itemView: View, model: VendorsViewModel, l
         get() = when {
             // Checked first, so when every vendor is consented the result is 2 even if all
             // legitimate interests are also accepted.
-            model.isAllVendorsConsented -> 2
-            model.isAllLegIntAccepted -> 0
+            model.isAllVendorsConsented() -> 2
+            model.isAllLegIntAccepted() -> 0
             else -> 1
         }
 
@@ -55,7 +55,7 @@ abstract class VendorSwitchViewHolder(itemView: View, model: VendorsViewModel, l
             switchView.state = model.getVendorConsentState(vendor)
             // Each branch calls setVendor again, which restores the switch and installs this
             // listener anew.
-            switchView.setOnStateChangedListener { switch, state ->
+            switchView.addSwitchObserver { switch, state ->
                 if (isOnScreen(itemView)) {
                     handleBulkActionChange()
                     setVendor(switchView, vendor)

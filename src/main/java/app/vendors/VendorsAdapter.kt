@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.R
 import io.didomi.sdk.Vendor
-import io.didomi.sdk.vendors.d_2
+import io.didomi.sdk.vendors.VendorsViewModel
 
 class VendorsAdapter(
   context: Context,
-  private val model: d_2,
+  private val model: VendorsViewModel,
   private val listener: VendorsListener
 ) : RecyclerView.Adapter<BaseVendorViewHolder>() {
 
@@ -64,7 +64,7 @@ class VendorsAdapter(
    * This is 2 when the bulk action row is shown, otherwise 1 (only header).
    */
   private val spanCount: Int by lazy {
-    if (model.w()) {
+    if (model.hasRequiredVendors) {
       2
     } else {
       1
@@ -79,7 +79,7 @@ class VendorsAdapter(
   override fun getItemCount(): Int {
     // The adapter count is the vendor count plus the leading rows. For example, 10 vendors with
     // the bulk row give 12.
-    return model.d_5().size + spanCount
+    return model.requiredVendors.size + spanCount
   }
 
   override fun getItemId(position: Int): Long {
@@ -87,9 +87,9 @@ class VendorsAdapter(
       // Header has only a vendors header view.
       position == 0 -> 1L
       // Second item is the all partners label, if the bulk action row is shown.
-      position == 1 && model.w() -> model.d_5().hashCode().toLong()
+      position == 1 && model.hasRequiredVendors -> model.requiredVendors.hashCode().toLong()
       // Other items are vendor items.
-      position < model.d_5().size -> model.d_5()[position].hashCode().toLong()
+      position < model.requiredVendors.size -> model.requiredVendors[position].hashCode().toLong()
       // No id otherwise.
       else -> RecyclerView.NO_ID
     }
@@ -97,7 +97,7 @@ class VendorsAdapter(
 
   override fun getItemViewType(position: Int) = when {
     position == 0 -> VIEW_TYPE_VENDORS_HEADER
-    position == 1 && model.w() -> VIEW_TYPE_ALL_PARTNERS_BULK_LABEL
+    position == 1 && model.hasRequiredVendors -> VIEW_TYPE_ALL_PARTNERS_BULK_LABEL
     else -> VIEW_TYPE_VENDOR_ITEM
   }
 
@@ -168,14 +168,14 @@ class VendorsAdapter(
   }
 
   fun notifyVendorChanged(vendor: Vendor) {
-    if (model.w()) {
+    if (model.hasRequiredVendors) {
       // The bulk row is refreshed as well, because one vendor change can alter its aggregate
       // state.
       notifyItemChanged(1)
     }
     // The vendor is passed as the payload so the bound holder receives the partial update. For
     // example, index 0 with spanCount 2 notifies position 2.
-    notifyItemChanged(model.d_5().indexOf(vendor) + spanCount, vendor)
+    notifyItemChanged(model.requiredVendors.indexOf(vendor) + spanCount, vendor)
   }
 
   companion object {

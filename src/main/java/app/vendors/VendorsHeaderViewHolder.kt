@@ -31,11 +31,11 @@ class VendorsHeaderViewHolder(itemView: View, model: VendorsViewModel, listener:
         get() = userInfoLazy.value
 
     fun bind() {
-        vendorsTitleView.text = model.selectPartnersLabel
+        vendorsTitleView.text = model.getSelectPartnersLabel()
         vendorsTextView.let {
-            it.text = model.dataUsageText
+            it.text = model.getDataUsageText()
             // A null or blank text hides the view, so an empty gap never shows in the header.
-            it.visibility = if (model.dataUsageText.isNullOrBlank()) {
+            it.visibility = if (model.getDataUsageText().isNullOrBlank()) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -3,18 +3,18 @@ package consent.restrictions
 import androidx.annotation.VisibleForTesting
 import app.config.AppConfiguration
 import app.config.VendorList
-import app.config.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionType2
-import app.config.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionVendors
-import app.config.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionVendors.RestrictionVendorsType
+import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType2
+import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors
+import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors.RestrictionVendorsType
 import app.consent.switches.VendorLookup
 import com.iabtcf.v2.RestrictionType
-import consent.toStatusType
+import consent.statusType
 import io.didomi.sdk.Log
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 
 class PublisherRestrictions(
-    publisherRestrictions: List<AppConfiguration.App.Vendors.IabVendors.PublisherRestriction>?,
+    publisherRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>?,
     private val iabConfiguration: VendorList,
     private val availablePurposes: Map<String, Purpose>,
     private val requiredVendors: Set<Vendor>
@@ -61,7 +61,7 @@ class PublisherRestrictions(
             maxVendorId: Int,
             availablePurposes: Map<String, Purpose>,
             requiredVendors: Set<Vendor>,
-            restriction: AppConfiguration.App.Vendors.IabVendors.PublisherRestriction
+            restriction: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction
         ): PublisherRestriction? {
             val purposeId = restriction.purposeId
             val purpose = availablePurposes[purposeId] ?: run {
@@ -70,7 +70,7 @@ class PublisherRestrictions(
             }
 
             val purposeIabId = parsePurposeId(purpose) ?: return null
-            val restrictionType = restriction.toStatusType()
+            val restrictionType = restriction.statusType
             // Special features only accept disallow, the cookies purpose only accepts allow or
             // disallow, and UNKNOWN is always rejected.
             if (!isValidRestrictionType(purpose, restrictionType)) return null

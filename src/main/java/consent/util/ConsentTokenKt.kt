@@ -1,3 +1,5 @@
+@file:JvmName("ConsentTokenKt")
+
 package consent.util
 
 import app.consent.switches.VendorLookup

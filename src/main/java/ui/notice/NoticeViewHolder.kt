@@ -32,7 +32,7 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
     private val learnMoreButton: Button = view.findViewById(R.id.button_learn_more)
 
     private fun bindContent() {
-        val messageSpanned = model.getNoticeMessage()
+        val messageSpanned = model.noticeMessage
 
         // When the message itself holds the vendors link, the standalone vendors link is hidden so
         // there is only one entry point to the vendor list.
@@ -40,7 +40,7 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
             vendorsLinkView.visibility = View.GONE
 
             // A click on the vendors link inside the text notifies the callback
-            UrlClickMethod(callback = {
+            UrlClickMethod({
                 if (model.hasVendorsPreferencesLink(it)) {
                     callback.onVendorsClick()
                     true
@@ -68,15 +68,15 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
 
         // Only in dark theme is the link colour overridden, so light theme keeps the TextView's
         // default link colour.
-        if (model.isDarkTheme()) {
-            contentView.setLinkTextColor(model.getTertiaryColor())
+        if (model.isDarkTheme) {
+            contentView.setLinkTextColor(model.tertiaryColor)
         }
     }
 
     private fun bindActionState() {
         // Each deny option shows either the learn-more button or the learn-more link, never both;
         // NONE hides the disagree button and keeps learn-more as a full button.
-        when (model.getTcfSettings()) {
+        when (model.tcfSettings) {
             AppConfiguration.Notice.DenyOptions.DenyButton.NONE -> {
                 hideDisagreeButton()
                 bindLearnMoreButton()
@@ -93,13 +93,13 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
 
         // These run after the when block, so the cross and the disagree link can reappear here
         // even though bindDisagreeButton hid them.
-        if (model.isIabEnabled()) {
+        if (model.isIabEnabled) {
             bindDisagreeCross()
         } else {
             disagreeCrossButton.visibility = View.GONE
         }
 
-        if (model.isPartnerListEnabled()) {
+        if (model.isPartnerListEnabled) {
             bindDisagreeLink()
         } else {
             disagreeLinkView.visibility = View.GONE
@@ -122,11 +122,11 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
             setOnClickListener { callback.onDisagreeClick() }
 
             if (isPrimary) {
-                background = model.getPrimaryButtonBackground()
-                setTextColor(model.getPrimaryColor())
+                background = model.primaryButtonBackground
+                setTextColor(model.primaryColor)
             } else {
-                background = model.getSecondaryButtonBackground()
-                setTextColor(model.getSecondaryColor())
+                background = model.secondaryButtonBackground
+                setTextColor(model.secondaryColor)
             }
 
             visibility = View.VISIBLE
@@ -155,8 +155,8 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
             setOnClickListener { callback.onLearnMoreClick() }
             text = model.getLearnMoreText(false)
 
-            background = model.getSecondaryButtonBackground()
-            setTextColor(model.getSecondaryColor())
+            background = model.secondaryButtonBackground
+            setTextColor(model.secondaryColor)
 
             visibility = View.VISIBLE
         }
@@ -183,9 +183,9 @@ internal class NoticeViewHolder(view: View, private val model: NoticeViewModel, 
         }
 
         agreeButton.apply {
-            background = model.getPrimaryButtonBackground()
-            text = model.getAgreeText()
-            setTextColor(model.getPrimaryColor())
+            background = model.primaryButtonBackground
+            text = model.agreeText
+            setTextColor(model.primaryColor)
             setOnClickListener { callback.onAgreeClick() }
         }
 

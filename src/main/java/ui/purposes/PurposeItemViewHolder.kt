@@ -38,14 +38,14 @@ class PurposeItemViewHolder(
             essentialTextView.text = data.labelEssential
             essentialTextView.visibility = View.VISIBLE
             switchViewConsent.visibility = View.GONE
-            switchViewConsent.h()
+            switchViewConsent.removeSwitchObservers()
         } else {
             essentialTextView.visibility = View.GONE
             switchViewConsent.visibility = View.VISIBLE
         }
         // Replaced on every bind because holders are recycled for other items.
         itemView.setOnClickListener {
-            callbacks.onItemClicked(data.id, data.dataId)
+            callbacks.onItemClicked(data.type, data.dataId)
         }
         bindSwitch(data)
     }
@@ -55,7 +55,7 @@ class PurposeItemViewHolder(
             // Essential items keep the hidden switch untouched by per-item state.
             return
         }
-        switchViewConsent.h()
+        switchViewConsent.removeSwitchObservers()
 
         // Don't animate the initial state
         switchViewConsent.setAnimationDuration(0)
@@ -63,8 +63,8 @@ class PurposeItemViewHolder(
         // Later state changes animate normally.
         switchViewConsent.setAnimationDuration(ANIMATION_DURATION)
 
-        switchViewConsent.a { _, state ->
-            callbacks.onItemStateChanged(data.id, data.dataId, state)
+        switchViewConsent.addSwitchObserver { _, state ->
+            callbacks.onItemStateChanged(data.type, data.dataId, state)
         }
     }
 

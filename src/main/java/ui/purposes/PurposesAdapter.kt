@@ -13,13 +13,13 @@ import renvavan.PurposeCategoryHeaderItem
 import renvavan.PurposeFooterItem
 import renvavan.PurposeHeaderItem
 import renvavan.PurposeItem
-import renvavan.SectionItem
+import renvavan.StatefulListItem
 
 /**
  * Adapter over a mutable list that it edits in place. Row ids come from the items, so stable ids
  * require unique, unchanging item ids.
  */
-internal class PurposesAdapter(
+class PurposesAdapter(
     private val items: MutableList<ListItem>,
     private val callbacks: PurposesCallbacks
 ) : RecyclerView.Adapter<PurposeViewHolder>() {
@@ -146,7 +146,7 @@ internal class PurposesAdapter(
             super.onBindViewHolder(holder, position, payloads)
         } else {
             when (holder) {
-                is PurposeItemViewHolder -> holder.bindState(payloads.first() as PurposeItem)
+                is PurposeItemViewHolder -> holder.bindSwitch(payloads.first() as PurposeItem)
                 else -> super.onBindViewHolder(holder, position, payloads)
             }
         }
@@ -174,14 +174,14 @@ internal class PurposesAdapter(
      */
     fun updateItems(newItems: List<ListItem>) {
         // Remove all existing section items
-        items.removeAll { it is SectionItem }
+        items.removeAll { it is StatefulListItem }
 
         // Add the new ones after the first item
         items.addAll(1, newItems)
 
         // Only change notifications are sent, not insert or remove notifications, even though the
         // row count may have changed.
-        items.filterIsInstance<SectionItem>().forEach {
+        items.filterIsInstance<StatefulListItem>().forEach {
             val position = items.indexOf(it)
             notifyItemChanged(position, it)
         }
@@ -195,7 +195,7 @@ internal class PurposesAdapter(
         items.filterIsInstance<PurposeItem>()
             .firstOrNull { it.type == ListItem.ItemType.Purpose && it.dataId == id }?.let { purpose ->
                 val index = items.indexOf(purpose)
-                purpose.setState(state)
+                purpose.state = state
                 notifyItemChanged(index, purpose)
             }
 
@@ -210,7 +210,7 @@ internal class PurposesAdapter(
             .firstOrNull { it.type == ListItem.ItemType.Category && it.dataId == id }
             ?.let { category ->
                 val index = items.indexOf(category)
-                category.setState(state)
+                category.state = state
                 notifyItemChanged(index, category)
             }
 
@@ -223,7 +223,7 @@ internal class PurposesAdapter(
     private fun updateBulkState(bulkState: Int) {
         items.filterIsInstance<PurposeBulkActionItem>().firstOrNull()?.let { bulkAction ->
             val index = items.indexOf(bulkAction)
-            bulkAction.setState(bulkState)
+            bulkAction.state = bulkState
             notifyItemChanged(index, bulkAction)
         }
     }

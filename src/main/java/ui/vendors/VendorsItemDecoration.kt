@@ -24,7 +24,7 @@ internal class VendorsItemDecoration(
      * With no required vendors the sticky bulk-actions overlay is never drawn.
      */
     private val skipDecoration by lazy {
-        !model.getHasRequiredVendors()
+        !model.hasRequiredVendors
     }
 
     private val bulkActionHolder by lazy {
@@ -38,7 +38,7 @@ internal class VendorsItemDecoration(
 
     // View type of the bulk actions item, depending on whether there are required vendors
     private val bulkViewType by lazy {
-        if (model.getHasRequiredVendors()) {
+        if (model.hasRequiredVendors) {
             VIEW_TYPE_BULK_ACTIONS_BOTTOM
         } else {
             VIEW_TYPE_BULK_ACTIONS_TOP

@@ -13,7 +13,7 @@ import app.consent.ui.NoticeUiProvider;
  * from each Provider, so whether instances are shared depends on how those providers are scoped.
  */
 @DaggerGenerated
-public final class ConsentNoticeBottomFragmentInjector implements MembersInjector<ConsentNoticeBottomFragment> {
+public final class ConsentNoticeBottomFragmentInjector implements MembersInjector<ConsentNoticeBottomSheet> {
   private final Provider<NoticeUiProvider> uiProvider;
 
   private final Provider<NoticeViewModel> model;
@@ -25,7 +25,7 @@ public final class ConsentNoticeBottomFragmentInjector implements MembersInjecto
   }
 
   @Override
-  public void injectMembers(ConsentNoticeBottomFragment instance) {
+  public void injectMembers(ConsentNoticeBottomSheet instance) {
     // uiProvider is set before model. Any code that depends on this order across the two fields
     // must keep this order.
     injectUiProvider(instance, uiProvider.get());
@@ -37,12 +37,12 @@ public final class ConsentNoticeBottomFragmentInjector implements MembersInjecto
    * assigned directly, so they must stay non-private and visible from this package.
    */
   @InjectedFieldSignature("io.didomi.sdk.notice.mobile.ConsentNoticeBottomFragment.uiProvider")
-  public static void injectUiProvider(ConsentNoticeBottomFragment instance, NoticeUiProvider uiProvider) {
+  public static void injectUiProvider(ConsentNoticeBottomSheet instance, NoticeUiProvider uiProvider) {
     instance.uiProvider = uiProvider;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.notice.mobile.ConsentNoticeBottomFragment.model")
-  public static void injectModel(ConsentNoticeBottomFragment instance, NoticeViewModel model) {
+  public static void injectModel(ConsentNoticeBottomSheet instance, NoticeViewModel model) {
     instance.model = model;
   }
 }

@@ -54,7 +54,7 @@ class ConsentNoticeBottomSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens before onCreateView, which needs the model and the listener.
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     override fun onCreateView(
@@ -121,7 +121,7 @@ class ConsentNoticeBottomSheet : BottomSheetDialogFragment() {
         // Collecting only between resume and pause avoids dismissing while the fragment is in the
         // background.
         job =
-            collectStateFlow(this, uiProvider.observeNoticeVisible()) {
+            collectStateFlow(uiProvider.observeNoticeVisible()) {
                 if (!it) {
                     dismiss()
                 }

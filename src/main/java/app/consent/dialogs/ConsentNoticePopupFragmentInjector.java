@@ -13,7 +13,7 @@ import app.consent.ui.NoticeUiProvider;
  * from each Provider.
  */
 @DaggerGenerated
-public final class ConsentNoticePopupFragmentInjector implements MembersInjector<ConsentNoticePopupFragment> {
+public final class ConsentNoticePopupFragmentInjector implements MembersInjector<ConsentPopupDialog> {
   private final Provider<NoticeUiProvider> uiProvider;
 
   private final Provider<NoticeViewModel> model;
@@ -25,7 +25,7 @@ public final class ConsentNoticePopupFragmentInjector implements MembersInjector
   }
 
   @Override
-  public void injectMembers(ConsentNoticePopupFragment instance) {
+  public void injectMembers(ConsentPopupDialog instance) {
     // uiProvider is set before model. Nothing runs between the two assignments.
     injectUiProvider(instance, uiProvider.get());
     injectModel(instance, model.get());
@@ -36,12 +36,12 @@ public final class ConsentNoticePopupFragmentInjector implements MembersInjector
    * signature's path does not match this package.
    */
   @InjectedFieldSignature("io.didomi.sdk.notice.mobile.ConsentNoticePopupFragment.uiProvider")
-  public static void injectUiProvider(ConsentNoticePopupFragment instance, NoticeUiProvider uiProvider) {
+  public static void injectUiProvider(ConsentPopupDialog instance, NoticeUiProvider uiProvider) {
     instance.uiProvider = uiProvider;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.notice.mobile.ConsentNoticePopupFragment.model")
-  public static void injectModel(ConsentNoticePopupFragment instance, NoticeViewModel model) {
+  public static void injectModel(ConsentPopupDialog instance, NoticeViewModel model) {
     instance.model = model;
   }
 }

@@ -81,7 +81,7 @@ class ConsentPopupDialog : AppCompatDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     override fun getTheme(): Int = R.style.Theme_Didomi_Dialog
@@ -124,7 +124,7 @@ class ConsentPopupDialog : AppCompatDialogFragment() {
         // Dismissal follows the visibility flow only while the dialog is resumed; the job is
         // cancelled in onPause.
         job =
-            collectStateFlow(this, uiProvider.observeNoticeVisible()) {
+            collectStateFlow(uiProvider.observeNoticeVisible()) {
                 if (!it) {
                     dismiss()
                 }

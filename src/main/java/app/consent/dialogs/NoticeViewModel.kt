@@ -11,10 +11,10 @@ import app.text.TranslationManager
 import app.text.ResourcesHelper
 import app.text.TextCase
 import app.consent.switches.BaselineShiftSpan
-import app.notice.getConsentType
-import app.notice.isIabEnabled
-import app.notice.isPartnerListEnabled
-import app.theme.ButtonStyleFactory
+import consent.consentType
+import consent.hasActiveConsent
+import consent.isConsentGiven
+
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.events.Event
 import io.didomi.sdk.events.NoticeClickAgreeEvent
@@ -24,10 +24,10 @@ import io.didomi.sdk.events.NoticeClickViewVendorsEvent
 import javax.inject.Inject
 
 open class NoticeViewModel @Inject constructor(
-  private val apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
+  private val apiEventsRepository: io.didomi.sdk.apiEvents.ApiEventsSender,
   private val configurationRepository: ConfigLoader,
   private val consentRepository: ConsentManager,
-  private val eventsRepository: io.didomi.sdk.events.a_2,
+  private val eventsRepository: io.didomi.sdk.events.EventDispatcher,
   private val languagesHelper: TranslationManager,
   resourcesHelper: ResourcesHelper
 ) : ViewModel() {
@@ -50,54 +50,54 @@ open class NoticeViewModel @Inject constructor(
   }
 
   private val noticeConfig: AppConfiguration.Theme by lazy {
-    configurationRepository.getMasterConfig().getTheme()
+    configurationRepository.getMasterConfig().theme
   }
 
   val primaryButtonBackground by lazy {
-    ButtonStyleFactory.primaryButtonDrawable(resourcesHelper, noticeConfig)
+    app.theme.color.ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, noticeConfig)
   }
   val secondaryButtonBackground by lazy {
-    ButtonStyleFactory.secondaryButtonDrawable(resourcesHelper, noticeConfig)
+    app.theme.color.ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, noticeConfig)
   }
   
   val primaryColor by lazy {
-    ButtonStyleFactory.primaryColor(noticeConfig)
+    app.theme.color.ButtonStyleFactory.getButtonColor(noticeConfig)
   }
   val secondaryColor by lazy {
-    ButtonStyleFactory.secondaryColor(noticeConfig)
+    app.theme.color.ButtonStyleFactory.getButtonTextColor(noticeConfig)
   }
   val tertiaryColor by lazy {
-    ButtonStyleFactory.tertiaryColor(noticeConfig)
+    app.theme.color.ButtonStyleFactory.getTextColor(noticeConfig)
   }
   val isDarkTheme by lazy {
-    ButtonStyleFactory.isDarkTheme(noticeConfig)
+    app.theme.color.ButtonStyleFactory.hasCustomTextColor(noticeConfig)
   }
 
   val tcfSettings by lazy {
-    configurationRepository.getMasterConfig().getNotice().getConsentType()
+    configurationRepository.getMasterConfig().notice.consentType
   }
 
   val isIabEnabled by lazy {
-   configurationRepository.getMasterConfig().getNotice().isIabEnabled()
+   configurationRepository.getMasterConfig().notice.hasActiveConsent
   }
 
   val isPartnerListEnabled by lazy {
-    configurationRepository.getMasterConfig().getNotice().isPartnerListEnabled()
+    configurationRepository.getMasterConfig().notice.isConsentGiven
   }
 
   /**
    * This is a getter without a backing field, so the translation is looked up again on every read.
    */
   val agreeText : String
-    get() = languagesHelper.getTranslation(configurationRepository.getMasterConfig().getNotice().getContent().getAgree(),
+    get() = languagesHelper.getCustomTranslationWithDefault(configurationRepository.getMasterConfig().notice.content.agreeButtonLabel,
       AGREE_TEXT)
 
-  val privacyPolicyText : String
-    get() = languagesHelper.getTranslation(configurationRepository.getMasterConfig().getNotice().getContent().getPrivacyPolicy(),
+  open val privacyPolicyText : String
+    get() = languagesHelper.getCustomTranslationWithDefault(configurationRepository.getMasterConfig().notice.content.privacyButtonLabel,
       PRIVACY_POLICY_TEXT)
 
   val noticeMessage: String
-    get() = languagesHelper.getTranslation(configurationRepository.getMasterConfig().getNotice().getContent().getMessage(),
+    get() = languagesHelper.getCustomTranslationWithDefault(configurationRepository.getMasterConfig().notice.content.noticeText,
       MESSAGE_TEXT)
 
   fun getViewPartnersText(): CharSequence {
@@ -108,13 +108,13 @@ open class NoticeViewModel @Inject constructor(
   }
 
   fun getLearnMoreText(useUnderline: Boolean): CharSequence {
-    var learnMoreText = languagesHelper.getTranslation(
-      configurationRepository.getMasterConfig().getNotice().getContent().getLearnMore(),
+    var learnMoreText = languagesHelper.getCustomTranslationWithDefault(
+      configurationRepository.getMasterConfig().notice.content.learnMoreButtonLabel,
       LEARN_MORE_TEXT)
     if (!useUnderline) {
       return learnMoreText
     }
-    val locale = languagesHelper.getLocale()
+    val locale = languagesHelper.locale
     // Upper-casing uses the translation locale rather than the device default, so locale-specific
     // case rules match the displayed language.
     learnMoreText = learnMoreText.toUpperCase(locale)
@@ -128,13 +128,13 @@ open class NoticeViewModel @Inject constructor(
     // default wording when the configuration has no dismiss text.
     val identifier = if (useUnderline) ACCEPT_ALL_CONTINUE_TEXT else DECLINE_ALL_CONTINUE_TEXT
 
-    var dismissText = languagesHelper.getTranslation(configurationRepository.getMasterConfig().getNotice().getContent().getDismiss(),
+    var dismissText = languagesHelper.getCustomTranslationWithDefault(configurationRepository.getMasterConfig().notice.content.agreeButtonLabel,
       identifier
     )
     if (!useUnderline) {
       return dismissText
     }
-    val locale = languagesHelper.getLocale()
+    val locale = languagesHelper.locale
 
     // The trailing space and arrow add two characters, so the span offsets below depend on them
     // staying last. For example, "OK" becomes "OK →" (length 4): the underline covers 0..2 and the
@@ -161,7 +161,7 @@ open class NoticeViewModel @Inject constructor(
   }
 
   fun trackEvent(event: Event) {
-    eventsRepository.c(event)
+    eventsRepository.triggerEvent(event)
   }
 
   // actions
@@ -179,11 +179,11 @@ open class NoticeViewModel @Inject constructor(
    */
   fun onAgreeClick() {
     consentRepository.applyConsentSelection(
-      enableCookieVendors = true,
-       enablePurposes = true,
-      enablePurposeLegIntereses = true,
-      enableVendors = true,
-      apiEventsEventName = "click",
+      allConsent = true,
+      allLegitimateInterest = true,
+      allVendors = true,
+      allVendorsLegitimateInterest = true,
+      eventAction = "click",
       apiEventsRepository = apiEventsRepository,
       eventsRepository = eventsRepository)
 
@@ -198,13 +198,13 @@ open class NoticeViewModel @Inject constructor(
   fun onDisagreeClick() {
       // The two values below follow the deny-as-link flag. When it is false, purposes and vendors
       // are passed as disabled. When it is true, both are passed as true.
-      val enablePurposes = !configurationRepository.getMasterConfig().getNotice().getDenyAsLink()
+      val enablePurposes = configurationRepository.getMasterConfig().notice.denyAsLink
       consentRepository.applyConsentSelection(
-        enableCookieVendors = false,
-        enablePurposes = enablePurposes,
-        enablePurposeLegIntereses = false,
-        enableVendors = enablePurposes,
-        apiEventsEventName = "click",
+        allConsent = enablePurposes,
+        allLegitimateInterest = false,
+        allVendors = enablePurposes,
+        allVendorsLegitimateInterest = false,
+        eventAction = "click",
         apiEventsRepository = apiEventsRepository,
         eventsRepository = eventsRepository)
       trackEvent(NoticeClickDisagreeEvent())

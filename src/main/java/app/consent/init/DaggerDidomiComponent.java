@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import api.contract.ApiEventFactory;
-import apievents.ApiEventFactory_Factory;
 
 import app.config.ConfigLoader;
 
@@ -13,7 +12,6 @@ import listeners.ConnectivityReceiver;
 import consent2.ConsentManager;
 
 import app.tv.inject.TvConsentDialog;
-import ctv.TvConsentDialog_MembersInjector;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
@@ -22,77 +20,42 @@ import dagger.internal.Preconditions;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.DidomiInitializeParameters;
 import io.didomi.sdk.TVPreferencesDialogActivity;
-import io.didomi.sdk.e0_2;
-import io.didomi.sdk.h0_2;
-import io.didomi.sdk.i0_2;
-import io.didomi.sdk.l0_2;
-import io.didomi.sdk.m0_2;
-import io.didomi.sdk.remote.g_2;
+import io.didomi.sdk.UserStatusFactory;
+import io.didomi.sdk.VendorDetailFragmentInjector;
+import io.didomi.sdk.VendorPurposeRepository;
+import io.didomi.sdk.VendorDetailParentListener;
+import io.didomi.sdk.VendorsFragmentMembersInjector;
+import io.didomi.sdk.remote.RemoteFileCache;
 
 import javax.inject.Provider;
 
 import app.factory.CountryCodeResolver;
-import location.CountryCodeResolver_Factory;
 import app.factory.DeviceLocationProvider;
-import location.DeviceLocationProvider_Factory;
 
-import logo.LogoUrlLoader;
+
 
 import app.di.AndroidModule;
-import modules.AndroidModule_ProvideContextFactory;
-import modules.AndroidModule_ProvideSharedPreferencesFactory;
-import modules.AndroidModule_ProvideVendorRepositoryFactory;
 import app.di.ApiEventsModule;
-import modules.ApiEventsModule_ProvideApiEventsSenderFactory;
-import modules.ApiEventsModule_ProvideTokenHolderFactory;
 import app.di.ConfigurationModule;
-import modules.ConfigurationModule_ProvideConfigLoaderFactory;
 import app.di.ConsentModule;
-import modules.ConsentModule_ProvideConsentManagerFactory;
 import app.di.CoreModule;
-import modules.CoreModule_ProvideConnectivityReceiverFactory;
-import modules.CoreModule_ProvideHttpRequestClientFactory;
-import modules.CoreModule_ProvideRemoteFileCacheFactory;
-import modules.CoreModule_ProvideResourcesHelperFactory;
-import modules.CoreModule_ProvideSdkConfigFactory;
-import modules.DispatchersModule_ProvideDispatcherFactory;
 import app.di.EventsModule;
-import modules.EventsModule_ProvideEventDispatcherFactory;
 import app.di.ParametersModule;
-import modules.ParametersModule_ProvideInitializeParametersFactory;
 import app.di.StorageModule;
-import modules.StorageModule_ProvideConsentStateFactory;
-import modules.StorageModule_ProvideNoticeUiProviderFactory;
 import app.di.SyncModule;
-import modules.SyncModule_ProvideUserSyncManagerFactory;
 import app.di.VendorModule;
-import modules.VendorModule_ProvideConsentStorageFactory;
-import modules.VendorModule_ProvideUiStateRepositoryFactory;
-import modules.VendorModule_ProvideVendorPurposeRepositoryFactory;
 
 import app.consent.dialogs.ConsentNoticeBottomSheet;
-import notice.ConsentNoticeBottomSheet_MembersInjector;
 import app.consent.dialogs.ConsentPopupDialog;
-import notice.ConsentPopupDialog_MembersInjector;
-import notice.NoticeViewModel;
 
 import app.dialog.AdditionalDataProcessingDialog;
-import purposes.AdditionalDataProcessingDialog_MembersInjector;
 import app.dialog.DataProcessingViewModel;
-import purposes.DataProcessingViewModel_Factory;
 import app.dialog.PreferencesViewModel;
-import purposes.PreferencesViewModel_Factory;
 import app.dialog.PurposeCategoryDialog;
-import purposes.PurposeCategoryDialog_MembersInjector;
 import app.dialog.PurposeDetailDialog;
-import purposes.PurposeDetailDialog_MembersInjector;
-import purposes.PurposesDialogFragment;
-import purposes.PurposesDialogFragment_MembersInjector;
 
-import qrcode.TvQrCodeFragment;
-import qrcode.TvQrCodeFragment_MembersInjector;
 
-import repository.VendorRepository;
+
 
 import app.consent.switches.ConsentState;
 
@@ -102,42 +65,26 @@ import app.sync.UserSyncManager;
 
 import app.text.ResourcesHelper;
 import app.text.TranslationManager;
-import translations.TranslationManager_Factory;
 
 import app.consent.ui2.AdditionalDataProcessingModel;
-import tvpurposes.AdditionalDataProcessingModel_Factory;
-import app.consent.ui2.DataProcessingDetailFragment;
-import tvpurposes.DataProcessingDetailFragment_MembersInjector;
 import app.consent.ui2.PurposeAdditionalInfoFragment;
-import tvpurposes.PurposeAdditionalInfoFragment_MembersInjector;
 import app.consent.ui2.PurposeDetailFragment;
-import tvpurposes.PurposeDetailFragment_MembersInjector;
 import app.consent.ui2.PurposesViewModel;
-import tvpurposes.PurposesViewModel_Factory;
-import tvpurposes.TvPurposesFragment;
-import tvpurposes.TvPurposesFragment_MembersInjector;
 
-import tvvendors.DeviceStorageSummaryViewModel_Factory;
-import tvvendors.DeviceStorageViewModel_Factory;
 import app.vendors.factory.TvAdditionalLegalFragment;
 import app.vendors.factory.TvConsentFragment;
 import app.vendors.factory.TvLegitimateInterestFragment;
 import app.vendors.factory.TvRequiredFragment;
 import app.vendors.factory.VendorDetailsViewModel;
-import tvvendors.VendorDetailsViewModel_Factory;
-import tvvendors.VendorsViewModel_Factory;
 
 import app.consent.ui.NoticeUiProvider;
-import app.consent.ui.UiStateRepository;
+import app.consent.ui.UIStateRepository;
 
 import app.auth.TokenHolder;
 import app.auth.UserIdProvider;
-import user.UserIdProvider_Factory;
 
 import app.inject2.UserInfoDialogFragment;
-import userinfo.UserInfoDialogFragment_MembersInjector;
 import app.inject2.UserInfoViewModel;
-import userinfo.UserInfoViewModel_Factory;
 
 /**
  * Object graph for the consent screens. One instance holds every scoped object, so all screens
@@ -153,13 +100,13 @@ public final class DaggerDidomiComponent implements DidomiComponent {
 
   private Provider<DidomiInitializeParameters> initializeParametersProvider;
 
-  private Provider<io.didomi.sdk.c_2> sdkConfigProvider;
+  private Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider;
 
   private Provider<ConnectivityReceiver> connectivityReceiverProvider;
 
-  private Provider<io.didomi.sdk.remote.a_2> httpRequestClientProvider;
+  private Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider;
 
-  private Provider<g_2> remoteFileCacheProvider;
+  private Provider<RemoteFileCache> remoteFileCacheProvider;
 
   private Provider<ConfigLoader> configLoaderProvider;
 
@@ -169,7 +116,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
 
   private Provider<TranslationManager> translationManagerProvider;
 
-  private Provider<i0_2> vendorPurposeRepositoryProvider;
+  private Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
   private Provider<ConsentStorage> consentStorageProvider;
 
@@ -185,21 +132,21 @@ public final class DaggerDidomiComponent implements DidomiComponent {
 
   private Provider<ApiEventFactory> apiEventFactoryProvider;
 
-  private Provider<io.didomi.sdk.apiEvents.a_2> apiEventsSenderProvider;
+  private Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider;
 
-  private Provider<VendorRepository> vendorRepositoryProvider;
+  private Provider<app.vendor.VendorRepository> vendorRepositoryProvider;
 
-  private Provider<io.didomi.sdk.events.a_2> eventDispatcherProvider;
+  private Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
 
   private Provider<UserSyncManager> userSyncManagerProvider;
 
-  private Provider<UiStateRepository> uiStateRepositoryProvider;
+  private Provider<UIStateRepository> uiStateRepositoryProvider;
 
   private Provider<NoticeUiProvider> noticeUiProviderProvider;
 
   private Provider<ConsentState> consentStateProvider;
 
-  private Provider<e0_2> userStatusFactoryProvider;
+  private Provider<UserStatusFactory> userStatusFactoryProvider;
 
   private Provider<PurposesViewModel> purposesViewModelProvider;
 
@@ -211,13 +158,13 @@ public final class DaggerDidomiComponent implements DidomiComponent {
 
   private Provider<AdditionalDataProcessingModel> additionalDataProcessingModelProvider;
 
-  private Provider<io.didomi.sdk.vendors.a_2> deviceStorageViewModelProvider;
+  private Provider<io.didomi.sdk.vendors.DeviceStorageViewModel> deviceStorageViewModelProvider;
 
   private Provider<UserInfoViewModel> userInfoViewModelProvider;
 
-  private Provider<io.didomi.sdk.vendors.d_2> vendorsViewModelProvider;
+  private Provider<io.didomi.sdk.vendors.VendorsViewModel> vendorsViewModelProvider;
 
-  private Provider<io.didomi.sdk.vendors.b_2> deviceStorageSummaryViewModelProvider;
+  private Provider<io.didomi.sdk.vendors.DeviceStorageSummaryViewModel> deviceStorageSummaryViewModelProvider;
 
   /**
    * Arguments arrive in the fixed order Builder.build passes them. By the time this runs, all ten
@@ -235,27 +182,27 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   /**
-   * Builds a new NoticeViewModel on every call, so each notice screen gets its own model. Its
+   * Builds a new app.consent.dialogs.NoticeViewModel on every call, so each notice screen gets its own model. Its
    * dependencies are the shared scoped instances.
    */
-  private NoticeViewModel noticeViewModel() {
-    return new NoticeViewModel(apiEventsSenderProvider.get(), configLoaderProvider.get(), consentManagerProvider.get(), eventDispatcherProvider.get(), translationManagerProvider.get(), resourcesHelperProvider.get());
+  private app.consent.dialogs.NoticeViewModel noticeViewModel() {
+    return new app.consent.dialogs.NoticeViewModel(apiEventsSenderProvider.get(), configLoaderProvider.get(), consentManagerProvider.get(), eventDispatcherProvider.get(), translationManagerProvider.get(), resourcesHelperProvider.get());
   }
 
   /**
    * Builds a new loader on every call, using the dispatcher supplied by the dispatchers module.
    */
-  private LogoUrlLoader logoUrlLoader() {
-    return new LogoUrlLoader(DispatchersModule_ProvideDispatcherFactory.provideDispatcher());
+  private app.bitmap.LogoUrlLoader logoUrlLoader() {
+    return new app.bitmap.LogoUrlLoader(app.di.IoDispatcherFactory.provideIoDispatcher());
   }
 
   /**
    * Builds a new model on every call, with its own logo loader. TvConsentDialog and
-   * TvQrCodeFragment therefore never share this model, even when they are injected from the same
+   * app.inject.TvQrCodeFragment therefore never share this model, even when they are injected from the same
    * component.
    */
-  private io.didomi.sdk.notice.ctv.a_2 ctvNoticeViewModel() {
-    return new io.didomi.sdk.notice.ctv.a_2(apiEventsSenderProvider.get(), configLoaderProvider.get(), consentManagerProvider.get(), eventDispatcherProvider.get(), translationManagerProvider.get(), resourcesHelperProvider.get(), uiStateRepositoryProvider.get(), logoUrlLoader());
+  private io.didomi.sdk.notice.ctv.NoticeViewModel ctvNoticeViewModel() {
+    return new io.didomi.sdk.notice.ctv.NoticeViewModel(apiEventsSenderProvider.get(), configLoaderProvider.get(), consentManagerProvider.get(), eventDispatcherProvider.get(), translationManagerProvider.get(), resourcesHelperProvider.get(), uiStateRepositoryProvider.get(), logoUrlLoader());
   }
 
   /**
@@ -270,60 +217,60 @@ public final class DaggerDidomiComponent implements DidomiComponent {
     // DoubleCheck.provider memoizes the wrapped factory. The first get() creates the value and
     // later calls return that same object. Creation is synchronized, so concurrent first calls
     // still produce a single instance.
-    this.contextProvider = DoubleCheck.provider(AndroidModule_ProvideContextFactory.create(parameters3));
-    this.initializeParametersProvider = DoubleCheck.provider(ParametersModule_ProvideInitializeParametersFactory.create(parameters4));
+    this.contextProvider = DoubleCheck.provider(app.di.ContextFactory.create(parameters3));
+    this.initializeParametersProvider = DoubleCheck.provider(app.di.InitParametersFactory.create(parameters4));
     // Depends on context and initialize parameters, so those two must be assigned above this line.
-    this.sdkConfigProvider = DoubleCheck.provider(CoreModule_ProvideSdkConfigFactory.create(parameters2, contextProvider, initializeParametersProvider));
-    this.connectivityReceiverProvider = DoubleCheck.provider(CoreModule_ProvideConnectivityReceiverFactory.create(parameters2, contextProvider));
-    this.httpRequestClientProvider = DoubleCheck.provider(CoreModule_ProvideHttpRequestClientFactory.create(parameters2, sdkConfigProvider));
-    this.remoteFileCacheProvider = DoubleCheck.provider(CoreModule_ProvideRemoteFileCacheFactory.create(parameters2, contextProvider, connectivityReceiverProvider, httpRequestClientProvider));
+    this.sdkConfigProvider = DoubleCheck.provider(app.di.SdkFactory.create(parameters2, contextProvider, initializeParametersProvider));
+    this.connectivityReceiverProvider = DoubleCheck.provider(app.di.ApiEventsCoreFactory.create(parameters2, contextProvider));
+    this.httpRequestClientProvider = DoubleCheck.provider(app.di.RemoteRepositoryFactory.create(parameters2, sdkConfigProvider));
+    this.remoteFileCacheProvider = DoubleCheck.provider(app.di.RemoteConfigFactory.create(parameters2, contextProvider, connectivityReceiverProvider, httpRequestClientProvider));
     // Config loader is built on the remote file cache, which in turn needs the HTTP client and
     // connectivity receiver. That chain fixes the order of the preceding lines.
-    this.configLoaderProvider = DoubleCheck.provider(ConfigurationModule_ProvideConfigLoaderFactory.create(parameters6, contextProvider, sdkConfigProvider, initializeParametersProvider, remoteFileCacheProvider));
-    this.sharedPreferencesProvider = DoubleCheck.provider(AndroidModule_ProvideSharedPreferencesFactory.create(parameters3));
-    this.resourcesHelperProvider = DoubleCheck.provider(CoreModule_ProvideResourcesHelperFactory.create(parameters2, contextProvider));
+    this.configLoaderProvider = DoubleCheck.provider(app.di.ConsentComponentFactory.create(parameters6, contextProvider, sdkConfigProvider, initializeParametersProvider, remoteFileCacheProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(app.di.SharedPreferencesFactory.create(parameters3));
+    this.resourcesHelperProvider = DoubleCheck.provider(app.di.StorageFactory.create(parameters2, contextProvider));
     // Translation manager needs both the config loader and the resources helper, so it must follow
     // them.
-    this.translationManagerProvider = DoubleCheck.provider(TranslationManager_Factory.create(configLoaderProvider, resourcesHelperProvider));
-    this.vendorPurposeRepositoryProvider = DoubleCheck.provider(VendorModule_ProvideVendorPurposeRepositoryFactory.create(parameters5, configLoaderProvider, translationManagerProvider));
-    this.consentStorageProvider = DoubleCheck.provider(VendorModule_ProvideConsentStorageFactory.create(parameters5, configLoaderProvider));
+    this.translationManagerProvider = DoubleCheck.provider(app.text.ConfigFactory.create(configLoaderProvider, resourcesHelperProvider));
+    this.vendorPurposeRepositoryProvider = DoubleCheck.provider(app.di.VendorsFactory.create(parameters5, configLoaderProvider, translationManagerProvider));
+    this.consentStorageProvider = DoubleCheck.provider(app.di.ConsentStateFactory.create(parameters5, configLoaderProvider));
     // Consent manager pulls together preferences, vendor repository, config, consent storage and
     // translations. Everything it names must already be assigned.
-    this.consentManagerProvider = DoubleCheck.provider(ConsentModule_ProvideConsentManagerFactory.create(parameters7, sharedPreferencesProvider, vendorPurposeRepositoryProvider, configLoaderProvider, consentStorageProvider, translationManagerProvider));
-    this.tokenHolderProvider = DoubleCheck.provider(ApiEventsModule_ProvideTokenHolderFactory.create(parameters));
-    this.userIdProviderProvider = DoubleCheck.provider(UserIdProvider_Factory.create(sharedPreferencesProvider));
+    this.consentManagerProvider = DoubleCheck.provider(app.di.PreferencesRepositoryFactory.create(parameters7, sharedPreferencesProvider, vendorPurposeRepositoryProvider, configLoaderProvider, consentStorageProvider, translationManagerProvider));
+    this.tokenHolderProvider = DoubleCheck.provider(app.di.EventsRepositoryFactory.create(parameters));
+    this.userIdProviderProvider = DoubleCheck.provider(app.auth.TokenStoreFactory.create(sharedPreferencesProvider));
     // Not wrapped in DoubleCheck, so every get() creates a new DeviceLocationProvider. The country
     // code resolver holds this provider and gets fresh instances from it.
-    this.deviceLocationProviderProvider = DeviceLocationProvider_Factory.create(contextProvider);
+    this.deviceLocationProviderProvider = app.factory.ContextFactory.create(contextProvider);
     // Country code resolver is memoized, so whatever location provider it obtained stays in that
     // one resolver for the life of the component.
-    this.countryCodeResolverProvider = DoubleCheck.provider(CountryCodeResolver_Factory.create(configLoaderProvider, connectivityReceiverProvider, httpRequestClientProvider, deviceLocationProviderProvider));
+    this.countryCodeResolverProvider = DoubleCheck.provider(app.factory.ResultFactory.create(configLoaderProvider, connectivityReceiverProvider, httpRequestClientProvider, deviceLocationProviderProvider));
     // Also unmemoized: each get() builds a new ApiEventFactory. The events sender below holds this
     // provider and not a single factory.
-    this.apiEventFactoryProvider = ApiEventFactory_Factory.create(configLoaderProvider, consentManagerProvider, tokenHolderProvider, userIdProviderProvider, sdkConfigProvider, countryCodeResolverProvider);
+    this.apiEventFactoryProvider = api.contract.ApiEventFactory_Factory.create(configLoaderProvider, consentManagerProvider, tokenHolderProvider, userIdProviderProvider, sdkConfigProvider, countryCodeResolverProvider);
     // Gets a dispatcher factory created here, not a stored field. The sync manager below likewise
     // gets its own dispatcher factory.
-    this.apiEventsSenderProvider = DoubleCheck.provider(ApiEventsModule_ProvideApiEventsSenderFactory.create(parameters, apiEventFactoryProvider, connectivityReceiverProvider, sdkConfigProvider, httpRequestClientProvider, DispatchersModule_ProvideDispatcherFactory.create()));
-    this.vendorRepositoryProvider = DoubleCheck.provider(AndroidModule_ProvideVendorRepositoryFactory.create(parameters3));
-    this.eventDispatcherProvider = DoubleCheck.provider(EventsModule_ProvideEventDispatcherFactory.create(parameters8));
+    this.apiEventsSenderProvider = DoubleCheck.provider(app.di.ApiEventsFactory.create(parameters, apiEventFactoryProvider, connectivityReceiverProvider, sdkConfigProvider, httpRequestClientProvider, app.di.IoDispatcherFactory.create()));
+    this.vendorRepositoryProvider = DoubleCheck.provider(app.di.ConfigFactory.create(parameters3));
+    this.eventDispatcherProvider = DoubleCheck.provider(app.di.EventsFactory.create(parameters8));
     // Sync manager needs the events sender and event dispatcher, so it must come after both.
-    this.userSyncManagerProvider = DoubleCheck.provider(SyncModule_ProvideUserSyncManagerFactory.create(parameters10, configLoaderProvider, httpRequestClientProvider, consentManagerProvider, apiEventsSenderProvider, eventDispatcherProvider, tokenHolderProvider, DispatchersModule_ProvideDispatcherFactory.create()));
-    this.uiStateRepositoryProvider = DoubleCheck.provider(VendorModule_ProvideUiStateRepositoryFactory.create(parameters5));
-    this.noticeUiProviderProvider = DoubleCheck.provider(StorageModule_ProvideNoticeUiProviderFactory.create(parameters9, sdkConfigProvider));
-    this.consentStateProvider = DoubleCheck.provider(StorageModule_ProvideConsentStateFactory.create(parameters9));
+    this.userSyncManagerProvider = DoubleCheck.provider(app.di.UserStatusFactory.create(parameters10, configLoaderProvider, httpRequestClientProvider, consentManagerProvider, apiEventsSenderProvider, eventDispatcherProvider, tokenHolderProvider, app.di.IoDispatcherFactory.create()));
+    this.uiStateRepositoryProvider = DoubleCheck.provider(app.di.ConsentRepositoryFactory.create(parameters5));
+    this.noticeUiProviderProvider = DoubleCheck.provider(app.di.VendorStateFactory.create(parameters9, sdkConfigProvider));
+    this.consentStateProvider = DoubleCheck.provider(app.di.CoreConfigFactory.create(parameters9));
     // Built with a factory method from the SDK package. It is memoized like the others.
-    this.userStatusFactoryProvider = DoubleCheck.provider(io.didomi.sdk.f0_2.a(consentManagerProvider, userIdProviderProvider, vendorPurposeRepositoryProvider));
+    this.userStatusFactoryProvider = DoubleCheck.provider(io.didomi.sdk.VendorRepositoryFactory.create(consentManagerProvider, userIdProviderProvider, vendorPurposeRepositoryProvider));
     // Every view-model provider from here on is memoized too. All screens that receive the same
     // view-model type from one component share one instance, and with it the same state.
-    this.purposesViewModelProvider = DoubleCheck.provider(PurposesViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
-    this.vendorDetailsViewModelProvider = DoubleCheck.provider(VendorDetailsViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
-    this.dataProcessingViewModelProvider = DoubleCheck.provider(DataProcessingViewModel_Factory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
-    this.preferencesViewModelProvider = DoubleCheck.provider(PreferencesViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
-    this.additionalDataProcessingModelProvider = DoubleCheck.provider(AdditionalDataProcessingModel_Factory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
-    this.deviceStorageViewModelProvider = DoubleCheck.provider(DeviceStorageViewModel_Factory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
-    this.userInfoViewModelProvider = DoubleCheck.provider(UserInfoViewModel_Factory.create(configLoaderProvider, consentManagerProvider, sdkConfigProvider, translationManagerProvider, userIdProviderProvider));
-    this.vendorsViewModelProvider = DoubleCheck.provider(VendorsViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
-    this.deviceStorageSummaryViewModelProvider = DoubleCheck.provider(DeviceStorageSummaryViewModel_Factory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
+    this.purposesViewModelProvider = DoubleCheck.provider(app.consent.ui2.PurposesModelFactory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
+    this.vendorDetailsViewModelProvider = DoubleCheck.provider(app.vendors.factory.EventsFactory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
+    this.dataProcessingViewModelProvider = DoubleCheck.provider(app.dialog.DataProcessingViewModel_Factory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
+    this.preferencesViewModelProvider = DoubleCheck.provider(app.dialog.PreferencesViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
+    this.additionalDataProcessingModelProvider = DoubleCheck.provider(app.consent.ui2.AdditionalDataProcessingDetailModelFactory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
+    this.deviceStorageViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorsFactory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
+    this.userInfoViewModelProvider = DoubleCheck.provider(app.inject2.UserInfoPresenterFactory.create(configLoaderProvider, consentManagerProvider, sdkConfigProvider, translationManagerProvider, userIdProviderProvider));
+    this.vendorsViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorFilterFactory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
+    this.deviceStorageSummaryViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorActionsFactory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
   }
 
   /**
@@ -332,27 +279,27 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * again hands over the same objects.
    */
   private Didomi injectMembers(Didomi instance) {
-    io.didomi.sdk.i_2.a(instance, apiEventsSenderProvider.get());
-    io.didomi.sdk.i_2.a(instance, configLoaderProvider.get());
-    io.didomi.sdk.i_2.a(instance, connectivityReceiverProvider.get());
-    io.didomi.sdk.i_2.a(instance, consentManagerProvider.get());
-    io.didomi.sdk.i_2.a(instance, sdkConfigProvider.get());
-    io.didomi.sdk.i_2.a(instance, countryCodeResolverProvider.get());
-    io.didomi.sdk.i_2.a(instance, initializeParametersProvider.get());
-    io.didomi.sdk.i_2.a(instance, httpRequestClientProvider.get());
-    io.didomi.sdk.i_2.a(instance, translationManagerProvider.get());
-    io.didomi.sdk.i_2.a(instance, vendorRepositoryProvider.get());
-    io.didomi.sdk.i_2.a(instance, remoteFileCacheProvider.get());
-    io.didomi.sdk.i_2.a(instance, resourcesHelperProvider.get());
-    io.didomi.sdk.i_2.a(instance, sharedPreferencesProvider.get());
-    io.didomi.sdk.i_2.a(instance, userSyncManagerProvider.get());
-    io.didomi.sdk.i_2.a(instance, consentStorageProvider.get());
-    io.didomi.sdk.i_2.a(instance, uiStateRepositoryProvider.get());
-    io.didomi.sdk.i_2.a(instance, noticeUiProviderProvider.get());
-    io.didomi.sdk.i_2.a(instance, consentStateProvider.get());
-    io.didomi.sdk.i_2.a(instance, userStatusFactoryProvider.get());
-    io.didomi.sdk.i_2.a(instance, userIdProviderProvider.get());
-    io.didomi.sdk.i_2.a(instance, vendorPurposeRepositoryProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectApiEventsRepository(instance, apiEventsSenderProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectConfigurationRepository(instance, configLoaderProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectConnectivityReceiver(instance, connectivityReceiverProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectConsentRepository(instance, consentManagerProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectContextHelper(instance, sdkConfigProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectLegalConsentManager(instance, countryCodeResolverProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectDidomiInitializeParameters(instance, initializeParametersProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectRemoteConfigRepository(instance, httpRequestClientProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectTranslationRepository(instance, translationManagerProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectVendorRepository(instance, vendorRepositoryProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectRemoteFilesHelper(instance, remoteFileCacheProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectResourcesHelper(instance, resourcesHelperProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUserSyncService(instance, userSyncManagerProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectTcfRepository(instance, consentStorageProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectNoticeVisibility(instance, uiStateRepositoryProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUiController(instance, noticeUiProviderProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUserChoicesInfoProvider(instance, consentStateProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUserStatusRepository(instance, userStatusFactoryProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectSessionInfo(instance, userIdProviderProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectVendorRepository(instance, vendorPurposeRepositoryProvider.get());
     return instance;
   }
 
@@ -360,8 +307,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * The TV preferences activity receives the shared purposes and vendor-details models.
    */
   private TVPreferencesDialogActivity injectMembers(TVPreferencesDialogActivity instance) {
-    io.didomi.sdk.n_2.a(instance, purposesViewModelProvider.get());
-    io.didomi.sdk.n_2.a(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVPreferencesDialogActivityMembersInjector.injectPurposesModel(instance, purposesViewModelProvider.get());
+    io.didomi.sdk.TVPreferencesDialogActivityMembersInjector.injectVendorsModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
@@ -369,8 +316,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * The notice UI provider is shared, but the model is new for each injection.
    */
   private ConsentNoticeBottomSheet injectMembers(ConsentNoticeBottomSheet instance) {
-    ConsentNoticeBottomSheet_MembersInjector.injectNoticeUiProvider(instance, noticeUiProviderProvider.get());
-    ConsentNoticeBottomSheet_MembersInjector.injectModel(instance, noticeViewModel());
+    app.consent.dialogs.ConsentNoticeBottomFragmentInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    app.consent.dialogs.ConsentNoticeBottomFragmentInjector.injectModel(instance, noticeViewModel());
     return instance;
   }
 
@@ -378,8 +325,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Same arrangement as the bottom sheet: shared UI provider, fresh model for each dialog.
    */
   private ConsentPopupDialog injectMembers(ConsentPopupDialog instance) {
-    ConsentPopupDialog_MembersInjector.injectNoticeUiProvider(instance, noticeUiProviderProvider.get());
-    ConsentPopupDialog_MembersInjector.injectModel(instance, noticeViewModel());
+    app.consent.dialogs.ConsentNoticePopupFragmentInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    app.consent.dialogs.ConsentNoticePopupFragmentInjector.injectModel(instance, noticeViewModel());
     return instance;
   }
 
@@ -387,93 +334,93 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * The model is new for each injection. The UI provider is the shared scoped instance.
    */
   private TvConsentDialog injectMembers(TvConsentDialog instance) {
-    TvConsentDialog_MembersInjector.injectModel(instance, ctvNoticeViewModel());
-    TvConsentDialog_MembersInjector.injectNoticeUiProvider(instance, noticeUiProviderProvider.get());
+    app.tv.inject.TVNoticeInjector.injectModel(instance, ctvNoticeViewModel());
+    app.tv.inject.TVNoticeInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
     return instance;
   }
 
-  private TvQrCodeFragment injectMembers(TvQrCodeFragment instance) {
-    TvQrCodeFragment_MembersInjector.injectModel(instance, ctvNoticeViewModel());
+  private app.inject.TvQrCodeFragment injectMembers(app.inject.TvQrCodeFragment instance) {
+    app.inject.TvNoticeFragmentInjector.injectModel(instance, ctvNoticeViewModel());
     return instance;
   }
 
   private AdditionalDataProcessingDialog injectMembers(AdditionalDataProcessingDialog instance) {
-    AdditionalDataProcessingDialog_MembersInjector.injectModel(instance, dataProcessingViewModelProvider.get());
-    AdditionalDataProcessingDialog_MembersInjector.injectNoticeUiProvider(instance, noticeUiProviderProvider.get());
+    app.dialog.AdditionalDataProcessingDialog_MembersInjector.injectModel(instance, dataProcessingViewModelProvider.get());
+    app.dialog.AdditionalDataProcessingDialog_MembersInjector.injectNoticeUiProvider(instance, noticeUiProviderProvider.get());
     return instance;
   }
 
   /**
-   * PurposeCategoryDialog, PurposeDetailDialog and PurposesDialogFragment all receive the same
+   * PurposeCategoryDialog, PurposeDetailDialog and app.dialog.PurposesDialogFragment all receive the same
    * memoized PreferencesViewModel. A selection made in one is visible in the others.
    */
   private PurposeCategoryDialog injectMembers(PurposeCategoryDialog instance) {
-    PurposeCategoryDialog_MembersInjector.injectModel(instance, preferencesViewModelProvider.get());
+    app.dialog.PurposeCategoryDialog_MembersInjector.injectModel(instance, preferencesViewModelProvider.get());
     return instance;
   }
 
   private PurposeDetailDialog injectMembers(PurposeDetailDialog instance) {
-    PurposeDetailDialog_MembersInjector.injectModel(instance, preferencesViewModelProvider.get());
+    app.dialog.PurposeDetailDialog_MembersInjector.injectModel(instance, preferencesViewModelProvider.get());
     return instance;
   }
 
-  private PurposesDialogFragment injectMembers(PurposesDialogFragment instance) {
-    PurposesDialogFragment_MembersInjector.injectModel(instance, preferencesViewModelProvider.get());
+  private app.dialog.PurposesDialogFragment injectMembers(app.dialog.PurposesDialogFragment instance) {
+    app.dialog.PurposesDialogFragment_MembersInjector.injectModel(instance, preferencesViewModelProvider.get());
     return instance;
   }
 
   /**
    * Gets the shared purposes model plus the shared additional-processing model.
    */
-  private DataProcessingDetailFragment injectMembers(DataProcessingDetailFragment instance) {
-    DataProcessingDetailFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
-    DataProcessingDetailFragment_MembersInjector.injectAdditionalDataProcessingModel(instance, additionalDataProcessingModelProvider.get());
+  private app.consent.ui2.AdditionalDataProcessingDetailFragment injectMembers(app.consent.ui2.AdditionalDataProcessingDetailFragment instance) {
+    app.consent.ui2.TVAdditionalDataProcessingDetailFragmentInjector.injectPurposesModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.TVAdditionalDataProcessingDetailFragmentInjector.injectModel(instance, additionalDataProcessingModelProvider.get());
     return instance;
   }
 
   private PurposeAdditionalInfoFragment injectMembers(PurposeAdditionalInfoFragment instance) {
-    PurposeAdditionalInfoFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.TVPurposeAdditionalInfoFragmentInjector.injectModel(instance, purposesViewModelProvider.get());
     return instance;
   }
 
   private PurposeDetailFragment injectMembers(PurposeDetailFragment instance) {
-    PurposeDetailFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.TVPurposeDetailFragmentInjector.injectModel(instance, purposesViewModelProvider.get());
     return instance;
   }
 
-  private TvPurposesFragment injectMembers(TvPurposesFragment instance) {
-    TvPurposesFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
-    TvPurposesFragment_MembersInjector.injectNoticeUiProvider(instance, noticeUiProviderProvider.get());
+  private app.consent.ui2.PurposesDialogFragment injectMembers(app.consent.ui2.PurposesDialogFragment instance) {
+    app.consent.ui2.TVPurposesFragmentInjector.injectModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.TVPurposesFragmentInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.d_2 injectMembers(io.didomi.sdk.d_2 instance) {
-    io.didomi.sdk.e_2.a(instance, deviceStorageViewModelProvider.get());
+  private io.didomi.sdk.DeviceStorageDisclosureFragment injectMembers(io.didomi.sdk.DeviceStorageDisclosureFragment instance) {
+    io.didomi.sdk.DeviceStorageDisclosureFragmentInjector.injectModel(instance, deviceStorageViewModelProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.l_2 injectMembers(io.didomi.sdk.l_2 instance) {
-    io.didomi.sdk.m_2.a(instance, deviceStorageViewModelProvider.get());
+  private io.didomi.sdk.DisclosureContentFragment injectMembers(io.didomi.sdk.DisclosureContentFragment instance) {
+    io.didomi.sdk.SelectedDisclosureContentFragmentMembersInjector.injectModel(instance, deviceStorageViewModelProvider.get());
     return instance;
   }
 
   private UserInfoDialogFragment injectMembers(UserInfoDialogFragment instance) {
-    UserInfoDialogFragment_MembersInjector.injectModel(instance, userInfoViewModelProvider.get());
+    app.inject2.UserInfoModelInjector.injectModel(instance, userInfoViewModelProvider.get());
     return instance;
   }
 
   /**
    * Gets the shared vendors model and the shared device-storage model through two overloads of
-   * h0_2.a.
+   * VendorDetailFragmentInjector.a.
    */
-  private io.didomi.sdk.g0_2 injectMembers(io.didomi.sdk.g0_2 instance) {
-    h0_2.a(instance, vendorsViewModelProvider.get());
-    h0_2.a(instance, deviceStorageViewModelProvider.get());
+  private io.didomi.sdk.VendorDetailFragment injectMembers(io.didomi.sdk.VendorDetailFragment instance) {
+    VendorDetailFragmentInjector.injectModel(instance, vendorsViewModelProvider.get());
+    VendorDetailFragmentInjector.injectDisclosuresModel(instance, deviceStorageViewModelProvider.get());
     return instance;
   }
 
-  private l0_2 injectMembers(l0_2 instance) {
-    m0_2.a(instance, vendorsViewModelProvider.get());
+  private VendorDetailParentListener injectMembers(VendorDetailParentListener instance) {
+    VendorsFragmentMembersInjector.injectModel(instance, vendorsViewModelProvider.get());
     return instance;
   }
 
@@ -483,17 +430,17 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * model.
    */
   private TvAdditionalLegalFragment injectMembers(TvAdditionalLegalFragment instance) {
-    io.didomi.sdk.s_2.a(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.o_2 injectMembers(io.didomi.sdk.o_2 instance) {
-    io.didomi.sdk.p_2.a(instance, vendorDetailsViewModelProvider.get());
+  private io.didomi.sdk.VendorAdditionalInfoFragment injectMembers(io.didomi.sdk.VendorAdditionalInfoFragment instance) {
+    io.didomi.sdk.TVVendorAdditionalInfoFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private TvConsentFragment injectMembers(TvConsentFragment instance) {
-    io.didomi.sdk.s_2.a(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
@@ -501,40 +448,40 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Gets the shared vendor-details and device-storage summary models through two overloads of
    * u_2.a.
    */
-  private io.didomi.sdk.t_2 injectMembers(io.didomi.sdk.t_2 instance) {
-    io.didomi.sdk.u_2.a(instance, vendorDetailsViewModelProvider.get());
-    io.didomi.sdk.u_2.a(instance, deviceStorageSummaryViewModelProvider.get());
+  private io.didomi.sdk.VendorDetailFragment2 injectMembers(io.didomi.sdk.VendorDetailFragment2 instance) {
+    io.didomi.sdk.TVVendorDetailFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDetailFragmentMembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.v_2 injectMembers(io.didomi.sdk.v_2 instance) {
-    io.didomi.sdk.w_2.a(instance, vendorDetailsViewModelProvider.get());
-    io.didomi.sdk.w_2.a(instance, deviceStorageSummaryViewModelProvider.get());
+  private io.didomi.sdk.TvDataProcessingDetailFragment injectMembers(io.didomi.sdk.TvDataProcessingDetailFragment instance) {
+    io.didomi.sdk.TVVendorDisclosuresDetailFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDisclosuresDetailFragmentMembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
     return instance;
   }
 
   private TvRequiredFragment injectMembers(TvRequiredFragment instance) {
-    io.didomi.sdk.s_2.a(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.x_2 injectMembers(io.didomi.sdk.x_2 instance) {
-    io.didomi.sdk.y_2.a(instance, vendorDetailsViewModelProvider.get());
+  private io.didomi.sdk.TvQrCodeFragment injectMembers(io.didomi.sdk.TvQrCodeFragment instance) {
+    io.didomi.sdk.TVVendorIabFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private TvLegitimateInterestFragment injectMembers(TvLegitimateInterestFragment instance) {
-    io.didomi.sdk.s_2.a(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.z_2 injectMembers(io.didomi.sdk.z_2 instance) {
-    io.didomi.sdk.a0_2.a(instance, vendorDetailsViewModelProvider.get());
+  private io.didomi.sdk.TvQrCodeAltFragment injectMembers(io.didomi.sdk.TvQrCodeAltFragment instance) {
+    io.didomi.sdk.TvVendorPrivacyFragmentInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
-  private io.didomi.sdk.c0_2 injectMembers(io.didomi.sdk.c0_2 instance) {
-    io.didomi.sdk.d0_2.a(instance, vendorDetailsViewModelProvider.get());
+  private io.didomi.sdk.TvVendorsFragment injectMembers(io.didomi.sdk.TvVendorsFragment instance) {
+    io.didomi.sdk.TvVendorsFragmentInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
@@ -568,7 +515,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(TvQrCodeFragment dialog) {
+  public void inject(app.inject.TvQrCodeFragment dialog) {
     injectMembers(dialog);
   }
 
@@ -588,12 +535,12 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(PurposesDialogFragment dialog) {
+  public void inject(app.dialog.PurposesDialogFragment dialog) {
     injectMembers(dialog);
   }
 
   @Override
-  public void inject(DataProcessingDetailFragment dialog) {
+  public void inject(app.consent.ui2.AdditionalDataProcessingDetailFragment dialog) {
     injectMembers(dialog);
   }
 
@@ -608,17 +555,17 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(TvPurposesFragment fragment) {
+  public void inject(app.consent.ui2.PurposesDialogFragment fragment) {
     injectMembers(fragment);
   }
 
   @Override
-  public void inject(io.didomi.sdk.d_2 fragment) {
+  public void inject(io.didomi.sdk.DeviceStorageDisclosureFragment fragment) {
     injectMembers(fragment);
   }
 
   @Override
-  public void inject(io.didomi.sdk.l_2 fragment) {
+  public void inject(io.didomi.sdk.DisclosureContentFragment fragment) {
     injectMembers(fragment);
   }
 
@@ -628,12 +575,12 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(io.didomi.sdk.g0_2 fragment) {
+  public void inject(io.didomi.sdk.VendorDetailFragment fragment) {
     injectMembers(fragment);
   }
 
   @Override
-  public void inject(l0_2 fragment) {
+  public void inject(VendorDetailParentListener fragment) {
     injectMembers(fragment);
   }
 
@@ -643,7 +590,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(io.didomi.sdk.o_2 fragment) {
+  public void inject(io.didomi.sdk.VendorAdditionalInfoFragment fragment) {
     injectMembers(fragment);
   }
 
@@ -653,12 +600,12 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(io.didomi.sdk.t_2 fragment) {
+  public void inject(io.didomi.sdk.VendorDetailFragment2 fragment) {
     injectMembers(fragment);
   }
 
   @Override
-  public void inject(io.didomi.sdk.v_2 fragment) {
+  public void inject(io.didomi.sdk.TvDataProcessingDetailFragment fragment) {
     injectMembers(fragment);
   }
 
@@ -668,7 +615,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(io.didomi.sdk.x_2 fragment) {
+  public void inject(io.didomi.sdk.TvQrCodeFragment fragment) {
     injectMembers(fragment);
   }
 
@@ -678,12 +625,12 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(io.didomi.sdk.z_2 fragment) {
+  public void inject(io.didomi.sdk.TvQrCodeAltFragment fragment) {
     injectMembers(fragment);
   }
 
   @Override
-  public void inject(io.didomi.sdk.c0_2 fragment) {
+  public void inject(io.didomi.sdk.TvVendorsFragment fragment) {
     injectMembers(fragment);
   }
 

@@ -6,13 +6,13 @@ import dagger.Component;
 
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.TVPreferencesDialogActivity;
-import io.didomi.sdk.c0_2;
-import io.didomi.sdk.g0_2;
-import io.didomi.sdk.l0_2;
-import io.didomi.sdk.t_2;
-import io.didomi.sdk.v_2;
-import io.didomi.sdk.x_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.TvVendorsFragment;
+import io.didomi.sdk.VendorDetailFragment;
+import io.didomi.sdk.VendorDetailParentListener;
+import io.didomi.sdk.VendorDetailFragment2;
+import io.didomi.sdk.TvDataProcessingDetailFragment;
+
+import io.didomi.sdk.TvQrCodeAltFragment;
 
 import javax.inject.Singleton;
 
@@ -38,14 +38,13 @@ import org.jetbrains.annotations.NotNull;
 import app.dialog.AdditionalDataProcessingDialog;
 import app.dialog.PurposeCategoryDialog;
 import app.dialog.PurposeDetailDialog;
-import purposes.PurposesDialogFragment;
+import app.dialog.PurposesDialogFragment;
 
-import qrcode.TvQrCodeFragment;
+import app.inject.TvQrCodeFragment;
 
-import app.consent.ui2.DataProcessingDetailFragment;
+import app.consent.ui2.AdditionalDataProcessingDetailFragment;
 import app.consent.ui2.PurposeAdditionalInfoFragment;
 import app.consent.ui2.PurposeDetailFragment;
-import tvpurposes.TvPurposesFragment;
 
 import app.vendors.factory.TvAdditionalLegalFragment;
 import app.vendors.factory.TvConsentFragment;
@@ -100,43 +99,43 @@ public  interface DidomiComponent {
 
 	void inject(@NotNull PurposesDialogFragment injectInstance);
 
-	void inject(@NotNull DataProcessingDetailFragment injectInstance);
+	void inject(@NotNull AdditionalDataProcessingDetailFragment injectInstance);
 
 	void inject(@NotNull PurposeAdditionalInfoFragment injectInstance);
 
 	void inject(@NotNull PurposeDetailFragment injectInstance);
 
-	void inject(@NotNull TvPurposesFragment injectInstance);
+	void inject(@NotNull app.consent.ui2.PurposesDialogFragment injectInstance);
 
 	// Overloads are resolved by parameter type. A new injectable type needs its own method here.
-	void inject(@NotNull io.didomi.sdk.d_2 injectInstance);
+	void inject(@NotNull io.didomi.sdk.DeviceStorageDisclosureFragment injectInstance);
 
-	void inject(@NotNull io.didomi.sdk.l_2 injectInstance);
+	void inject(@NotNull io.didomi.sdk.DisclosureContentFragment injectInstance);
 
 	void inject(@NotNull UserInfoDialogFragment injectInstance);
 
-	void inject(@NotNull g0_2 injectInstance);
+	void inject(@NotNull VendorDetailFragment injectInstance);
 
-	void inject(@NotNull l0_2 injectInstance);
+	void inject(@NotNull VendorDetailParentListener injectInstance);
 
 	void inject(@NotNull TvAdditionalLegalFragment tvDialog);
 
-	void inject(@NotNull io.didomi.sdk.o_2 tvDialog);
+	void inject(@NotNull io.didomi.sdk.VendorAdditionalInfoFragment tvDialog);
 
 	void inject(@NotNull TvConsentFragment tvDialog);
 
-	void inject(@NotNull t_2 injectInstance);
+	void inject(@NotNull VendorDetailFragment2 injectInstance);
 
-	void inject(@NotNull v_2 injectInstance);
+	void inject(@NotNull TvDataProcessingDetailFragment injectInstance);
 
 	void inject(@NotNull TvRequiredFragment tvDialog);
 
-	void inject(@NotNull x_2 tvDialog);
+	void inject(@NotNull io.didomi.sdk.TvQrCodeFragment tvDialog);
 
 	void inject(@NotNull TvLegitimateInterestFragment tvDialog);
 
-	void inject(@NotNull z_2 tvDialog);
+	void inject(@NotNull TvQrCodeAltFragment tvDialog);
 
-	void inject(@NotNull c0_2 tvDialog);
+	void inject(@NotNull TvVendorsFragment tvDialog);
 
 }

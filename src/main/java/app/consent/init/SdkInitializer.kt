@@ -12,7 +12,7 @@ import app.di.EventsModule
 import app.di.ParametersModule
 import app.di.VendorModule
 import io.didomi.sdk.DidomiInitializeParameters
-import io.didomi.sdk.events.a_2
+import io.didomi.sdk.events.EventDispatcher
 
 /** Holds the SDK's dependency-injection component and builds it on initialization. */
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
@@ -27,19 +27,17 @@ object SdkInitializer {
   private var uiStateModule: CoreModule? = null
   private var analyticsModule: VendorModule? = null
   /**
-   * Assigned only by initialize; reading didomiComponent before that throws
+   * Assigned only by initialize; reading component before that throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var component: DidomiComponent
-
   @JvmStatic
-  val didomiComponent
-    get() = component
+  lateinit var component: DidomiComponent
+    private set
 
   @JvmStatic
   fun initialize(
     context: Context,
-    eventsRepository: a_2,
+    eventsRepository: EventDispatcher,
     organizationUserRepository: TokenHolder,
     parameters: DidomiInitializeParameters
   ) {

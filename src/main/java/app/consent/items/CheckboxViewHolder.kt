@@ -22,7 +22,7 @@ class CheckboxViewHolder(rootView: View, focusListener: ViewPositionListener) :
 
         // Status 2 unchecks the box and any other value checks it. A null status leaves the box as
         // it was, including state kept from a recycled holder.
-        model.legIntStatus.value?.let {
+        model.getLegIntStatus().value?.let {
             checkBox.isChecked = (it != 2)
         }
 

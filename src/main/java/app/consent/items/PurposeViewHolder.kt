@@ -8,10 +8,10 @@ import app.tv.holders.PurposeDetailItemViewHolder
 import app.vendors.factory.VendorDetailsViewModel
 import app.vendors.factory.VendorListView
 import io.didomi.sdk.R
-import io.didomi.sdk.k0_2
-import io.didomi.sdk.k_2
+import io.didomi.sdk.ConsentTextFormatter
+import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.switchlibrary.RMSwitch
-import io.didomi.sdk.vendors.d_2
+import io.didomi.sdk.vendors.VendorsViewModel
 
 /**
  * Focusable TV list row for a purpose, with a consent switch, a status label and a right-arrow
@@ -19,7 +19,7 @@ import io.didomi.sdk.vendors.d_2
  */
 class PurposeViewHolder(
     private val rootView: View,
-    focusListener: k_2,
+    focusListener: ViewPositionListener,
 ) : PurposeDetailItemViewHolder(rootView, focusListener) {
     fun getRootView(): View = rootView
 
@@ -27,22 +27,22 @@ class PurposeViewHolder(
         model: VendorDetailsViewModel,
         callback: VendorListView?,
     ) {
-        // The cast throws ClassCastException if the model is not a d_2, so only purpose models may
+        // The cast throws ClassCastException if the model is not a VendorsViewModel, so only purpose models may
         // be bound here.
-        val purposesModel = model as d_2
-        title.setText(purposesModel.g())
+        val purposesModel = model as VendorsViewModel
+        title.setText(purposesModel.getDataProcessingBasedConsentLabel())
         // The value may be null; then the switch starts unchecked.
-        val status = purposesModel.t().value
+        val status = purposesModel.getConsentStatus().value
         // A status value of 2 means the consent is enabled
         switch.isChecked = status == 2
-        switch.a { _: RMSwitch, isChecked: Boolean ->
+        switch.addSwitchObserver { _: RMSwitch, isChecked: Boolean ->
             model.applyPurposesToggle(isChecked)
             // The label is refreshed inside the listener so it follows each toggle, not just the
             // initial state.
-            statusTitle.text = k0_2.a.a(isChecked, model)
+            this.status.text = ConsentTextFormatter.getConsentButtonLabel(isChecked, model)
         }
         // Set once for the initial state, since the toggle listener only fires on later changes.
-        statusTitle.text = k0_2.a.a(switch.isChecked, model)
+        this.status.text = ConsentTextFormatter.getConsentButtonLabel(switch.isChecked, model)
         rootView.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT &&
                 event.action == KeyEvent.ACTION_UP &&
@@ -58,7 +58,7 @@ class PurposeViewHolder(
     companion object Factory {
         fun create(
             parent: ViewGroup,
-            focusListener: k_2,
+            focusListener: ViewPositionListener,
         ): PurposeViewHolder =
             PurposeViewHolder(
                 LayoutInflater

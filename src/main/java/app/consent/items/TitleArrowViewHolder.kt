@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.tv.holders.TitleDetailViewHolder
 import io.didomi.sdk.R
-import io.didomi.sdk.k_2
+import io.didomi.sdk.ViewPositionListener
 
 /**
  * TV list row that shows a title and runs a callback when the user presses right on the D-pad.
  */
 class TitleArrowViewHolder(
     private val rootView: View,
-    focusListener: k_2,
+    focusListener: ViewPositionListener,
 ) : TitleDetailViewHolder(rootView, focusListener) {
     fun getRootView(): View = rootView
 
@@ -34,7 +34,7 @@ class TitleArrowViewHolder(
     companion object Factory {
         fun create(
             parent: ViewGroup,
-            focusListener: k_2,
+            focusListener: ViewPositionListener,
         ): TitleArrowViewHolder =
             TitleArrowViewHolder(
                 LayoutInflater

@@ -25,7 +25,7 @@ class TitleArrowViewHolder2(
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
                 // No selection is made when disclosures is null; indexOf gives -1 for a disclosure
                 // not in the list, and that value is passed to selectIndex.
-                disclosuresModel.disclosures?.indexOf(disclosure)?.let {
+                disclosuresModel.disclosureList?.indexOf(disclosure)?.let {
                     disclosuresModel.selectIndex(it)
                 }
                 listener?.showError()

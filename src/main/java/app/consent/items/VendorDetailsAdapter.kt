@@ -39,7 +39,7 @@ class VendorDetailsAdapter(
      */
     init {
         // Build the list
-        (model as VendorsViewModel).selectedVendor.value?.let {
+        (model as VendorsViewModel).getSelectedVendor().value?.let {
             buildItems(it)
         }
 
@@ -55,7 +55,7 @@ class VendorDetailsAdapter(
 
         // The disclaimer is rendered from HTML and then flattened to plain text before the TV
         // adjustment, so its markup is dropped.
-        val updatedDisclaimer = RegexTextUtils.updateDisclaimerForTV(model.getVendorDisclaimer(vendor).toSpannedHtml().toString())
+        val updatedDisclaimer = RegexTextUtils.removeLinkTags(model.getVendorDisclaimer(vendor).toSpannedHtml().toString())
 
         items.add(ListItem2.TitleDescriptionItem(title = vendor.name, description = updatedDisclaimer))
 
@@ -76,8 +76,8 @@ class VendorDetailsAdapter(
             items.add(ListItem2.SwitchItem(
                 CheckboxItem(
                     false,
-                    label = model.getDataProcessingBasedConsentLabel(),
-                    status = model.getConsentOffLabel()
+                    title = model.getDataProcessingBasedConsentLabel(),
+                    description = model.getConsentOffLabel()
                 )))
         }
 
@@ -85,8 +85,8 @@ class VendorDetailsAdapter(
             items.add(ListItem2.CheckboxItem(
                 CheckboxItem(
                 false,
-                label = model.getLegIntLabel(),
-                status = model.getObjectToLegIntStatusOffLabel()
+                title = model.getLegIntLabel(),
+                description = model.getObjectToLegIntStatusOffLabel()
             )))
         }
 
@@ -94,12 +94,12 @@ class VendorDetailsAdapter(
             items.add(ListItem2.TitleArrowItem(model.getAdditionalDataProcessingLabel(), { listener?.onBack() }))
         }
 
-        if (hasEssentialPurposes(vendor)) {
+        if (vendor.hasEssentialPurposes) {
             items.add(ListItem2.TitleArrowItem(model.getRequiredDataProcessingLabel(), { listener?.showLoading() }))
         }
 
         // The storage description adds its own medium divider, which addDisclosures relies on.
-        if (hasCookieOrNonCookieAccess(vendor)) {
+        if (vendor.hasCookieOrNonCookieAccess()) {
             addDescription(vendor)
         }
 
@@ -133,7 +133,7 @@ class VendorDetailsAdapter(
 
     private fun addDisclosures(vendor: Vendor)
     {
-        if (!hasDeviceStorageDisclosures(vendor))
+        if (!vendor.hasDeviceStorageDisclosures)
         {
             items.add(ListItem2.BottomSpaceFillerItem())
             return
@@ -141,7 +141,7 @@ class VendorDetailsAdapter(
 
         // A small divider is added only when no description block has already put a medium divider
         // here.
-        if (!hasCookieOrNonCookieAccess(vendor))
+        if (!vendor.hasCookieOrNonCookieAccess())
         {
             items.add(ListItem2.DividerItemSmall())
         }
@@ -149,7 +149,7 @@ class VendorDetailsAdapter(
         // setVendor must run before disclosures is read. A null result adds nothing and triggers
         // no notify.
         disclosuresModel.setVendor(vendor.name, vendor.deviceStorageDisclosures)
-        disclosuresModel.disclosures?.let {
+        disclosuresModel.disclosureList?.let {
             // Locale.ENGLISH keeps the uppercasing independent of the device locale, where rules
             // such as Turkish dotted i would change the result.
             val sectionText = (model as VendorsViewModel).getDeviceStorageLabel().uppercase(Locale.ENGLISH)
@@ -169,7 +169,7 @@ class VendorDetailsAdapter(
      * Appends disclosure rows to the current list; earlier rows are kept.
      */
     fun refresh() {
-        (model as VendorsViewModel).selectedVendor.value?.let {
+        (model as VendorsViewModel).getSelectedVendor().value?.let {
             addDisclosures(it)
         }
 
@@ -183,32 +183,32 @@ class VendorDetailsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Must cover every value getItemViewType returns. Any other value throws.
         return when (viewType) {
-            ListItem2.titleDescriptionViewType -> TitleDescriptionViewHolder.factory.create(parent)
-            ListItem2.titleArrowViewType -> TitleArrowViewHolder.factory.create(parent, focusListener)
-            ListItem2.sectionViewType -> PurposeSectionTitleViewHolder.create(parent)
-            ListItem2.switchViewType -> PurposeViewHolder.factory.create(parent, focusListener)
-            ListItem2.checkboxViewType -> CheckboxViewHolder.FACTORY.create(parent, focusListener)
-            ListItem2.dividerSmallViewType -> DividerSmallViewHolder.create(parent)
-            ListItem2.dividerMediumViewType -> DividerMediumViewHolder.create(parent)
-            ListItem2.textSmallViewType -> TextSmallViewHolder.create(parent)
-            ListItem2.disclosureArrowViewType -> TitleArrowViewHolder2.create(parent, focusListener)
-            ListItem2.bottomSpaceFillerViewType -> BigSpaceFillerViewHolder.create(parent)
+            ListItem2.getTitleDescriptionViewType() -> TitleDescriptionViewHolder.create(parent)
+            ListItem2.getTitleArrowViewType() -> TitleArrowViewHolder.create(parent, focusListener)
+            ListItem2.getSectionViewType() -> PurposeSectionTitleViewHolder.create(parent)
+            ListItem2.getSwitchViewType() -> PurposeViewHolder.create(parent, focusListener)
+            ListItem2.getCheckboxViewType() -> CheckboxViewHolder.FACTORY.create(parent, focusListener)
+            ListItem2.getDividerSmallViewType() -> DividerSmallViewHolder.create(parent)
+            ListItem2.getDividerMediumViewType() -> DividerMediumViewHolder.create(parent)
+            ListItem2.getTextSmallViewType() -> TextSmallViewHolder.create(parent)
+            ListItem2.getDisclosureArrowViewType() -> TitleArrowViewHolder2.create(parent, focusListener)
+            ListItem2.getBottomSpaceFillerViewType() -> BigSpaceFillerViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         return when (val item = items[position]) {
-            is ListItem2.TitleDescriptionItem -> ListItem2.titleDescriptionViewType
-            is ListItem2.TitleArrowItem -> ListItem2.titleArrowViewType
-            is ListItem2.SectionItem -> ListItem2.sectionViewType
-            is ListItem2.SwitchItem -> ListItem2.switchViewType
-            is ListItem2.CheckboxItem -> ListItem2.checkboxViewType
-            is ListItem2.DividerItemSmall -> ListItem2.dividerSmallViewType
-            is ListItem2.DividerItemMedium -> ListItem2.dividerMediumViewType
-            is ListItem2.TextItemSmall -> ListItem2.textSmallViewType
-            is ListItem2.DisclosureArrowItem -> ListItem2.disclosureArrowViewType
-            is ListItem2.BottomSpaceFillerItem -> ListItem2.bottomSpaceFillerViewType
+            is ListItem2.TitleDescriptionItem -> ListItem2.getTitleDescriptionViewType()
+            is ListItem2.TitleArrowItem -> ListItem2.getTitleArrowViewType()
+            is ListItem2.SectionItem -> ListItem2.getSectionViewType()
+            is ListItem2.SwitchItem -> ListItem2.getSwitchViewType()
+            is ListItem2.CheckboxItem -> ListItem2.getCheckboxViewType()
+            is ListItem2.DividerItemSmall -> ListItem2.getDividerSmallViewType()
+            is ListItem2.DividerItemMedium -> ListItem2.getDividerMediumViewType()
+            is ListItem2.TextItemSmall -> ListItem2.getTextSmallViewType()
+            is ListItem2.DisclosureArrowItem -> ListItem2.getDisclosureArrowViewType()
+            is ListItem2.BottomSpaceFillerItem -> ListItem2.getBottomSpaceFillerViewType()
             else -> 0
         }
     }
@@ -224,8 +224,8 @@ class VendorDetailsAdapter(
             val item = items[position] as ListItem2.TitleArrowItem
             holder.bind(item.title, item.callback)
             // The row whose position equals model.getLegIntState() requests focus.
-            if (position == model.getLegIntState()) {
-                holder.rootView.requestFocus()
+            if (position == model.legIntState) {
+                holder.getRootView().requestFocus()
             }
         }
         else if (holder is PurposeSectionTitleViewHolder) {
@@ -234,13 +234,13 @@ class VendorDetailsAdapter(
         }
         else if (holder is PurposeViewHolder) {
             holder.bind(model, listener)
-            if (position == model.getLegIntState()) {
-                holder.rootView.requestFocus()
+            if (position == model.legIntState) {
+                holder.getRootView().requestFocus()
             }
         }
         else if (holder is CheckboxViewHolder) {
             holder.bind(model, listener)
-            if (position == model.getLegIntState()) {
+            if (position == model.legIntState) {
                 holder.rootView.requestFocus()
             }
         }
@@ -253,7 +253,7 @@ class VendorDetailsAdapter(
             // Disclosures without an identifier are left unbound.
             item.disclosure.identifier?.let {
                 holder.bind(it, item.disclosure, listener, disclosuresModel)
-                if (position == model.getLegIntState()) {
+                if (position == model.legIntState) {
                     holder.rootView.requestFocus()
                 }
             }

@@ -35,7 +35,7 @@ object AppForeground {
     }
 
     @JvmStatic
-    internal fun runWhenForeground(application: Application, callback: ForegroundCallback) {
+    fun runWhenForeground(application: Application, callback: ForegroundCallback) {
         // When already in the foreground the callback runs synchronously on the calling thread,
         // before this method returns.
         if (isAppInForeground(application)) {

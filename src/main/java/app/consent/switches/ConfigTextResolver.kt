@@ -8,8 +8,8 @@ internal object ConfigTextResolver {
     /**
      * Resolves a generic text string from configuration or translations.
      *
-     * First retrieves the description from the master config.
-     * If a non-empty translation is available, it overrides the default description.
+     * First retrieves the app name from the master config.
+     * If a non-empty translation is available, it overrides the app name.
      *
      * @param configurationRepository Repository providing access to the app's configuration data.
      * @param languagesHelper Helper responsible for retrieving translated strings.
@@ -22,11 +22,11 @@ internal object ConfigTextResolver {
     ): String {
         // The config description is the fallback when no translation is found.
         val textFromConfig = configurationRepository
-            .getMasterConfig().app.description
+            .getMasterConfig().app.name
 
         val textFromTranslations =
-            languagesHelper.toTranslatedText(configurationRepository
-                .getMasterConfig().global.mobile.translations).orEmpty()
+            languagesHelper.getCustomTranslation(configurationRepository
+                .getMasterConfig().textsConfiguration["app.name"])
         // An empty or null translation means the config description is used, even when that is
         // empty too.
         return textFromTranslations.ifEmpty { textFromConfig }

@@ -50,7 +50,7 @@ class ConsentState {
     ) {
         // With no purpose list or no legitimate consent in the token, every given purpose counts
         // as enabled and none as disabled; a null list leaves both empty.
-        if (purposes == null || hasNoLegitimateConsent(token)) {
+        if (purposes == null || token.hasNoLegitimateConsent()) {
             enabledLegitimatePurposes = purposes?.toMutableSet() ?: mutableSetOf()
             disabledLegitimatePurposes = mutableSetOf()
             return

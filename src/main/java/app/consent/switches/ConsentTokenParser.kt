@@ -1,6 +1,6 @@
 package app.consent.switches
 
-import app.consent.util.replaceConsentSets
+import consent.util.replaceConsentSets
 import app.text.DateFormatter
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Log
@@ -106,20 +106,20 @@ internal object ConsentTokenParser {
         return ConsentToken(
             created = created,
             updated = updated,
-            sync = sync,
+            lastSyncDate = sync,
             tcfVersion = tcfVersion // Set the tcf_version to token
         ).apply {
             // All eight sets are applied together after construction, replacing whatever the token
             // held.
             replaceConsentSets(
-                newPurposesEnabled = enabledPurposes,
-                newPurposesDisabled = disabledPurposes,
-                newLiPurposesEnabled = enabledLiPurposes,
-                newLiPurposesDisabled = disabledLiPurposes,
-                newVendorsEnabled = enabledVendors,
-                newVendorsDisabled = disabledVendors,
-                newLiVendorsEnabled = enabledLiVendors,
-                newLiVendorsDisabled = disabledLiVendors
+                enabledPurposes = enabledPurposes,
+                disabledPurposes = disabledPurposes,
+                enabledLegitimatePurposes = enabledLiPurposes,
+                disabledLegitimatePurposes = disabledLiPurposes,
+                enabledVendors = enabledVendors,
+                disabledVendors = disabledVendors,
+                enabledLegitimateVendors = enabledLiVendors,
+                disabledLegitimateVendors = disabledLiVendors
             )
         }
     }

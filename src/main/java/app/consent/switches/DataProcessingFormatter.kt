@@ -1,7 +1,7 @@
 package app.consent.switches
 
-import app.consent.util.nameKey
-import app.model.DataProcessing
+import consent.util.nameKey
+import app.model.ConsentItem
 import app.text.TranslationManager
 
 object DataProcessingFormatter {
@@ -17,7 +17,7 @@ object DataProcessingFormatter {
     @JvmStatic
     fun formatDataProcessings(
         languagesHelper: TranslationManager,
-        dataProcessings: Collection<DataProcessing>
+        dataProcessings: Collection<ConsentItem>
     ): String = joinSortedLines(buildList(dataProcessings.size) {
         // Untranslated or duplicate names are kept; the output has one line per input element.
         dataProcessings.forEach { dataProcessing ->

@@ -39,7 +39,7 @@ object RegexTextUtils {
     fun isLocalePattern(input: String?): Boolean {
         // Null is checked as an empty string, so the result depends on whether the pattern accepts
         // empty input.
-        return Patterns.localeRegex.matches(input ?: "")
+        return Patterns.INSTANCE.localeRegex.matches(input ?: "")
     }
 
     /**
@@ -50,6 +50,6 @@ object RegexTextUtils {
      */
     @JvmStatic
     fun isLanguagePattern(input: String?): Boolean {
-        return Patterns.languageRegex.matches(input ?: "")
+        return Patterns.INSTANCE.languageRegex.matches(input ?: "")
     }
 }

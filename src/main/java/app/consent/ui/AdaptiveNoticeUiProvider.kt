@@ -6,7 +6,7 @@ import app.config.AppConfiguration.Notice.NoticePosition
 import app.consent.dialogs.ConsentNoticeBottomSheet
 import app.consent.dialogs.ConsentPopupDialog
 import app.dialog.PurposesDialogFragment
-import consent.getLegitimateInterestType
+import consent.legitimateInterestType
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class AdaptiveNoticeUiProvider : NoticeUiProvider {
@@ -24,14 +24,14 @@ internal class AdaptiveNoticeUiProvider : NoticeUiProvider {
         // Guards against stacking a second notice dialog while the flag is still true.
         if (isNoticeVisible()) return
         // A bottom position shows the notice as a bottom sheet, any other as a popup
-        when (appConfiguration.notice.getLegitimateInterestType()) {
-            // The branch compares the result of getLegitimateInterestType with
+        when (appConfiguration.notice.legitimateInterestType) {
+            // The branch compares the result of legitimateInterestType with
             // NoticePosition.BOTTOM, so that value selects the bottom sheet.
-            NoticePosition.BOTTOM -> ConsentNoticeBottomSheet.LAUNCHER.show(
+            NoticePosition.BOTTOM -> ConsentNoticeBottomSheet.SheetLauncher.show(
                 activity.supportFragmentManager
             )
 
-            else -> ConsentPopupDialog.LAUNCHER.show(activity.supportFragmentManager)
+            else -> ConsentPopupDialog.PopupLauncher.show(activity.supportFragmentManager)
         }
         // Set after show() so a launcher exception leaves the flag false.
         noticeVisibleFlow.value = true

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Both visibility flags are owned by the implementation; show methods set them true and hide
  * methods set them false.
  */
-internal interface NoticeUiProvider {
+interface NoticeUiProvider {
 
     @Suppress("PropertyName")
     val noticeVisibleFlow: MutableStateFlow<Boolean>

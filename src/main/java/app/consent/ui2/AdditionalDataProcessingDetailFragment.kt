@@ -46,9 +46,9 @@ class AdditionalDataProcessingDetailFragment : Fragment() {
      */
     private fun showSelectedItem() {
         val list = purposesModel.getRequiredAdditionalDataProcessingList()
-        val index = purposesModel.getFocusedIndex()
+        val index = purposesModel.focusedIndex
         if (index >= 0 && index <= list.count()) {
-            model.setSelectedItem(list[index])
+            model.selectedItem = list[index]
         }
         updateContent()
     }
@@ -67,7 +67,7 @@ class AdditionalDataProcessingDetailFragment : Fragment() {
         if (numberOfItems < 0 || numberOfItems > 1) {
             // Only reached with two or more items, so position 0 and the last position never
             // coincide here.
-            val position = purposesModel.getFocusedIndex()
+            val position = purposesModel.focusedIndex
             when (position) {
                 0 -> {
                     // For the first position, the right arrow should be visible but not the left one
@@ -93,23 +93,23 @@ class AdditionalDataProcessingDetailFragment : Fragment() {
 
     private fun updateTitle() {
         // Set the title
-        titleTextSwitcher.setText(model.getTitle())
+        titleTextSwitcher.setText(model.title)
     }
 
     private fun updateHeaderTitle() {
         rootView.findViewById<TextView>(R.id.data_processing_header_title).text =
-            model.getHeaderTitle()
+            model.headerTitle
     }
 
     private fun updateDescription() {
         // The description may be blank; the legal description is then shown alone, with no leading
         // line break.
-        var fullDescription = model.getDescription()
+        var fullDescription = model.description
         if (fullDescription.isNotBlank()) {
             // Add a line break between the description and the legal description
             fullDescription += "\n"
         }
-        fullDescription += model.getLegalDescription()
+        fullDescription += model.legalDescription
         // Set the description
         descriptionTextSwitcher.setText(fullDescription)
     }
@@ -200,7 +200,7 @@ class AdditionalDataProcessingDetailFragment : Fragment() {
         val selectedItem = arguments?.getParcelable<ConsentItem>(
             ARG_DATA_PROCESSING
         ) ?: throw Throwable("DataProcessing is invalid")
-        model.setSelectedItem(selectedItem)
+        model.selectedItem = selectedItem
 
         // Get reference to scroll view and listen to its key events
         scrollView = rootView.findViewById(R.id.data_processing_scroll_view)

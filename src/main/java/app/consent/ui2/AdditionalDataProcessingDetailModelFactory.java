@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class AdditionalDataProcessingDetailModelFactory implements Factory<AdditionalDataProcessingModel> {
   private final Provider<ConfigLoader> configProvider;
 
-  private final Provider<io.didomi.sdk.events.a_2> eventsProvider;
+  private final Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider;
 
   private final Provider<TranslationManager> repositoryProvider;
 
   public AdditionalDataProcessingDetailModelFactory(Provider<ConfigLoader> configProvider,
-      Provider<io.didomi.sdk.events.a_2> eventsProvider, Provider<TranslationManager> repositoryProvider) {
+      Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider, Provider<TranslationManager> repositoryProvider) {
     this.configProvider = configProvider;
     this.eventsProvider = eventsProvider;
     this.repositoryProvider = repositoryProvider;
@@ -38,7 +38,7 @@ public final class AdditionalDataProcessingDetailModelFactory implements Factory
    * the same thing as the constructor.
    */
   public static AdditionalDataProcessingDetailModelFactory create(
-      Provider<ConfigLoader> configProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<ConfigLoader> configProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
       Provider<TranslationManager> repositoryProvider) {
     return new AdditionalDataProcessingDetailModelFactory(configProvider, eventsProvider, repositoryProvider);
   }
@@ -48,7 +48,7 @@ public final class AdditionalDataProcessingDetailModelFactory implements Factory
    * providers involved.
    */
   public static AdditionalDataProcessingModel newInstance(ConfigLoader config,
-      io.didomi.sdk.events.a_2 events, TranslationManager repository) {
+      io.didomi.sdk.events.EventDispatcher events, TranslationManager repository) {
     return new AdditionalDataProcessingModel(config, events, repository);
   }
 }

@@ -21,7 +21,7 @@ class AdditionalDataProcessingModel @Inject constructor(
      * Header text comes from the translation key, so it follows the current language and not the
      * selected item.
      */
-    fun getHeaderTitle(): String {
+    override val headerTitle: String get() {
         return languagesHelper.getTranslation("additional_data_processing")
     }
 

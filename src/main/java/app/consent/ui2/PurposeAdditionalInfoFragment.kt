@@ -76,7 +76,7 @@ class PurposeAdditionalInfoFragment : Fragment() {
                 StickyHeaderDecoration(this) {
                     // Only rows whose view type is the header type stay pinned at the top while
                     // the list scrolls.
-                    itemPosition -> this@PurposeAdditionalInfoFragment.adapter.getItemViewType(itemPosition) == ListItem.HEADER.viewType
+                    itemPosition -> this@PurposeAdditionalInfoFragment.adapter.getItemViewType(itemPosition) == ListItem.typeHeader
                 }
             )
             // Without an item animator, refreshItems redraws rows without fade or move animations

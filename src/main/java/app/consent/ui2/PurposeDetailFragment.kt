@@ -27,7 +27,7 @@ internal class PurposeDetailFragment : Fragment() {
     private lateinit var legIntContainer: View
     private lateinit var legIntCheckbox: AppCompatCheckBox
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +47,7 @@ internal class PurposeDetailFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Initialize Dependency Injection
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ internal class PurposeDetailFragment : Fragment() {
             settingsTitle.visibility = View.GONE
         } else {
             settingsTitle.visibility = View.VISIBLE
-            settingsTitle.text = model.readSettingsLabel()
+            settingsTitle.text = model.getSettingsLabel()
         }
     }
 
@@ -106,7 +106,7 @@ internal class PurposeDetailFragment : Fragment() {
 
         // The checkbox appears only in consent mode, for a legitimate-interest purpose, and when
         // no special feature is selected. In every other case the whole container is hidden.
-        if (viewModel.isConsentMode && selectedPurpose.isLegitimateInterest && !viewModel.isSpecialFeatureSelected) {
+        if (viewModel.isConsentMode() && selectedPurpose.isLegitimateInterest && !viewModel.isSpecialFeatureSelected()) {
             val titleSwitch: TextView = view.findViewById(R.id.purpose_leg_int_title)
             val subTitleSwitch: TextView = view.findViewById(R.id.purpose_leg_int_subtitle)
 
@@ -116,19 +116,19 @@ internal class PurposeDetailFragment : Fragment() {
                 onLegIntToggle(legIntCheckbox, subTitleSwitch)
             }
 
-            val isAgreed = viewModel.isAgreedLegInt(selectedPurpose)
+            val isAgreed = viewModel.isLegIntPurposeEnabled(selectedPurpose)
 
             // The checkbox is inverted: checked means objecting. It starts checked only when the
             // purpose is not agreed.
             legIntCheckbox.isChecked = !isAgreed
 
             val sections = if (legIntCheckbox.isChecked) {
-                model.objectToLegitimateInterestStatusOn
+                model.getObjectToLegitimateInterestStatusOn()
             } else {
-                model.objectToLegitimateInterestStatusOff
+                model.getObjectToLegitimateInterestStatusOff()
             }
             subTitleSwitch.text = sections
-            val consentLabel = model.objectToLegitimateInterestLabel
+            val consentLabel = model.getObjectToLegitimateInterestLabel()
             titleSwitch.text = consentLabel
 
             legIntContainer.onFocusChangeListener =
@@ -183,21 +183,21 @@ internal class PurposeDetailFragment : Fragment() {
         // the state.
         if (consentStatusLabel != null) {
             val sections = if (consentSwitch.isChecked) {
-                model.consentOnLabel
+                model.getConsentOnLabel()
             } else {
-                model.consentOffLabel
+                model.getConsentOffLabel()
             }
             consentStatusLabel.text = sections
         }
 
         // The listener is attached after the initial isChecked is set, so restoring the stored
         // state does not call setSelectedPurposeConsent.
-        consentSwitch.a { _, isChecked ->
+        consentSwitch.addSwitchObserver { _, isChecked ->
             onConsentSwitchChange(isChecked, consentStatusLabel)
         }
 
         val consentLabel: TextView = view.findViewById(R.id.purpose_consent_title)
-        consentLabel.text = model.consentLabel
+        consentLabel.text = model.getConsentLabel()
 
         consentButton.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
@@ -234,9 +234,9 @@ internal class PurposeDetailFragment : Fragment() {
         model.setSelectedLegitimateInterest(legIntSwitch.isChecked)
 
         val sections = if (legIntSwitch.isChecked) {
-            model.objectToLegitimateInterestStatusOn
+            model.getObjectToLegitimateInterestStatusOn()
         } else {
-            model.objectToLegitimateInterestStatusOff
+            model.getObjectToLegitimateInterestStatusOff()
         }
         subTitleSwitch.text = sections
     }
@@ -247,9 +247,9 @@ internal class PurposeDetailFragment : Fragment() {
 
         if (consentStatusLabel != null) {
             val sections = if (switchConsent) {
-                model.consentOnLabel
+                model.getConsentOnLabel()
             } else {
-                model.consentOffLabel
+                model.getConsentOffLabel()
             }
             consentStatusLabel.text = sections
         }
@@ -260,7 +260,7 @@ internal class PurposeDetailFragment : Fragment() {
         val divider: View = view.findViewById(R.id.divider)
         // Check if the selected purpose has a description
         val model = model as PreferencesViewModel
-        val hasDescription = model.hasSelectedPurposeDescription()
+        val hasDescription = model.getSelectedPurposeLegalDescription().isNotBlank()
 
         // If the purpose does not have a description, hide the "Read more" button
         if (!hasDescription) {
@@ -274,7 +274,7 @@ internal class PurposeDetailFragment : Fragment() {
             divider.visibility = View.VISIBLE
 
             val readMoreText: TextView = view.findViewById(R.id.text_view_read_more)
-            val readMoreLabel = model.readMoreLabel
+            val readMoreLabel = this.model.getReadMoreLabel()
             readMoreText.text = readMoreLabel
 
             val detailIcon: ImageView = view.findViewById(R.id.image_view_detail)

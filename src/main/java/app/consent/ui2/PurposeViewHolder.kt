@@ -4,18 +4,18 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.callback.Callback
+
 import app.consent.switches.SwitchColorizer
 import app.dialog.PreferencesViewModel
 import app.tv.holders.PurposeDetailItemViewHolder
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
-import io.didomi.sdk.k_2
+import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.switchlibrary.RMSwitch
 
 internal class PurposeViewHolder(
     val rootView: View,
-    focusListener: k_2,
+    focusListener: ViewPositionListener,
 ) : PurposeDetailItemViewHolder(rootView, focusListener) {
 
     private fun updateLabel(model: PurposesViewModel, purpose: Purpose) {
@@ -36,22 +36,22 @@ internal class PurposeViewHolder(
     /**
      * With no callback the toggle neither selects the purpose nor reports a result.
      */
-    private fun onSwitchChanged(callback: Callback<Purpose>?, model: PurposesViewModel, purpose: Purpose, switch: RMSwitch, isChecked: Boolean) {
+    private fun onSwitchChanged(callback: callback.Callback<Purpose>?, model: PurposesViewModel, purpose: Purpose, switch: RMSwitch, isChecked: Boolean) {
         callback?.let {
             (model as PreferencesViewModel).selectPurpose(purpose)
             it.onResult(purpose, isChecked)
         }
     }
 
-    private fun onKey(model: PurposesViewModel, callback: Callback<Purpose>?, purpose: Purpose, view: View, keyCode: Int, event: KeyEvent): Boolean {
+    private fun onKey(model: PurposesViewModel, callback: callback.Callback<Purpose>?, purpose: Purpose, view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP) {
             // Detail is expanded.
-            model.isExpanded = true
+            model.expanded = true
         }
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_UP) {
             // Detail is expanded.
-            model.isExpanded = true
+            model.expanded = true
         }
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -61,26 +61,26 @@ internal class PurposeViewHolder(
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
             // Opening details selects the purpose before the callback, so the details screen sees
             // it selected.
-            if (model.isExpanded) {
+            if (model.expanded) {
                 (model as PreferencesViewModel).selectPurpose(purpose)
-                (model as PreferencesViewModel).selectPurposeForDetails(purpose)
+                (model as PreferencesViewModel).selectPurpose(purpose)
                 callback?.onItem(purpose)
                 return true
             } else {
-                model.isExpanded = true
+                model.expanded = true
             }
         }
 
         return false
     }
 
-    fun bind(purpose: Purpose, isChecked: Boolean, callback: Callback<Purpose>?, model: PurposesViewModel) {
+    fun bind(purpose: Purpose, isChecked: Boolean, callback: callback.Callback<Purpose>?, model: PurposesViewModel) {
         title.text = (model as PreferencesViewModel).getPurposeName(purpose)
         switch.isChecked = isChecked
         // The old listener is reset before attaching a new one, because holders are reused across
         // purposes.
-        switch.h()
-        switch.a { switch2, isTrue2 ->
+        switch.removeSwitchObservers()
+        switch.addSwitchObserver { switch2, isTrue2 ->
             onSwitchChanged(callback, model, purpose, switch2, isTrue2)
         }
 
@@ -94,7 +94,7 @@ internal class PurposeViewHolder(
     }
 
     companion object Factory {
-        fun create(parent: ViewGroup, focusListener: k_2): PurposeViewHolder {
+        fun create(parent: ViewGroup, focusListener: ViewPositionListener): PurposeViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_purpose, parent, false)
             return PurposeViewHolder(view, focusListener)
         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.callback.Callback
+
 import app.consent.switches.RegexTextUtils
 import app.model.ConsentItem
 import app.tv.holders.BigSpaceFillerViewHolder
@@ -20,9 +20,9 @@ import app.tv.holders.TextMediumViewHolder
 import app.tv.holders.TextSmallViewHolder
 import app.tv.holders.TitleViewHolder
 import io.didomi.sdk.Purpose
-import io.didomi.sdk.k_2
-import io.didomi.sdk.adapters.a_2
-import io.didomi.sdk.adapters.d_2
+import io.didomi.sdk.ViewPositionListener
+import io.didomi.sdk.adapters.BulkItem
+import io.didomi.sdk.adapters.ListItem2
 
 /**
  * Builds the flat list of rows (spacers, titles, message, bulk toggle, purposes, extra data
@@ -34,17 +34,17 @@ class PurposesAdapter(
     context: Context
 ) : RecyclerView.Adapter<ViewHolder>() {
 
-    private var items = mutableListOf<d_2>()
+    private var items = mutableListOf<ListItem2>()
 
-    private var purposeListener: Callback<Purpose>? = null
-    private var vendorListener: Callback<ConsentItem>? = null
+    private var purposeListener: callback.Callback<Purpose>? = null
+    private var vendorListener: callback.Callback<ConsentItem>? = null
 
     private var recyclerView: RecyclerView? = null
 
     private var shouldFocus: Boolean = false
 
     init {
-        buildItems(model.sortedPurposes)
+        buildItems(model.getSortedPurposes())
         setHasStableIds(true)
     }
 
@@ -54,46 +54,46 @@ class PurposesAdapter(
      */
     private fun buildItems(purposeList: List<Purpose>) {
         items.clear()
-        items.add(d_2.q_2())
-        items.add(d_2.p_2(model.viewAllPurposesText))
+        items.add(ListItem2.TopSpaceFillerItem())
+        items.add(ListItem2.TitleItem(model.getViewAllPurposesText()))
         // The flagged overload of Html.fromHtml only exists from API 24 (N). Older devices need
         // the deprecated single-argument form.
         val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            RegexTextUtils.stripAnchorTags(Html.fromHtml(model.preferencesMessage, Html.FROM_HTML_MODE_LEGACY).toString())
+            RegexTextUtils.removeLinkTags(Html.fromHtml(model.getPreferencesMessage(), Html.FROM_HTML_MODE_LEGACY).toString())
         } else {
             @Suppress("DEPRECATION")
-            RegexTextUtils.stripAnchorTags(Html.fromHtml(model.preferencesMessage).toString())
+            RegexTextUtils.removeLinkTags(Html.fromHtml(model.getPreferencesMessage()).toString())
         }
         // A message that is empty after markup and anchor stripping gets no row at all, so
         // positions after it shift by one.
         if (text.isNotBlank()) {
-            items.add(d_2.l_2(text))
+            items.add(ListItem2.TextItem(text))
         }
-        items.add(d_2.j_2(model.bulkActionSectionTitle))
-        val bulkItem = d_2.c_2(a_2(model.isAllAgreed, model.bulkActionOnPurposesText, model.purposesOffLabel))
+        items.add(ListItem2.SectionItem(model.getBulkActionSectionTitle()))
+        val bulkItem = ListItem2.BulkItem(io.didomi.sdk.adapters.BulkItem(model.isAllAgreed(), model.getBulkActionOnPurposesText(), model.getPurposesOffLabel()))
         items.add(bulkItem)
-        items.add(d_2.j_2(model.sectionTitleOnPurposes))
+        items.add(ListItem2.SectionItem(model.getSectionTitleOnPurposes()))
 
         // Purpose rows are added as one contiguous block. notifyPurposesChanged relies on this to
         // refresh them as a single range.
-        items.addAll(purposeList.map { d_2.i_2(it) })
+        items.addAll(purposeList.map { ListItem2.PurposeItem(it) })
         if (model.hasAdditionalDataProcessing()) {
-            items.add(d_2.g_2())
-            items.add(d_2.m_2(model.getListOfAdditionalDataProcessingOnPurposes()))
-            items.add(d_2.j_2(model.getAdditionalDataProcessingLabel()))
-            val additionalPurposesMap = model.requiredAdditionalDataProcessingMap
+            items.add(ListItem2.DividerItemMedium())
+            items.add(ListItem2.TextItemSmall(model.getListOfAdditionalDataProcessingOnPurposes()))
+            items.add(ListItem2.SectionItem(model.getAdditionalDataProcessingLabel()))
+            val additionalPurposesMap = model.getRequiredAdditionalDataProcessingMap()
             // An entry without a label aborts the rest of the list building
             items.addAll(model.getRequiredAdditionalDataProcessingList().map { dataProcessing ->
-                additionalPurposesMap[dataProcessing]?.let { d_2.a_2(it, dataProcessing) } ?: return
+                additionalPurposesMap[dataProcessing]?.let { ListItem2.AdditionalArrowItem(it, dataProcessing) } ?: return
             })
         }
-        items.add(d_2.b_2())
+        items.add(ListItem2.BottomSpaceFillerItem())
         // A focused position of 0 means nothing was chosen yet, so the initial focus moves to the
         // bulk toggle row.
         if (model.focusedPosition == 0) {
             val bulkPosition = items.indexOf(bulkItem)
             if (bulkPosition >= 0) {
-                model.setFocusedPosition(bulkPosition)
+                model.focusedPosition = bulkPosition
             }
         }
     }
@@ -102,7 +102,7 @@ class PurposesAdapter(
      * Row IDs come from the hash of each row's key. Rows with equal keys, or colliding hashes,
      * share an ID despite stable IDs being enabled.
      */
-    override fun getItemId(position: Int) = items[position].r().hashCode().toLong()
+    override fun getItemId(position: Int) = items[position].id.hashCode().toLong()
 
     fun setShouldFocus(focus: Boolean) {
         shouldFocus = focus
@@ -111,7 +111,7 @@ class PurposesAdapter(
     fun updatePurpose(purpose: Purpose?) {
         // first() throws if no purpose row matches the id, including when purpose is null. So the
         // index >= 0 check only guards indexOf.
-        val index = items.filterIsInstance<d_2.i_2>().first { it.r() == purpose?.id }
+        val index = items.filterIsInstance<ListItem2.PurposeItem>().first { it.id == purpose?.id }
             .let { item ->
                 items.indexOf(item)
             }
@@ -126,10 +126,10 @@ class PurposesAdapter(
      * row.
      */
     fun setMasterToggle(isChecked: Boolean) {
-        val bulkItem = items.filterIsInstance<d_2.c_2>().first()
+        val bulkItem = items.filterIsInstance<ListItem2.BulkItem>().first()
         // Assumes exactly one bulk row exists. first() throws otherwise.
-        if (bulkItem.s().b() != isChecked) {
-            bulkItem.s().a(isChecked)
+        if (bulkItem.bulkItem.isChecked != isChecked) {
+            bulkItem.bulkItem.isChecked = isChecked
             val index = items.indexOf(bulkItem)
             if (index >= 0) {
                 notifyItemChanged(index)
@@ -138,9 +138,9 @@ class PurposesAdapter(
     }
 
     fun notifyPurposesChanged() {
-        val purposeItemsCount = items.filterIsInstance<d_2.i_2>().count()
+        val purposeItemsCount = items.filterIsInstance<ListItem2.PurposeItem>().count()
         // Throws if there are no purpose rows, for example when the purpose list is empty.
-        val index = items.indexOf(items.filterIsInstance<d_2.i_2>().first())
+        val index = items.indexOf(items.filterIsInstance<ListItem2.PurposeItem>().first())
         notifyItemRangeChanged(index, purposeItemsCount)
     }
 
@@ -148,30 +148,30 @@ class PurposesAdapter(
      * Shared focus callback for focusable rows. It remembers the focused position and scrolls to
      * it.
      */
-    private val listener = object : k_2 {
-        override fun a(view: View, position: Int) {
+    private val listener = object : ViewPositionListener {
+        override fun onItemViewClick(view: View, position: Int) {
             // The scroll is posted 100 ms later on the main thread rather than run immediately. It
             // uses the stored RecyclerView, so nothing scrolls before attachment.
             Handler(Looper.getMainLooper()).postDelayed({
                 recyclerView?.smoothScrollToPosition(position)
             }, 100L)
-            model.setFocusedPosition(position)
+            model.focusedPosition = position
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         return when (viewType) {
-            d_2.b.h() -> PurposeViewHolder.factory.create(parent, listener)
-            d_2.b.c() -> BulkPurposeViewHolder.factory.create(parent, listener)
-            d_2.b.k() -> TextMediumViewHolder.create(parent)
-            d_2.b.l() -> TextSmallViewHolder.create(parent)
-            d_2.b.m() -> TitleViewHolder.FACTORY.create(parent)
-            d_2.b.i() -> PurposeSectionTitleViewHolder.create(parent)
-            d_2.b.f() -> DividerMediumViewHolder.create(parent)
-            d_2.b.a() -> TitleArrowViewHolder.factory.create(parent, listener)
-            d_2.b.b() -> BigSpaceFillerViewHolder.create(parent)
-            d_2.b.p() -> SpaceFillerViewHolder.FACTORY.create(parent)
+            ListItem2.getPurposeViewType() -> PurposeViewHolder.create(parent, listener)
+            ListItem2.getBulkViewType() -> BulkPurposeViewHolder.create(parent, listener)
+            ListItem2.getTextViewType() -> TextMediumViewHolder.create(parent)
+            ListItem2.getTextSmallViewType() -> TextSmallViewHolder.create(parent)
+            ListItem2.getTitleViewType() -> TitleViewHolder.FACTORY.create(parent)
+            ListItem2.getSectionViewType() -> PurposeSectionTitleViewHolder.create(parent)
+            ListItem2.getDividerMediumViewType() -> DividerMediumViewHolder.create(parent)
+            ListItem2.getAdditionalArrowViewType() -> TitleArrowViewHolder.create(parent, listener)
+            ListItem2.getBottomSpaceFillerViewType() -> BigSpaceFillerViewHolder.create(parent)
+            ListItem2.getTopSpaceFillerViewType() -> SpaceFillerViewHolder.FACTORY.create(parent)
 
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
@@ -179,16 +179,16 @@ class PurposesAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is d_2.i_2 -> d_2.b.h()
-            is d_2.c_2 -> d_2.b.c()
-            is d_2.l_2 -> d_2.b.k()
-            is d_2.m_2 -> d_2.b.l()
-            is d_2.p_2 -> d_2.b.m()
-            is d_2.j_2 -> d_2.b.i()
-            is d_2.g_2 -> d_2.b.f()
-            is d_2.a_2 -> d_2.b.a()
-            is d_2.b_2 -> d_2.b.b()
-            is d_2.q_2 -> d_2.b.p()
+            is ListItem2.PurposeItem -> ListItem2.getPurposeViewType()
+            is ListItem2.BulkItem -> ListItem2.getBulkViewType()
+            is ListItem2.TextItem -> ListItem2.getTextViewType()
+            is ListItem2.TextItemSmall -> ListItem2.getTextSmallViewType()
+            is ListItem2.TitleItem -> ListItem2.getTitleViewType()
+            is ListItem2.SectionItem -> ListItem2.getSectionViewType()
+            is ListItem2.DividerItemMedium -> ListItem2.getDividerMediumViewType()
+            is ListItem2.AdditionalArrowItem -> ListItem2.getAdditionalArrowViewType()
+            is ListItem2.BottomSpaceFillerItem -> ListItem2.getBottomSpaceFillerViewType()
+            is ListItem2.TopSpaceFillerItem -> ListItem2.getTopSpaceFillerViewType()
             else -> 0
         }
     }
@@ -197,8 +197,8 @@ class PurposesAdapter(
         // Spacer and divider holders need no binding and fall through without a branch.
         when (holder) {
             is PurposeViewHolder -> {
-                val item = items[position] as d_2.i_2
-                val purpose = item.s()
+                val item = items[position] as ListItem2.PurposeItem
+                val purpose = item.purpose
                 val isPrivacyView = model.shouldShowPurpose(purpose)
                 holder.bind(purpose, isPrivacyView, purposeListener, model)
                 // Only the row at the remembered position takes focus, and only while focus
@@ -209,39 +209,39 @@ class PurposesAdapter(
             }
 
             is BulkPurposeViewHolder -> {
-                val item = items[position] as d_2.c_2
-                holder.bind(item.s(), model, purposeListener)
+                val item = items[position] as ListItem2.BulkItem
+                holder.bind(item.bulkItem, model, purposeListener)
                 if (position == model.focusedPosition && shouldFocus) { // this is to update focus for new RecyclerView item.
                     holder.rootView.requestFocus()
                 }
             }
 
             is TextMediumViewHolder -> {
-                val item = items[position] as d_2.l_2
-                holder.bindMessage(item.s())
+                val item = items[position] as ListItem2.TextItem
+                holder.bindMessage(item.text)
             }
 
             is TextSmallViewHolder -> {
-                val item = items[position] as d_2.m_2
-                holder.bindMessage(item.s())
+                val item = items[position] as ListItem2.TextItemSmall
+                holder.bindMessage(item.text)
             }
 
             is TitleArrowViewHolder -> {
-                val item = items[position] as d_2.a_2
-                holder.bind(item.t(), model, item.s(), vendorListener)
+                val item = items[position] as ListItem2.AdditionalArrowItem
+                holder.bind(item.title, model, item.dataProcessing, vendorListener)
                 if (position == model.focusedPosition && shouldFocus) { // this is to update focus for new RecyclerView item.
                     holder.rootView.requestFocus()
                 }
             }
 
             is TitleViewHolder -> {
-                val item = items[position] as d_2.p_2
-                holder.setTitle(item.s())
+                val item = items[position] as ListItem2.TitleItem
+                holder.setTitle(item.title)
             }
 
             is PurposeSectionTitleViewHolder -> {
-                val item = items[position] as d_2.j_2
-                holder.bindTitle(item.s())
+                val item = items[position] as ListItem2.SectionItem
+                holder.bindTitle(item.sectionTitle)
             }
 
         }
@@ -257,15 +257,15 @@ class PurposesAdapter(
     }
 
     fun reload() {
-        buildItems(model.sortedPurposes)
+        buildItems(model.getSortedPurposes())
         notifyDataSetChanged()
     }
 
-    fun setPurposeListener(listener: Callback<Purpose>?) {
+    fun setPurposeListener(listener: callback.Callback<Purpose>?) {
         this.purposeListener = listener
     }
 
-    fun setVendorListener(listener: Callback<ConsentItem>?) {
+    fun setVendorListener(listener: callback.Callback<ConsentItem>?) {
         this.vendorListener = listener
     }
 

@@ -22,7 +22,7 @@ import app.model.ConsentItem
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
 import io.didomi.sdk.adapters.CenterLayoutManager
-import io.didomi.sdk.adapters.d_2
+import io.didomi.sdk.adapters.ListItem2
 import javax.inject.Inject
 
 /**
@@ -94,7 +94,7 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
       .setCustomAnimations(R.anim.enter_from_right, R.anim.fade_out,
         R.anim.fade_in, R.anim.exit_to_right)
       .add(R.id.slider_fragment_container,
-        DataProcessingDetailFragment.newInstance(item),
+        AdditionalDataProcessingDetailFragment.newInstance(item),
         "io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL")
       .addToBackStack("io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL")
       .commitAllowingStateLoss()
@@ -119,7 +119,7 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    SdkInitializer.getComponent().inject(this)
+    SdkInitializer.component.inject(this)
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -147,9 +147,9 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
     purposesRecyclerView.layoutManager = CenterLayoutManager(v.context, LinearLayoutManager.VERTICAL, false)
     purposesRecyclerView.adapter = adapter
     val headerDecoration = StickyHeaderDecoration(
-      recyclerView = purposesRecyclerView,
+      parent = purposesRecyclerView,
       headerPredicate = { index ->
-        adapter.getItemViewType(index) == d_2.b.m()
+        adapter.getItemViewType(index) == ListItem2.getTitleViewType()
       }
     )
     purposesRecyclerView.addItemDecoration(headerDecoration)
@@ -163,12 +163,12 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    model.getPurposeStatusLiveData().observe(viewLifecycleOwner) { state ->
-      val purpose = model.getSelectedPurposeLiveData().value ?: return@observe
+    model.purposeStatusLiveData.observe(viewLifecycleOwner) { state ->
+      val purpose = model.getPurposeStatusLiveData().value ?: return@observe
       state?.let { onPurposeConsentChanged(purpose, it) }
     }
     model.getPurposeStatusOverrideLiveData().observe(viewLifecycleOwner) { state ->
-      val purpose = model.getSelectedPurposeLiveData().value ?: return@observe
+      val purpose = model.getPurposeStatusLiveData().value ?: return@observe
       // Override states apply only to legitimate interest purposes; others ignore it.
       if (model.isLegitimateInterestPurpose(purpose) && state != null) {
         onLegitimateInterestChanged(purpose, state)
@@ -210,7 +210,7 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
   }
 
   override fun onDestroyView() {
-    model.getPurposeStatusLiveData().removeObservers(viewLifecycleOwner)
+    model.purposeStatusLiveData.removeObservers(viewLifecycleOwner)
     model.getPurposeStatusOverrideLiveData().removeObservers(viewLifecycleOwner)
     super.onDestroyView()
   }

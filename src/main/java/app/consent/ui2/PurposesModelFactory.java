@@ -9,8 +9,8 @@ import app.text.ResourcesHelper;
 import app.text.TranslationManager;
 import app.consent.ui.NoticeUiProvider;
 
-import io.didomi.sdk.c_2;
-import io.didomi.sdk.i0_2;
+import io.didomi.sdk.SdkConfig;
+import io.didomi.sdk.VendorPurposeRepository;
 
 import javax.inject.Provider;
 
@@ -20,19 +20,19 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class PurposesModelFactory implements Factory<PurposesViewModel> {
-  private final Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider;
+  private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider;
 
   /**
    * The field names do not match their types: actionsProvider holds a ConfigLoader, and
-   * configProvider holds an i0_2. Go by the types, not the names.
+   * configProvider holds an VendorPurposeRepository. Go by the types, not the names.
    */
   private final Provider<ConfigLoader> actionsProvider;
 
   private final Provider<ConsentManager> stateStoreProvider;
 
-  private final Provider<c_2> consentProvider;
+  private final Provider<SdkConfig> consentProvider;
 
-  private final Provider<io.didomi.sdk.events.a_2> eventsProvider;
+  private final Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider;
 
   private final Provider<TranslationManager> repositoryProvider;
 
@@ -42,15 +42,15 @@ public final class PurposesModelFactory implements Factory<PurposesViewModel> {
 
   private final Provider<NoticeUiProvider> uiProvider;
 
-  private final Provider<i0_2> configProvider;
+  private final Provider<VendorPurposeRepository> configProvider;
 
-  public PurposesModelFactory(Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider,
+  public PurposesModelFactory(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider,
       Provider<ConfigLoader> actionsProvider, Provider<ConsentManager> stateStoreProvider,
-      Provider<c_2> consentProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<SdkConfig> consentProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
       Provider<TranslationManager> repositoryProvider,
       Provider<ResourcesHelper> vendorRepositoryProvider,
       Provider<ConsentState> settingsProvider, Provider<NoticeUiProvider> uiProvider,
-      Provider<i0_2> configProvider) {
+      Provider<VendorPurposeRepository> configProvider) {
     this.apiEventsProvider = apiEventsProvider;
     this.actionsProvider = actionsProvider;
     this.stateStoreProvider = stateStoreProvider;
@@ -72,13 +72,13 @@ public final class PurposesModelFactory implements Factory<PurposesViewModel> {
     return newInstance(apiEventsProvider.get(), actionsProvider.get(), stateStoreProvider.get(), consentProvider.get(), eventsProvider.get(), repositoryProvider.get(), vendorRepositoryProvider.get(), settingsProvider.get(), uiProvider.get(), configProvider.get());
   }
 
-  public static PurposesModelFactory create(Provider<io.didomi.sdk.apiEvents.a_2> apiEventsProvider,
+  public static PurposesModelFactory create(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider,
       Provider<ConfigLoader> actionsProvider, Provider<ConsentManager> stateStoreProvider,
-      Provider<c_2> consentProvider, Provider<io.didomi.sdk.events.a_2> eventsProvider,
+      Provider<SdkConfig> consentProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
       Provider<TranslationManager> repositoryProvider,
       Provider<ResourcesHelper> vendorRepositoryProvider,
       Provider<ConsentState> settingsProvider, Provider<NoticeUiProvider> uiProvider,
-      Provider<i0_2> configProvider) {
+      Provider<VendorPurposeRepository> configProvider) {
     return new PurposesModelFactory(apiEventsProvider, actionsProvider, stateStoreProvider, consentProvider, eventsProvider, repositoryProvider, vendorRepositoryProvider, settingsProvider, uiProvider, configProvider);
   }
 
@@ -86,10 +86,10 @@ public final class PurposesModelFactory implements Factory<PurposesViewModel> {
    * Constructs the view model straight from already-resolved dependencies, in the constructor's
    * parameter order. No provider is involved.
    */
-  public static PurposesViewModel newInstance(io.didomi.sdk.apiEvents.a_2 apiEventsSender,
-      ConfigLoader actions, ConsentManager stateStore, c_2 consent, io.didomi.sdk.events.a_2 events,
+  public static PurposesViewModel newInstance(io.didomi.sdk.apiEvents.ApiEventsSender apiEventsSender,
+      ConfigLoader actions, ConsentManager stateStore, SdkConfig consent, io.didomi.sdk.events.EventDispatcher events,
       TranslationManager repository, ResourcesHelper vendorRepository, ConsentState settings,
-      NoticeUiProvider uiProvider, i0_2 config) {
+      NoticeUiProvider uiProvider, VendorPurposeRepository config) {
     return new PurposesViewModel(apiEventsSender, actions, stateStore, consent, events, repository, vendorRepository, settings, uiProvider, config);
   }
 }

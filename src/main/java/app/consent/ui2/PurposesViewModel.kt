@@ -11,8 +11,8 @@ import app.text.TranslationManager
 import consent.sort.PurposeCategoryComparator
 import consent2.ConsentManager
 import io.didomi.sdk.Purpose
-import io.didomi.sdk.c_2
-import io.didomi.sdk.i0_2
+import io.didomi.sdk.SdkConfig
+import io.didomi.sdk.VendorPurposeRepository
 import io.didomi.sdk.events.PreferencesClickAgreeToAllPurposesEvent
 import io.didomi.sdk.events.PreferencesClickDisagreeToAllPurposesEvent
 import io.didomi.sdk.events.PreferencesClickViewPurposesEvent
@@ -29,16 +29,16 @@ import javax.inject.Singleton
  */
 @Singleton
 class PurposesViewModel @Inject constructor(
-  apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
+  apiEventsRepository: io.didomi.sdk.apiEvents.ApiEventsSender,
   configurationRepository: ConfigLoader,
   consentRepository: ConsentManager,
-  contextHelper: c_2,
-  eventsRepository: io.didomi.sdk.events.a_2,
+  contextHelper: SdkConfig,
+  eventsRepository: io.didomi.sdk.events.EventDispatcher,
   languagesHelper: TranslationManager,
   resourcesHelper: ResourcesHelper,
   userChoicesInfoProvider: ConsentState,
   uiProvider: NoticeUiProvider,
-  vendorRepository: i0_2
+  vendorRepository: VendorPurposeRepository
 ) : PreferencesViewModel(
   apiEventsRepository, configurationRepository, consentRepository, contextHelper, eventsRepository,
   languagesHelper, resourcesHelper, userChoicesInfoProvider, uiProvider, vendorRepository
@@ -58,7 +58,7 @@ class PurposesViewModel @Inject constructor(
    */
   private fun agreeToAll2() {
     try {
-      applyConsentDefaults()
+      enableNonEssentialPurposes()
       publishEvent(PreferencesClickAgreeToAllPurposesEvent())
     } catch (e: DidomiNotReadyException) {
       e.printStackTrace()
@@ -66,12 +66,12 @@ class PurposesViewModel @Inject constructor(
   }
 
   /**
-   * The "disagree" path calls enableAllPurposes; both bulk paths share the same not-ready
+   * The "disagree" path calls disableNonEssentialPurposes; both bulk paths share the same not-ready
    * handling.
    */
   private fun disagreeToAll2() {
     try {
-      enableAllPurposes()
+      disableNonEssentialPurposes()
       publishEvent(PreferencesClickDisagreeToAllPurposesEvent())
     } catch (e: DidomiNotReadyException) {
       e.printStackTrace()
@@ -80,7 +80,7 @@ class PurposesViewModel @Inject constructor(
 
   fun getViewAllPurposesText(): String {
     val customs = configurationRepository.getMasterConfig()
-      .getLanguages().getTranslations().getCustomTranslations()
+      .preferences.content.purposesTitleLabel
     return languagesHelper.getCustomTranslationWithDefault(
       customs, "view_all_purposes", TextCase.UPPER_CASE
     )
@@ -92,7 +92,7 @@ class PurposesViewModel @Inject constructor(
 
   fun getBulkActionOnPurposesText(): String {
     val customs = configurationRepository.getMasterConfig()
-      .getLanguages().getTranslations().getTexts()
+      .preferences.content.bulkActionLabel
     return languagesHelper.getCustomTranslationWithDefault(
       customs, "bulk_action_on_purposes"
     )
@@ -161,9 +161,9 @@ class PurposesViewModel @Inject constructor(
    * purpose is selected.
    */
   fun setSelectedPurposeConsent(agreed: Boolean) {
-    val p = getSelectedPurposeLiveData().value ?: return
+    val p = selectedPurposeLiveData.value ?: return
     if (agreed) {
-      enablePurposeConsent(p)
+      enablePurposeChoice(p)
       setPurposeStatus(2)
     } else {
       disablePurposeConsent(p)
@@ -177,7 +177,7 @@ class PurposesViewModel @Inject constructor(
    * not agreeing enables it with 2.
    */
   fun setSelectedLegitimateInterest(agreed: Boolean) {
-    val p = getSelectedPurposeLiveData().value ?: return
+    val p = selectedPurposeLiveData.value ?: return
     if (agreed) {
       disableLegIntPurpose(p)
       setPurposeStatusOverride(0)
@@ -226,19 +226,19 @@ class PurposesViewModel @Inject constructor(
     Collections.sort(purposeList, PurposeCategoryComparator(purposeCategories))
   }
 
-  override fun updatePurposes(purposes: Set<Purpose>): MutableList<Purpose?> {
+  override fun updatePurposes(purposes: Set<Purpose>): List<Purpose> {
     // The selection is replaced by a copy of the given set before the sorted list is built.
-    setSelectedPurposes(purposes.toMutableSet())
+    selectedPurposes = purposes.toMutableSet()
     return getSortedPurposes()
   }
 
   fun getRequiredAdditionalDataProcessingMap(): Map<ConsentItem, String> {
-    val items = vendorRepository.requiredAdditionalDataProcessing
+    val items = vendorRepository.getSpecialPurposesAndFeatures()
     return createDataProcessingTranslations(items)
   }
 
   fun getRequiredAdditionalDataProcessingList(): List<ConsentItem> {
-    val items = vendorRepository.requiredAdditionalDataProcessing
+    val items = vendorRepository.getSpecialPurposesAndFeatures()
     val map = getRequiredAdditionalDataProcessingMap()
     // The translation map drives the sort, so both come from the same
     // requiredAdditionalDataProcessing source.

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * time.
  */
 @DaggerGenerated
-public final class TVAdditionalDataProcessingDetailFragmentInjector implements MembersInjector<TVAdditionalDataProcessingDetailFragment> {
+public final class TVAdditionalDataProcessingDetailFragmentInjector implements MembersInjector<AdditionalDataProcessingDetailFragment> {
   private final Provider<PurposesViewModel> purposesModel;
 
   private final Provider<AdditionalDataProcessingModel> model;
@@ -24,7 +24,7 @@ public final class TVAdditionalDataProcessingDetailFragmentInjector implements M
   }
 
   @Override
-  public void injectMembers(TVAdditionalDataProcessingDetailFragment instance) {
+  public void injectMembers(AdditionalDataProcessingDetailFragment instance) {
     // purposesModel is assigned before model. A fragment that reads one field while the other is
     // being set would see it still null.
     injectPurposesModel(instance, purposesModel.get());
@@ -36,13 +36,13 @@ public final class TVAdditionalDataProcessingDetailFragmentInjector implements M
    * accessible from this package.
    */
   @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVAdditionalDataProcessingDetailFragment.purposesModel")
-  public static void injectPurposesModel(TVAdditionalDataProcessingDetailFragment instance,
+  public static void injectPurposesModel(AdditionalDataProcessingDetailFragment instance,
       PurposesViewModel purposesModel) {
     instance.purposesModel = purposesModel;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVAdditionalDataProcessingDetailFragment.model")
-  public static void injectModel(TVAdditionalDataProcessingDetailFragment instance,
+  public static void injectModel(AdditionalDataProcessingDetailFragment instance,
       AdditionalDataProcessingModel model) {
     instance.model = model;
   }

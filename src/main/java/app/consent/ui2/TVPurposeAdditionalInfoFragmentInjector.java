@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * injectMembers call.
  */
 @DaggerGenerated
-public final class TVPurposeAdditionalInfoFragmentInjector implements MembersInjector<TVPurposeAdditionalInfoFragment> {
+public final class TVPurposeAdditionalInfoFragmentInjector implements MembersInjector<PurposeAdditionalInfoFragment> {
   private final Provider<PurposesViewModel> model;
 
   public TVPurposeAdditionalInfoFragmentInjector(Provider<PurposesViewModel> model) {
@@ -19,7 +19,7 @@ public final class TVPurposeAdditionalInfoFragmentInjector implements MembersInj
   }
 
   @Override
-  public void injectMembers(TVPurposeAdditionalInfoFragment instance) {
+  public void injectMembers(PurposeAdditionalInfoFragment instance) {
     injectModel(instance, model.get());
   }
 
@@ -27,7 +27,7 @@ public final class TVPurposeAdditionalInfoFragmentInjector implements MembersInj
    * Assigns the field directly, so it must stay non-private and visible from this package.
    */
   @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposeAdditionalInfoFragment.model")
-  public static void injectModel(TVPurposeAdditionalInfoFragment instance, PurposesViewModel model) {
+  public static void injectModel(PurposeAdditionalInfoFragment instance, PurposesViewModel model) {
     instance.model = model;
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Sets only the model field on the detail fragment, using the Provider's value at injection time.
  */
 @DaggerGenerated
-public final class TVPurposeDetailFragmentInjector implements MembersInjector<TVPurposeDetailFragment> {
+public final class TVPurposeDetailFragmentInjector implements MembersInjector<PurposeDetailFragment> {
   private final Provider<PurposesViewModel> model;
 
   public TVPurposeDetailFragmentInjector(Provider<PurposesViewModel> model) {
@@ -18,7 +18,7 @@ public final class TVPurposeDetailFragmentInjector implements MembersInjector<TV
   }
 
   @Override
-  public void injectMembers(TVPurposeDetailFragment instance) {
+  public void injectMembers(PurposeDetailFragment instance) {
     injectModel(instance, model.get());
   }
 
@@ -26,7 +26,7 @@ public final class TVPurposeDetailFragmentInjector implements MembersInjector<TV
    * Assigns the field directly. The field must stay non-private for this package to reach it.
    */
   @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposeDetailFragment.model")
-  public static void injectModel(TVPurposeDetailFragment instance, PurposesViewModel model) {
+  public static void injectModel(PurposeDetailFragment instance, PurposesViewModel model) {
     instance.model = model;
   }
 }

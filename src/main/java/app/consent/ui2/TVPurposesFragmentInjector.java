@@ -13,7 +13,7 @@ import app.consent.ui.NoticeUiProvider;
  * set uiProvider first.
  */
 @DaggerGenerated
-public final class TVPurposesFragmentInjector implements MembersInjector<TVPurposesFragment> {
+public final class TVPurposesFragmentInjector implements MembersInjector<PurposesDialogFragment> {
   private final Provider<PurposesViewModel> model;
 
   private final Provider<NoticeUiProvider> uiProvider;
@@ -25,14 +25,14 @@ public final class TVPurposesFragmentInjector implements MembersInjector<TVPurpo
   }
 
   @Override
-  public void injectMembers(TVPurposesFragment instance) {
+  public void injectMembers(PurposesDialogFragment instance) {
     // model is assigned before uiProvider. Nothing runs between the two assignments.
     injectModel(instance, model.get());
     injectUiProvider(instance, uiProvider.get());
   }
 
   @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposesFragment.model")
-  public static void injectModel(TVPurposesFragment instance, PurposesViewModel model) {
+  public static void injectModel(PurposesDialogFragment instance, PurposesViewModel model) {
     instance.model = model;
   }
 
@@ -40,7 +40,7 @@ public final class TVPurposesFragmentInjector implements MembersInjector<TVPurpo
    * Assigns the field directly, so it must stay non-private and visible from this package.
    */
   @InjectedFieldSignature("io.didomi.sdk.purpose.ctv.TVPurposesFragment.uiProvider")
-  public static void injectUiProvider(TVPurposesFragment instance, NoticeUiProvider uiProvider) {
+  public static void injectUiProvider(PurposesDialogFragment instance, NoticeUiProvider uiProvider) {
     instance.uiProvider = uiProvider;
   }
 }

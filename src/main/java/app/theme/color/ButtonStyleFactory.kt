@@ -2,47 +2,47 @@ package app.theme.color
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import app.config.AppConfiguration.ThemeConfig
+import app.config.AppConfiguration.Theme
 import app.text.ResourcesHelper
-import app.theme.getDefaultButtonTextColor
+import consent.linkType
 
 /**
  * Factory for building and styling themed Buttons.
- * Encapsulates the logic for parsing colors, borders, and corner radii from [ThemeConfig.ButtonsThemeConfig.ButtonTheme].
+ * Encapsulates the logic for parsing colors, borders, and corner radii from [Theme.ButtonsThemeConfig.ButtonTheme].
  */
 object ButtonStyleFactory {
 
     /** Resolves the primary highlight button background color. */
-    fun getPrimaryColor(theme: ThemeConfig): Int {
-        val buttonTheme = theme.buttons.highlightButtons
+    fun getPrimaryColor(theme: Theme): Int {
+        val buttonTheme = theme.buttonsThemeConfig.highlight
         // Without a button-specific background, the theme's main color is used.
         return ColorParser.parseColor(buttonTheme.backgroundColor ?: theme.color)
     }
 
     /** Resolves the regular button background color. */
-    fun getSecondaryColor(theme: ThemeConfig): Int {
-        val buttonTheme = theme.buttons.regularButtons
+    fun getSecondaryColor(theme: Theme): Int {
+        val buttonTheme = theme.buttonsThemeConfig.regular
         return buttonTheme.backgroundColor?.let { ColorParser.parseColor(it) } ?: Color.alpha(1)
     }
 
     /** Resolves the primary highlight button text/label color. */
-    fun getButtonColor(theme: ThemeConfig): Int {
-        val buttonTheme = theme.buttons.highlightButtons
+    fun getButtonColor(theme: Theme): Int {
+        val buttonTheme = theme.buttonsThemeConfig.highlight
         val bgColor = buttonTheme.backgroundColor
         // Order: explicit text color, then contrast against the button background, then the theme
         // default; contrast is skipped when the background came from the theme color.
-        val textColor = buttonTheme.textColor ?: (bgColor?.let { ColorParser.getContrastColor(it) } ?: getDefaultButtonTextColor(theme)!!)
+        val textColor = buttonTheme.textColor ?: (bgColor?.let { ColorParser.getContrastColor(it) } ?: theme.linkType!!)
         return ColorParser.parseColor(textColor)
     }
 
     /** Resolves the link text color. */
-    fun getTextColor(theme: ThemeConfig): Int {
+    fun getTextColor(theme: Theme): Int {
         return ColorParser.parseColor(theme.linkColor)
     }
 
     /** Resolves the regular button text color. */
-    fun getButtonTextColor(theme: ThemeConfig): Int {
-        val buttonTheme = theme.buttons.regularButtons
+    fun getButtonTextColor(theme: Theme): Int {
+        val buttonTheme = theme.buttonsThemeConfig.regular
         val bgColor = buttonTheme.backgroundColor
         // Same order as the highlight text, but ending in black when nothing is set.
         val textColor = buttonTheme.textColor ?: (bgColor?.let { ColorParser.getContrastColor(it) } ?: "#000000")
@@ -50,12 +50,12 @@ object ButtonStyleFactory {
     }
 
     /** Resolves the theme color, falling back to grey when it is blank. */
-    fun getDisabledColor(theme: ThemeConfig): Int {
+    fun getDisabledColor(theme: Theme): Int {
         return ColorParser.parseColor(theme.color.ifBlank { "#999999" })
     }
 
     /** Checks if the theme specifies a custom link color. */
-    fun hasCustomTextColor(theme: ThemeConfig): Boolean {
+    fun hasCustomTextColor(theme: Theme): Boolean {
         return theme.linkColor.isNotBlank()
     }
 
@@ -63,8 +63,8 @@ object ButtonStyleFactory {
      * Creates a primary highlight button background drawable.
      * @param color Optional color override. Defaults to theme primary color.
      */
-    fun createPrimaryDrawable(resourcesHelper: ResourcesHelper, theme: ThemeConfig, color: Int? = null): GradientDrawable {
-        val buttonTheme = theme.buttons.highlightButtons
+    fun createPrimaryDrawable(resourcesHelper: ResourcesHelper, theme: Theme, color: Int? = null): GradientDrawable {
+        val buttonTheme = theme.buttonsThemeConfig.highlight
         // An explicit color replaces the resolved background but keeps the configured border and
         // radius.
         return buildDrawable(resourcesHelper, buttonTheme, color ?: getPrimaryColor(theme))
@@ -74,12 +74,12 @@ object ButtonStyleFactory {
      * Creates a regular button background drawable.
      * @param color Optional color override. Defaults to theme secondary color.
      */
-    fun createSecondaryDrawable(resourcesHelper: ResourcesHelper, theme: ThemeConfig, color: Int? = null): GradientDrawable {
-        val buttonTheme = theme.buttons.regularButtons
+    fun createSecondaryDrawable(resourcesHelper: ResourcesHelper, theme: Theme, color: Int? = null): GradientDrawable {
+        val buttonTheme = theme.buttonsThemeConfig.regular
         return buildDrawable(resourcesHelper, buttonTheme, color ?: getSecondaryColor(theme))
     }
 
-    private fun buildDrawable(resourcesHelper: ResourcesHelper, buttonTheme: ThemeConfig.ButtonsThemeConfig.ButtonTheme, color: Int): GradientDrawable {
+    private fun buildDrawable(resourcesHelper: ResourcesHelper, buttonTheme: Theme.ButtonsThemeConfig.ButtonTheme, color: Int): GradientDrawable {
         val gradientDrawable = GradientDrawable()
         val radius = buttonTheme.borderRadius
         val borderColor = buttonTheme.borderColor
@@ -90,7 +90,7 @@ object ButtonStyleFactory {
         if (radius != null) {
             val r = radius.toInt().toFloat()
             // The radius is truncated to a whole number before density scaling.
-            gradientDrawable.cornerRadius = if (sizesInDp) r * resourcesHelper.getDensity() else r
+            gradientDrawable.cornerRadius = if (sizesInDp) r * resourcesHelper.density else r
         } else {
             gradientDrawable.cornerRadius = 0f
         }
@@ -102,7 +102,7 @@ object ButtonStyleFactory {
             // With density 3.0, a width of 2 becomes 6 px; the scaled value is truncated to an
             // integer.
             val finalWidth = if (sizesInDp) {
-                (w * resourcesHelper.getDensity()).toInt()
+                (w * resourcesHelper.density).toInt()
             } else {
                 w
             }

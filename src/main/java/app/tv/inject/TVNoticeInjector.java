@@ -5,18 +5,18 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 
 import app.consent.ui.NoticeUiProvider;
-import io.didomi.sdk.notice.ctv.a_2;
+import io.didomi.sdk.notice.ctv.NoticeViewModel;
 
 /**
  * Sets the fragment's fields directly, so both fields must stay non-private.
  */
 @DaggerGenerated
-public final class TVNoticeInjector implements MembersInjector<TVConsentNoticeFragment> {
+public final class TVNoticeInjector {
     /**
      * The signature string must match the field's full name.
      */
     @InjectedFieldSignature("io.didomi.sdk.notice.ctv.TVConsentNoticeFragment.model")
-    public static void injectModel(TVConsentNoticeFragment tVConsentNoticeFragment, a_2 noticeViewModel) {
+    public static void injectModel(TvConsentDialog tVConsentNoticeFragment, NoticeViewModel noticeViewModel) {
         tVConsentNoticeFragment.model = noticeViewModel;
     }
 
@@ -24,7 +24,7 @@ public final class TVNoticeInjector implements MembersInjector<TVConsentNoticeFr
      * Injected separately from the model; the two calls may run in either order.
      */
     @InjectedFieldSignature("io.didomi.sdk.notice.ctv.TVConsentNoticeFragment.uiProvider")
-    public static void injectUiProvider(TVConsentNoticeFragment tVConsentNoticeFragment, NoticeUiProvider noticeUiProvider) {
+    public static void injectUiProvider(TvConsentDialog tVConsentNoticeFragment, NoticeUiProvider noticeUiProvider) {
         tVConsentNoticeFragment.uiProvider = noticeUiProvider;
     }
 }

@@ -18,11 +18,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.widget.TextViewCompat
 import app.config.AppConfiguration
 import app.consent.init.SdkInitializer
-import formatting.stripAnchorTags
+import app.consent.switches.RegexTextUtils
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.R
 import io.didomi.sdk.exceptions.DidomiNotReadyException
-import io.didomi.sdk.notice.ctv.a_2
+import io.didomi.sdk.notice.ctv.NoticeViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import app.consent2.collectStateFlow
@@ -36,7 +36,7 @@ import utils.toSpannedHtml
 class TvConsentDialog : AppCompatDialogFragment() {
 
     @Inject
-    lateinit var model: a_2
+    lateinit var model: NoticeViewModel
 
     @Inject
     lateinit var uiProvider: NoticeUiProvider
@@ -90,7 +90,7 @@ class TvConsentDialog : AppCompatDialogFragment() {
             // logoView is assigned here, before the observers in onViewCreated can write to it.
             logoView = findViewById(R.id.app_logo)
 
-            model.C()
+            model.loadLogo()
 
             setupSelectButton(this)
             setupDisagreeButton(this)
@@ -108,8 +108,8 @@ class TvConsentDialog : AppCompatDialogFragment() {
         model.apply {
             // Both observers drive the same logoView, so whichever emits last decides its image
             // and visibility.
-            u().observe(viewLifecycleOwner) { setLogoBitmap(it) }
-            w().observe(viewLifecycleOwner) { setLogoResource(it) }
+            logoBitmap.observe(viewLifecycleOwner) { setLogoBitmap(it) }
+            logoResourceId.observe(viewLifecycleOwner) { setLogoResource(it) }
         }
     }
 
@@ -139,7 +139,7 @@ class TvConsentDialog : AppCompatDialogFragment() {
     override fun dismiss() {
         (activity as? TVNoticeView)?.hideNotice()
 
-        model.A()
+        model.setUiVisible()
 
         super.dismiss()
     }
@@ -148,8 +148,8 @@ class TvConsentDialog : AppCompatDialogFragment() {
         model.apply {
             // Observers are removed while viewLifecycleOwner is still valid, before
             // super.onDestroyView.
-            u().removeObservers(viewLifecycleOwner)
-            w().removeObservers(viewLifecycleOwner)
+            logoBitmap.removeObservers(viewLifecycleOwner)
+            logoResourceId.removeObservers(viewLifecycleOwner)
         }
 
         // These views are released so the destroyed view isn't retained. All setters use safe
@@ -192,7 +192,7 @@ class TvConsentDialog : AppCompatDialogFragment() {
             // Focus is requested after a post, once the button is attached and laid out.
             post { requestFocusOn(this) }
 
-            text = model.z()
+            text = model.getSelectColonText()
 
             // The select button works only until it first loses focus.
             setOnFocusChangeListener { v, hasFocus ->
@@ -239,11 +239,10 @@ class TvConsentDialog : AppCompatDialogFragment() {
             setMaxHeight(maxHeight - margin.toInt())
             // The HTML is rendered, trimmed and flattened to plain text, so spans are lost before
             // anchor tags are stripped.
-            text = model.noticeMessage
+            text = RegexTextUtils.removeLinkTags(model.noticeMessage
                 .toSpannedHtml()
                 .trim()
-                .toString()
-                .stripAnchorTags()
+                .toString())
 
             // The text shrinks from 14 sp down to 3 sp in 1 sp steps to fit the capped height.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
@@ -262,7 +261,7 @@ class TvConsentDialog : AppCompatDialogFragment() {
     private fun setupPartnersButton(view: View) {
         view.findViewById<AppCompatButton>(R.id.button_partners)?.apply {
             setOnClickListener(partnersListener)
-            text = model.y()
+            text = model.getPartnersTitle()
         }
     }
 
@@ -288,7 +287,7 @@ class TvConsentDialog : AppCompatDialogFragment() {
         }
 
         private fun TvConsentDialog.onPrivacyClick() {
-            model.B()
+            model.onPrivacyPolicyClicked()
 
             (activity as? TVNoticeView)?.showNotice()
         }

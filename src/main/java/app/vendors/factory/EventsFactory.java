@@ -7,7 +7,7 @@ import app.config.ConfigLoader;
 import app.consent.switches.ConsentState;
 import app.text.ResourcesHelper;
 import app.text.TranslationManager;
-import io.didomi.sdk.i0_2;
+import io.didomi.sdk.VendorPurposeRepository;
 
 import javax.inject.Provider;
 
@@ -19,18 +19,18 @@ public final class EventsFactory implements Factory<VendorDetailsViewModel> {
     /**
      * Two different types share the simple name a_2, so they are written with their package names.
      */
-    private final Provider<io.didomi.sdk.apiEvents.a_2> apiEventsSenderProvider;
+    private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider;
     private final Provider<ConfigLoader> configLoaderProvider;
-    private final Provider<io.didomi.sdk.events.a_2> eventDispatcherProvider;
+    private final Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
     private final Provider<TranslationManager> translationManagerProvider;
     private final Provider<ResourcesHelper> resourcesHelperProvider;
     private final Provider<ConsentState> consentStateProvider;
-    private final Provider<i0_2> vendorPurposeRepositoryProvider;
+    private final Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
     /**
      * The providers are only stored, so nothing is fetched until get is called.
      */
-    public EventsFactory(Provider<io.didomi.sdk.apiEvents.a_2> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.a_2> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<i0_2> provider7) {
+    public EventsFactory(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.EventDispatcher> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<VendorPurposeRepository> provider7) {
         this.apiEventsSenderProvider = provider;
         this.configLoaderProvider = provider2;
         this.eventDispatcherProvider = provider3;
@@ -40,7 +40,7 @@ public final class EventsFactory implements Factory<VendorDetailsViewModel> {
         this.vendorPurposeRepositoryProvider = provider7;
     }
 
-    public static EventsFactory create(Provider<io.didomi.sdk.apiEvents.a_2> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.a_2> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<i0_2> provider7) {
+    public static EventsFactory create(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.EventDispatcher> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<VendorPurposeRepository> provider7) {
         return new EventsFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
@@ -48,7 +48,7 @@ public final class EventsFactory implements Factory<VendorDetailsViewModel> {
      * Arguments are passed by position, so their order must match the VendorDetailsViewModel
      * constructor.
      */
-    public static VendorDetailsViewModel newInstance(io.didomi.sdk.apiEvents.a_2 apiEventsSender, ConfigLoader configLoader, io.didomi.sdk.events.a_2 eventDispatcher, TranslationManager translationManager, ResourcesHelper resourcesHelper, ConsentState consentState, i0_2 vendorPurposeRepository) {
+    public static VendorDetailsViewModel newInstance(io.didomi.sdk.apiEvents.ApiEventsSender apiEventsSender, ConfigLoader configLoader, io.didomi.sdk.events.EventDispatcher eventDispatcher, TranslationManager translationManager, ResourcesHelper resourcesHelper, ConsentState consentState, VendorPurposeRepository vendorPurposeRepository) {
         return new VendorDetailsViewModel(apiEventsSender, configLoader, eventDispatcher, translationManager, resourcesHelper, consentState, vendorPurposeRepository);
     }
 

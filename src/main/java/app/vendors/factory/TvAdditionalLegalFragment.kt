@@ -14,7 +14,7 @@ import io.didomi.sdk.vendors.VendorLegalType
  */
 internal class TvAdditionalLegalFragment: VendorDataFragment() {
 
-    companion object
+    companion object {}
 
     override val legalType: VendorLegalType
         get() = VendorLegalType.ADDITIONAL
@@ -27,11 +27,11 @@ internal class TvAdditionalLegalFragment: VendorDataFragment() {
     }
 
     override fun bindDescription() {
-        descriptionTextView.text = model.additionalDataProcessingLabel.toUpperCase(model.currentLocale)
+        descriptionTextView.text = model.getAdditionalDataProcessingLabel().toUpperCase(model.currentLocale)
     }
 
     override fun bindConsentState() {
-        purposesTextView.text = model.additionalDataProcessingDescription
+        purposesTextView.text = model.getLegalTypeDescriptionText(legalType)
     }
 
     override fun bindConsentViews() {

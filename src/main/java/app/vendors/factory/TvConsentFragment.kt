@@ -12,7 +12,7 @@ import io.didomi.sdk.vendors.VendorLegalType
 // In case we have Consent section in the form
 internal class TvConsentFragment : VendorDataFragment() {
 
-    companion object
+    companion object {}
 
     override val legalType: VendorLegalType
         get() = VendorLegalType.CONSENT
@@ -23,7 +23,7 @@ internal class TvConsentFragment : VendorDataFragment() {
     }
 
     override fun bindDescription() {
-        descriptionTextView.text = model.dataProcessingBasedConsentLabel.toUpperCase(model.currentLocale)
+        descriptionTextView.text = model.getDataProcessingBasedConsentLabel().toUpperCase(model.currentLocale)
     }
 
     override fun bindConsentViews() {
@@ -32,17 +32,17 @@ internal class TvConsentFragment : VendorDataFragment() {
         SwitchColorizer.applyDefaultColors(consentSwitchView)
         // The switch shows on only when the status value equals 2. A null value or any other value
         // shows off.
-        consentSwitchView.isChecked = model.consentStatus.value == 2
-        consentStatusTextView.text = if(consentSwitchView.isChecked) model.consentOnLabel else model.consentOffLabel
+        consentSwitchView.isChecked = model.getConsentStatus().value == 2
+        consentStatusTextView.text = if(consentSwitchView.isChecked) model.getConsentOnLabel() else model.getConsentOffLabel()
 
         // Each toggle writes straight to the model and refreshes the status label, with no
         // separate confirm step.
         consentSwitchView.addSwitchObserver { _, value ->
-            model.setConsentEnabled(value)
-            consentStatusTextView.text = if(value) model.consentOnLabel else model.consentOffLabel
+            model.applyPurposesToggle(value)
+            consentStatusTextView.text = if(value) model.getConsentOnLabel() else model.getConsentOffLabel()
         }
 
-        consentTitleTextView.text = model.consentTitle
+        consentTitleTextView.text = model.getConsentLabel()
 
         // Container focus swaps the text colors so the title and status stay readable against the
         // focused background on TV.
@@ -64,7 +64,7 @@ internal class TvConsentFragment : VendorDataFragment() {
     }
 
     override fun bindConsentState() {
-        purposesTextView.text = model.consentDescription
+        purposesTextView.text = model.getConsentDescription()
     }
 
 }

@@ -13,7 +13,7 @@ import io.didomi.sdk.vendors.VendorLegalType
 
 internal class TvLegitimateInterestFragment : VendorDataFragment() {
 
-    companion object
+    companion object {}
 
     override val legalType: VendorLegalType
         get() = VendorLegalType.LEGINT
@@ -24,11 +24,11 @@ internal class TvLegitimateInterestFragment : VendorDataFragment() {
     }
 
     override fun bindDescription() {
-        descriptionTextView.text = model.legIntLabel.toUpperCase(model.currentLocale)
+        descriptionTextView.text = model.getLegIntLabel().toUpperCase(model.currentLocale)
     }
 
     override fun bindConsentState() {
-        purposesTextView.text = model.legIntDescription
+        purposesTextView.text = model.getLegalTypeDescriptionText(legalType)
     }
 
     override fun bindConsentViews() {
@@ -87,22 +87,22 @@ internal class TvLegitimateInterestFragment : VendorDataFragment() {
             // The checkbox state is flipped by hand here. This relies on the click listener
             // running with the checkbox's own toggle not changing the state.
             legIntCheckbox.isChecked = !legIntCheckbox.isChecked
-            model.setLegIntEnabled(legIntCheckbox.isChecked)
+            model.applyLegIntObjectionToggle(legIntCheckbox.isChecked)
             consentStatusTextView.text =
-                if (legIntCheckbox.isChecked) model.legIntOnLabel else model.legIntOffLabel
+                if (legIntCheckbox.isChecked) model.getObjectToLegIntStatusOnLabel() else model.getObjectToLegIntStatusOffLabel()
         }
         // Here the meaning of 2 is the reverse of the consent switch: 2 means unchecked and every
         // other value means checked. A null status leaves the checkbox as it is.
-        model.legIntStatus.value?.let {
+        model.getLegIntStatus().value?.let {
             legIntCheckbox.isChecked = it != 2
         }
 
         // The label is set after the model status is applied, so it matches the restored checkbox
         // state rather than the layout default.
         consentStatusTextView.text =
-            if (legIntCheckbox.isChecked) model.legIntOnLabel else model.legIntOffLabel
+            if (legIntCheckbox.isChecked) model.getObjectToLegIntStatusOnLabel() else model.getObjectToLegIntStatusOffLabel()
 
-        consentTitleTextView.text = model.legIntTitle
+        consentTitleTextView.text = model.getObjectToLegIntLabel()
 
         // On focus the checkbox tint is swapped as well as the text colors, because the checkbox
         // stays visible in this layout.

@@ -14,7 +14,7 @@ import io.didomi.sdk.vendors.VendorLegalType
  */
 internal class TvRequiredFragment: VendorDataFragment() {
 
-    companion object
+    companion object {}
 
     override val legalType: VendorLegalType
         get() = VendorLegalType.REQUIRED
@@ -25,11 +25,11 @@ internal class TvRequiredFragment: VendorDataFragment() {
     }
 
     override fun bindDescription() {
-        descriptionTextView.text = model.requiredDataProcessingLabel.toUpperCase(model.currentLocale)
+        descriptionTextView.text = model.getRequiredDataProcessingLabel().toUpperCase(model.currentLocale)
     }
 
     override fun bindConsentState() {
-        purposesTextView.text = model.requiredDescription
+        purposesTextView.text = model.getLegalTypeDescriptionText(legalType)
     }
 
     override fun bindConsentViews() {

@@ -11,24 +11,24 @@ import app.text.TextCase
 import app.text.TranslationManager
 import consent.sort.PurposeNameComparator
 import io.didomi.sdk.Vendor
-import io.didomi.sdk.i0_2
+import io.didomi.sdk.VendorPurposeRepository
 import io.didomi.sdk.vendors.VendorLegalType
-import io.didomi.sdk.vendors.d_2
+import io.didomi.sdk.vendors.VendorsViewModel
 import java.util.Collections
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class VendorDetailsViewModel
+class VendorDetailsViewModel
 @Inject constructor(
-    apiEventsRepository: io.didomi.sdk.apiEvents.a_2,
+    apiEventsRepository: io.didomi.sdk.apiEvents.ApiEventsSender,
     configurationRepository: ConfigLoader,
-    eventsRepository: io.didomi.sdk.events.a_2,
+    eventsRepository: io.didomi.sdk.events.EventDispatcher,
     languagesHelper: TranslationManager,
     resourcesHelper: ResourcesHelper,
     userChoicesInfoProvider: ConsentState,
-    vendorRepository: i0_2
-) : d_2(
+    vendorRepository: VendorPurposeRepository
+) : VendorsViewModel(
     apiEventsRepository,
     configurationRepository,
     eventsRepository,
@@ -43,7 +43,7 @@ internal class VendorDetailsViewModel
     private val configurationRepository2: ConfigLoader = configurationRepository
     private val languagesHelper2: TranslationManager = languagesHelper
     private val userChoicesInfoProvider2: ConsentState = userChoicesInfoProvider
-    private val vendorRepository2: i0_2 = vendorRepository
+    private val vendorRepository2: VendorPurposeRepository = vendorRepository
 
     var consentState = 0
 
@@ -55,43 +55,43 @@ internal class VendorDetailsViewModel
     val externalLinkDescription by lazy {
         languagesHelper2.getTranslatedText(
                 "external_link_description",
-                extras = mapOf("{url}" to URL_IAB_TRANSPARENCY))
+                macros = mapOf("{url}" to URL_IAB_TRANSPARENCY))
     }
 
     // Computed once, on first access. If no vendor with a privacy policy URL is selected at that
     // moment, the cached value stays empty even after a vendor is chosen later.
     val privacyPolicyDescription by lazy {
-        val privacyPolicyUrl = s().value?.privacyPolicyUrl ?: return@lazy ""
+        val privacyPolicyUrl = getSelectedVendor().value?.privacyPolicyUrl ?: return@lazy ""
         languagesHelper2.getTranslatedText(
                 "external_link_description",
-                extras = mapOf("{url}" to privacyPolicyUrl))
+                macros = mapOf("{url}" to privacyPolicyUrl))
     }
 
 
 
     // Returns null when no vendor is selected. Otherwise it formats the legitimate-interest
-    // purposes that j gives for the selected vendor.
+    // purposes that getLegIntPurposesForVendor gives for the selected vendor.
     fun getLegIntPurposesSummary(): String? {
-        val selectedVendor = s().value ?: return null
-        val legIntPurposes = j(selectedVendor)
+        val selectedVendor = getSelectedVendor().value ?: return null
+        val legIntPurposes = getLegIntPurposesForVendor(selectedVendor)
         return DataProcessingFormatter.formatDataProcessings(languagesHelper2, legIntPurposes)
     }
 
     val partnersTitle: String
         get() = languagesHelper2
-            .getCustomTranslationWithDefault(configurationRepository2.masterConfig.d().b().e(), "our_partners_title")
+            .getCustomTranslationWithDefault(configurationRepository2.masterConfig.preferences.content.ourPartnersLabel, "our_partners_title")
 
     fun getBulkActionSectionTitle(): String {
-        return languagesHelper2.getTranslatedText("bulk_action_section_title", case = TextCase.UPPER_CASE)
+        return languagesHelper2.getTranslatedText("bulk_action_section_title", transform = TextCase.UPPER_CASE)
     }
 
     fun getSettingsTitle(): String {
-        return languagesHelper2.getTranslatedText("settings", case = TextCase.UPPER_CASE)
+        return languagesHelper2.getTranslatedText("settings", transform = TextCase.UPPER_CASE)
     }
 
     val bulkActionOnVendors: String
         get() = languagesHelper2.getCustomTranslationWithDefault(
-            configurationRepository2.masterConfig.d().b().c(), "bulk_action_on_vendors")
+            configurationRepository2.masterConfig.preferences.content.bulkActionOnVendorsLabel, "bulk_action_on_vendors")
 
     fun getConsentOnLabel(): String {
         return languagesHelper2.getTranslatedText("consent_on")
@@ -110,7 +110,7 @@ internal class VendorDetailsViewModel
     }
 
     fun getPartnersTitleUpper(): String {
-        return languagesHelper2.getTranslatedText("our_partners_title", case = TextCase.UPPER_CASE)
+        return languagesHelper2.getTranslatedText("our_partners_title", transform = TextCase.UPPER_CASE)
     }
 
     fun getVendorIabTransparencyButtonTitle(): String {
@@ -138,66 +138,66 @@ internal class VendorDetailsViewModel
     }
 
     val vendorPrivacyPolicyScreenTitle: String
-        get() = languagesHelper2.getTranslatedText("vendor_privacy_policy_screen_title", case = TextCase.UPPER_CASE)
+        get() = languagesHelper2.getTranslatedText("vendor_privacy_policy_screen_title", transform = TextCase.UPPER_CASE)
 
-    // Consent is stored as 2 when checked and 0 when unchecked, and the same value goes to both d
-    // and a, in that order.
+    // Consent is stored as 2 when checked and 0 when unchecked, and the same value goes to both
+    // resetVendorLists and applyAllVendorsChoice, in that order.
     fun applyConsentToggle(isChecked: Boolean) {
         val finalConsentStatus = if (isChecked) 2 else 0
-        d(finalConsentStatus)
-        a(finalConsentStatus)
+        resetVendorLists(finalConsentStatus)
+        applyAllVendorsChoice(finalConsentStatus)
     }
 
     fun applyPurposesToggle(isChecked: Boolean) {
-        b(if (isChecked) 2 else 0)
-        H()
+        setConsentStatus(if (isChecked) 2 else 0)
+        notifyConsentChanged()
     }
 
     // The values are inverted here: turning the objection switch on stores 0, and turning it off
     // stores 2, unlike the consent and purposes toggles.
     fun applyLegIntObjectionToggle(isChecked: Boolean) {
-        c(if (isChecked) 0 else 2)
-        H()
+        setLegIntStatus(if (isChecked) 0 else 2)
+        notifyConsentChanged()
     }
 
     // A vendor counts as allowed only when both conditions hold. Consent passes if the vendor is
-    // among the enabled vendors or q reports false for it. Legitimate interest passes if the
-    // vendor is not among the disabled legitimate vendors or r reports false for it.
+    // among the enabled vendors or hasConsentPurposes reports false for it. Legitimate interest passes if the
+    // vendor is not among the disabled legitimate vendors or hasLegIntPurposes reports false for it.
     fun isVendorAllowed(vendor: Vendor): Boolean {
-        val hasConsent = userChoicesInfoProvider2.enabledVendors.contains(vendor) || !q(vendor)
-        val hasLegInt = !userChoicesInfoProvider2.disabledLegitimateVendors.contains(vendor) || !r(vendor)
+        val hasConsent = userChoicesInfoProvider2.enabledVendors.contains(vendor) || !hasConsentPurposes(vendor)
+        val hasLegInt = !userChoicesInfoProvider2.disabledLegitimateVendors.contains(vendor) || !hasLegIntPurposes(vendor)
 
         return hasConsent && hasLegInt
     }
 
-    // Returns null when no vendor is selected. Otherwise it formats the consent purposes that g
+    // Returns null when no vendor is selected. Otherwise it formats the consent purposes that getPurposesForVendor
     // gives for the selected vendor.
     fun getConsentDescription(): String? {
-        val selectedVendor = s().value ?: return null
-        val consentPurposes = g(selectedVendor)
+        val selectedVendor = getSelectedVendor().value ?: return null
+        val consentPurposes = getPurposesForVendor(selectedVendor)
         return DataProcessingFormatter.formatDataProcessings(languagesHelper2, consentPurposes)
     }
 
     fun getAdditionalVendorsSummary(): String? {
-        val selectedVendor = s().value ?: return null
-        val additionalVendors = vendorRepository2.b(selectedVendor)
+        val selectedVendor = getSelectedVendor().value ?: return null
+        val additionalVendors = vendorRepository2.getVendorDisclosures(selectedVendor)
         return DataProcessingFormatter.formatDataProcessings(languagesHelper2, additionalVendors)
     }
 
     fun getVendorPolicyText(): String? {
-        val selectedVendor = s().value ?: return null
-        return i(selectedVendor)
+        val selectedVendor = getSelectedVendor().value ?: return null
+        return getVendorDisclaimer(selectedVendor)
     }
 
     // Upper-cases with the translation locale rather than the device default, so locale-specific
     // case rules follow the language currently shown.
     fun getLegalTypeTitleUpper(legalType: VendorLegalType): String {
-        val locale = languagesHelper2.getLocale()
+        val locale = languagesHelper2.locale
         return when (legalType) {
-            VendorLegalType.CONSENT -> g().toUpperCase(locale)
-            VendorLegalType.LEGINT  -> m().toUpperCase(locale)
-            VendorLegalType.ADDITIONAL -> c().toUpperCase(locale)
-            VendorLegalType.REQUIRED -> i().toUpperCase(locale)
+            VendorLegalType.CONSENT -> getDataProcessingBasedConsentLabel().toUpperCase(locale)
+            VendorLegalType.LEGINT  -> getLegIntLabel().toUpperCase(locale)
+            VendorLegalType.ADDITIONAL -> getAdditionalDataProcessingLabel().toUpperCase(locale)
+            VendorLegalType.REQUIRED -> getRequiredDataProcessingLabel().toUpperCase(locale)
         }
     }
 
@@ -213,18 +213,18 @@ internal class VendorDetailsViewModel
     // Returns null when no vendor is selected or the selected vendor has no privacy policy URL. No
     // QR code is generated in that case.
     fun getPrivacyPolicyQrCode(size: Int): Bitmap? {
-        val url = s().value?.privacyPolicyUrl ?: return null
-        return QrCodeGenerator.generate(url, size)
+        val url = getSelectedVendor().value?.privacyPolicyUrl ?: return null
+        return with(QrCodeGenerator) { url.toQRCodeOrNull(size) }
     }
 
     fun getIabQrCode(size: Int): Bitmap? {
-        return QrCodeGenerator.generate(URL_IAB_TRANSPARENCY, size)
+        return with(QrCodeGenerator) { URL_IAB_TRANSPARENCY.toQRCodeOrNull(size) }
     }
 
     // Clears the selection, after which the vendor-dependent getters return null or an empty
     // string until a vendor is selected again.
     fun clearVendorSelection() {
-        s().value = null
+        getSelectedVendor().value = null
     }
 
     // Sorts the passed list in place with PurposeNameComparator, so callers hand in a list they
@@ -237,7 +237,7 @@ internal class VendorDetailsViewModel
         Collections.sort(items, PurposeNameComparator(languagesHelper2))
         for (item in items) {
             builder.append("\n")
-            builder.append(languagesHelper2.getTranslation(item.name, case = TextCase.UPPER_CASE))
+            builder.append(languagesHelper2.getTranslation(item.name, transform = TextCase.UPPER_CASE))
             builder.append("\n\n")
             builder.append(languagesHelper2.getTranslation(item.descriptionLegal))
             builder.append("\n")
@@ -249,32 +249,32 @@ internal class VendorDetailsViewModel
     // type, so callers can treat an empty string as nothing to show.
     private val consentPurposesText: String
         get() {
-            val vendor = s().value ?: return ""
-            val items = g(vendor)
+            val vendor = getSelectedVendor().value ?: return ""
+            val items = getPurposesForVendor(vendor)
             if (items.isEmpty()) return ""
             return formatLegalItems(items)
         }
 
     private val legIntPurposesText: String
         get() {
-            val vendor = s().value ?: return ""
-            val items = j(vendor)
+            val vendor = getSelectedVendor().value ?: return ""
+            val items = getLegIntPurposesForVendor(vendor)
             if (items.isEmpty()) return ""
             return formatLegalItems(items)
         }
 
     private val additionalVendorsText: String
         get() {
-            val vendor = s().value ?: return ""
-            val disclosure = vendorRepository2.b(vendor)
+            val vendor = getSelectedVendor().value ?: return ""
+            val disclosure = vendorRepository2.getVendorDisclosures(vendor)
             if (disclosure.isEmpty()) return ""
             return formatLegalItems(ArrayList(disclosure))
         }
 
     private val requiredVendorsText: String
         get() {
-            val vendor = s().value ?: return ""
-            val disclosure = vendorRepository2.a(vendor)
+            val vendor = getSelectedVendor().value ?: return ""
+            val disclosure = vendorRepository2.getEssentialPurposesFor(vendor)
             if (disclosure.isEmpty()) return ""
             return formatLegalItems(ArrayList(disclosure))
         }
@@ -282,7 +282,7 @@ internal class VendorDetailsViewModel
     fun getPrivacyPolicyButtonTitle(vendor: Vendor): String {
         return languagesHelper2.getTranslatedText(
                 "vendor_privacy_policy_button_title",
-                extras = mapOf("{vendorName}" to vendor.name))
+                macros = mapOf("{vendorName}" to vendor.name))
     }
 
     companion object {

@@ -7,8 +7,8 @@ import app.config.ConfigLoader;
 import app.consent.switches.ConsentState;
 import app.text.ResourcesHelper;
 import app.text.TranslationManager;
-import io.didomi.sdk.i0_2;
-import io.didomi.sdk.vendors.d_2;
+import io.didomi.sdk.VendorPurposeRepository;
+import io.didomi.sdk.vendors.VendorsViewModel;
 
 import javax.inject.Provider;
 
@@ -16,22 +16,22 @@ import javax.inject.Provider;
  * Builds a new instance on each get, with the same seven dependencies as EventsFactory.
  */
 @DaggerGenerated
-public final class VendorFilterFactory implements Factory<d_2> {
+public final class VendorFilterFactory implements Factory<VendorsViewModel> {
     /**
      * Two types share the simple name a_2, so package names tell them apart.
      */
-    private final Provider<io.didomi.sdk.apiEvents.a_2> apiEventsSenderProvider;
+    private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider;
     private final Provider<ConfigLoader> configLoaderProvider;
-    private final Provider<io.didomi.sdk.events.a_2> eventDispatcherProvider;
+    private final Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
     private final Provider<TranslationManager> translationManagerProvider;
     private final Provider<ResourcesHelper> resourcesHelperProvider;
     private final Provider<ConsentState> consentStateProvider;
-    private final Provider<i0_2> vendorPurposeRepositoryProvider;
+    private final Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
     /**
      * The providers are kept unresolved until get is called.
      */
-    public VendorFilterFactory(Provider<io.didomi.sdk.apiEvents.a_2> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.a_2> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<i0_2> provider7) {
+    public VendorFilterFactory(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.EventDispatcher> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<VendorPurposeRepository> provider7) {
         this.apiEventsSenderProvider = provider;
         this.configLoaderProvider = provider2;
         this.eventDispatcherProvider = provider3;
@@ -41,19 +41,19 @@ public final class VendorFilterFactory implements Factory<d_2> {
         this.vendorPurposeRepositoryProvider = provider7;
     }
 
-    public static VendorFilterFactory create(Provider<io.didomi.sdk.apiEvents.a_2> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.a_2> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<i0_2> provider7) {
+    public static VendorFilterFactory create(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> provider, Provider<ConfigLoader> provider2, Provider<io.didomi.sdk.events.EventDispatcher> provider3, Provider<TranslationManager> provider4, Provider<ResourcesHelper> provider5, Provider<ConsentState> provider6, Provider<VendorPurposeRepository> provider7) {
         return new VendorFilterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
     /**
      * Arguments are passed positionally, so their order must match the constructor.
      */
-    public static d_2 newInstance(io.didomi.sdk.apiEvents.a_2 apiEventsSender, ConfigLoader configLoader, io.didomi.sdk.events.a_2 eventDispatcher, TranslationManager translationManager, ResourcesHelper resourcesHelper, ConsentState consentState, i0_2 vendorPurposeRepository) {
-        return new d_2(apiEventsSender, configLoader, eventDispatcher, translationManager, resourcesHelper, consentState, vendorPurposeRepository);
+    public static VendorsViewModel newInstance(io.didomi.sdk.apiEvents.ApiEventsSender apiEventsSender, ConfigLoader configLoader, io.didomi.sdk.events.EventDispatcher eventDispatcher, TranslationManager translationManager, ResourcesHelper resourcesHelper, ConsentState consentState, VendorPurposeRepository vendorPurposeRepository) {
+        return new VendorsViewModel(apiEventsSender, configLoader, eventDispatcher, translationManager, resourcesHelper, consentState, vendorPurposeRepository);
     }
 
     @Override // javax.inject.Provider
-    public d_2 get() {
+    public VendorsViewModel get() {
         // Each call fetches every dependency anew, so only scoped bindings are shared between the
         // instances built.
         return newInstance(this.apiEventsSenderProvider.get(), this.configLoaderProvider.get(), this.eventDispatcherProvider.get(), this.translationManagerProvider.get(), this.resourcesHelperProvider.get(), this.consentStateProvider.get(), this.vendorPurposeRepositoryProvider.get());

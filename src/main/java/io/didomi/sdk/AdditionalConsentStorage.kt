@@ -7,7 +7,7 @@ import io.didomi.sdk.models.GoogleConfig
 
 internal class AdditionalConsentStorage(
     configurationRepository: ConfigLoader,
-    private val vendorRepository: VendorRepository
+    private val vendorRepository: VendorPurposeRepository
 ) {
     private val googleConfig: GoogleConfig? =
         configurationRepository.getMasterConfig().app.vendors.googleConfig
@@ -20,7 +20,7 @@ internal class AdditionalConsentStorage(
     private fun isGoogleVendorActive(): Boolean = vendorRepository.getVendorById("google")?.run {
         // The vendor counts as active only when it is an IAB vendor and also in the current vendor
         // list; an unknown id gives false.
-        isIABVendor && vendorRepository.getCurrentVendors().contains(this)
+        isIABVendor && vendorRepository.getVendors().contains(this)
     } ?: false
 
     /**

@@ -4,8 +4,8 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.callback.Callback
-import holders.SwitchViewHolder
+
+import app.tv.holders.PurposeItemViewHolder
 import io.didomi.sdk.adapters.BulkItem
 import io.didomi.sdk.switchlibrary.RMSwitch
 import app.consent.switches.SwitchColorizer
@@ -14,13 +14,13 @@ import app.vendors.factory.VendorDetailsViewModel
 class BulkSwitchViewHolder(
   override val rootView: View,
   focusListener: ViewPositionListener,
-) : SwitchViewHolder(rootView, focusListener) {
+) : PurposeItemViewHolder(rootView, focusListener) {
   /**
    * Stores the new state on the shared BulkItem so a rebind after scrolling shows the toggled
    * value.
    */
   private fun onSwitchChanged(
-    callback: Callback<Vendor>?,
+    callback: callback.Callback<Vendor>?,
     bulkItem: BulkItem,
     rmSwitch: RMSwitch,
     isChecked: Boolean,
@@ -30,7 +30,7 @@ class BulkSwitchViewHolder(
   }
 
   private fun onKeyPressed(
-    callback: Callback<Vendor>?,
+    callback: callback.Callback<Vendor>?,
     eventSource: View,
     keyCode: Int,
     keyEvent: KeyEvent,
@@ -48,7 +48,7 @@ class BulkSwitchViewHolder(
   fun bind(
     bulkItem: BulkItem,
     model: VendorDetailsViewModel,
-    callback: Callback<Vendor>?,
+    callback: callback.Callback<Vendor>?,
   ) {
     title.text = bulkItem.title
     switch.isChecked = bulkItem.isChecked

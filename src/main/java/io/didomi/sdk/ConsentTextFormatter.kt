@@ -8,15 +8,15 @@ object ConsentTextFormatter {
      */
     fun getConsentButtonLabel(consentValue: Boolean, model: VendorDetailsViewModel): String {
         return when (consentValue) {
-            true -> model.consentOnLabel
-            false -> model.consentOffLabel
+            true -> model.getConsentOnLabel()
+            false -> model.getConsentOffLabel()
         }
     }
 
     fun getConsentSubtitle(consentStatus: Boolean, model: VendorDetailsViewModel): String {
         return when (consentStatus) {
-            true -> model.purposesOnLabel
-            false -> model.purposesOffLabel
+            true -> model.getPurposesOnLabel()
+            false -> model.getPurposesOffLabel()
         }
     }
 }

@@ -21,7 +21,7 @@ internal class DeviceStorageDisclosureFragment: BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -34,23 +34,23 @@ internal class DeviceStorageDisclosureFragment: BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.apply {
             findViewById<HeaderView>(R.id.disclosure_header).setHeader(
-                model.getLogoResourceId(),
-                model.getDisplayName(),
+                model.logoResourceId,
+                model.displayName,
                 this@DeviceStorageDisclosureFragment::dismiss
             )
 
             findViewById<Button>(R.id.disclosure_previous).apply {
                 setOnClickListener { onPreviousClicked(it) }
-                text = model.getPreviousStorageLabel()
-                background = model.getBackgroundDrawable()
+                text = model.previousStorageLabel
+                background = model.backgroundDrawable
                 // The button text colour is taken from getIconPadding().
-                setTextColor(model.getIconPadding())
+                setTextColor(model.iconPadding)
             }
             findViewById<Button>(R.id.disclosure_next).apply {
                 setOnClickListener { onNextClicked(it) }
-                text = model.getNextStorageLabel()
-                background = model.getBackgroundDrawable()
-                setTextColor(model.getIconPadding())
+                text = model.nextStorageLabel
+                background = model.backgroundDrawable
+                setTextColor(model.iconPadding)
             }
         }
 
@@ -79,7 +79,7 @@ internal class DeviceStorageDisclosureFragment: BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Dismissal follows the UI provider's visibility only while resumed; onPause cancels it.
-        uiProviderBinder.dismissWhenHidden(this, Didomi.getInstance().uiProvider)
+        uiProviderBinder.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
     }
 
     override fun onPause() {

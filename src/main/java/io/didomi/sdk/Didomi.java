@@ -25,19 +25,18 @@ import app.consent.init.SdkInitializer;
 import app.consent.switches.AppForeground;
 import app.consent.switches.ConsentState;
 import app.consent.switches.PerformanceTimer;
-import utils.VendorLookup;
+import app.consent.switches.VendorLookup;
 import app.consent.ui.NoticeUiProvider;
-import ui.UiStateRepository;
+import app.consent.ui.UIStateRepository;
 import app.factory.CountryCodeResolver;
 import app.sync.UserSyncManager;
-import text.ResourcesHelper;
+import app.text.ResourcesHelper;
 import app.text.TranslationManager;
 import apikey.ApiKeyValidator;
-import consent.ConsentExtensionsKt;
 import consent.util.ConsentTokenKt;
 import consent2.ConsentManager;
 import consent2.UserStatusParameters;
-import vendors.VendorRepository;
+import app.vendor.VendorRepository;
 import io.didomi.sdk.apiEvents.ApiEventsSender;
 import io.didomi.sdk.events.ErrorEvent;
 import io.didomi.sdk.events.EventDispatcher;
@@ -103,7 +102,7 @@ public class Didomi {
     @Inject
     protected ApiEventsSender apiEventsRepository;
     @Inject
-    protected UiStateRepository noticeVisibility;
+    protected UIStateRepository noticeVisibility;
     @Inject
     protected NoticeUiProvider uiController;
     @Inject
@@ -237,6 +236,13 @@ public class Didomi {
     }
 
     /**
+     * The provider that shows the notice and the preferences screens, for the SDK's own screens.
+     */
+    public NoticeUiProvider getUiProvider() {
+        return uiController;
+    }
+
+    /**
      * Getter for the event repository
      *
      * @return event repository
@@ -320,7 +326,7 @@ public class Didomi {
 
         // The timer starts before key validation, so the later logMeasure calls include the whole
         // initialization path.
-        PerformanceTimer.startMeasureDefault();
+        PerformanceTimer.startMeasure();
 
         // Check API key
         ApiKeyValidator.validateApiKey(parameters);
@@ -380,7 +386,7 @@ public class Didomi {
                 setupAppLifecycle(application);
 
                 // Apply logo drawable
-                String iconName = configurationRepository.getMasterConfig().getSdkConfig().getLogoName();
+                String iconName = configurationRepository.getMasterConfig().getApp().getLogoUrl();
                 // If no drawable matches the configured name, the id comes from deviceInfo.
                 // getLogoResourceId documents 0 for that case.
                 logoResourceId = deviceInfo.getDrawableResId(iconName);
@@ -413,7 +419,7 @@ public class Didomi {
             // The consent token is read again for each field, so the parameters reflect the token
             // as it is at the moment of this call.
             SyncParams syncParams = new SyncParams(
-                    configurationRepository.getMasterConfig().getConfigId(),
+                    configurationRepository.getMasterConfig().getSync(),
                     consentRepository.getConsentToken().getLastSyncDate(),
                     deviceInfo.getApiUrl(),
                     deviceInfo.getAgentName(),
@@ -424,10 +430,10 @@ public class Didomi {
                     sessionInfo.getUserId(),
                     consentRepository.getConsentToken().getCreated(),
                     consentRepository.getConsentToken().getUpdated(),
-                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.getEnabledPurposeIds(consentRepository.getConsentToken()), ConsentTokenKt.getDisabledPurposeIds(consentRepository.getConsentToken())),
-                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.getEnabledLegitimatePurposeIds(consentRepository.getConsentToken()), ConsentTokenKt.getDisabledLegitimatePurposeIds(consentRepository.getConsentToken())),
-                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.getEnabledVendorIds(consentRepository.getConsentToken()), ConsentTokenKt.getDisabledVendorIds(consentRepository.getConsentToken())),
-                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.getEnabledLegitimateVendorIds(consentRepository.getConsentToken()), ConsentTokenKt.getDisabledLegitimateVendorIds(consentRepository.getConsentToken())),
+                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.enabledPurposeIds(consentRepository.getConsentToken()), ConsentTokenKt.disabledPurposeIds(consentRepository.getConsentToken())),
+                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.enabledLegitimatePurposeIds(consentRepository.getConsentToken()), ConsentTokenKt.disabledLegitimatePurposeIds(consentRepository.getConsentToken())),
+                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.enabledVendorIds(consentRepository.getConsentToken()), ConsentTokenKt.disabledVendorIds(consentRepository.getConsentToken())),
+                    new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.enabledLegitimateVendorIds(consentRepository.getConsentToken()), ConsentTokenKt.disabledLegitimateVendorIds(consentRepository.getConsentToken())),
                     consentRepository.getStoredConsentString(),
                     consentRepository.getTcfVersionIfSupported()
             );
@@ -496,9 +502,9 @@ public class Didomi {
         // asks for legacy consent. An unknown country therefore counts only under that legacy
         // setting.
         return (getLegalConsentManager().isCountryInList()
-                || getConfigurationRepository().getMasterConfig().getSdkConfig().isGdprApplicable())
+                || getConfigurationRepository().getMasterConfig().getApp().getGdprAppliesGlobally())
                 || (getLegalConsentManager().getCountryCode() == null
-                && getConfigurationRepository().getMasterConfig().getSdkConfig().isLegacyConsentRequired());
+                && getConfigurationRepository().getMasterConfig().getApp().getGdprAppliesWhenUnknown());
     }
 
     /**
@@ -1203,7 +1209,7 @@ public class Didomi {
 
         // A default token is saved before the null-activity check, so it is stored even when no UI
         // is shown.
-        consentRepository.saveDefaultTokenIfNeeded();
+        consentRepository.storeDefaultConsentIfNeeded();
 
         if (activity == null) {
             Log.w("Activity passed to forceShowNotice is null");
@@ -1213,28 +1219,28 @@ public class Didomi {
         // The event fires even when GDPR is disabled and no notice UI is shown.
         eventsRepository.triggerEvent(new ShowNoticeEvent());
 
-        if (configurationRepository.getMasterConfig().getGdprConfig().isEnabled()) {
+        if (configurationRepository.getMasterConfig().getNotice().getEnabled()) {
             uiController.showNotice(activity, configurationRepository.getMasterConfig());
         }
 
         // If the consent screen is forced, show the preferences as well
-        if (configurationRepository.getMasterConfig().getConsentConfig().isForced()) {
+        if (configurationRepository.getMasterConfig().getPreferences().getShowWhenConsentIsMissing()) {
             showPreferencesInternal(activity, false);
         }
 
         // On TV, the tracked sets are split by required purposes, vendors with purposes and
         // vendors with leg.int. purposes. On other devices, purposes and leg.int. vendors are sent
         // empty and all vendors count as consent vendors.
-        Set<String> requiredPurposeIds = configurationRepository.isTvDevice() ? purposesAndVendors.getRequiredPurposeIds() : new HashSet<>();
+        Set<String> requiredPurposeIds = configurationRepository.isTvDevice() ? purposesAndVendors.getPurposeIds() : new HashSet<>();
         Set<String> consentVendorIds = configurationRepository.isTvDevice() ? purposesAndVendors.getVendorIdsWithPurposes() : purposesAndVendors.getVendorIds();
         Set<String> legitimateInterestVendorIds = configurationRepository.isTvDevice() ? purposesAndVendors.getVendorIdsWithLegIntPurposes() : new HashSet<>();
 
         apiEventsRepository.trackConsentAsked(
-                purposesAndVendors.getRequiredPurposeIds(),
+                purposesAndVendors.getPurposeIds(),
                 requiredPurposeIds,
                 consentVendorIds,
                 legitimateInterestVendorIds,
-                ConsentExtensionsKt.getMatchingPurposeIds(configurationRepository.getMasterConfig().getGdprConfig()).getJoinedIds()
+                configurationRepository.getMasterConfig().getNotice().getPositionAsString()
         );
     }
 
@@ -1481,7 +1487,7 @@ public class Didomi {
     public Set<String> getRequiredPurposeIds() throws DidomiNotReadyException {
         checkIfReady();
 
-        return purposesAndVendors.getRequiredPurposeIds();
+        return purposesAndVendors.getPurposeIds();
     }
 
     @Keep
@@ -1557,7 +1563,7 @@ public class Didomi {
     public Set<String> getDisabledPurposeIds() throws DidomiNotReadyException {
         checkIfReady();
 
-        return ConsentTokenKt.getDisabledPurposeIds(consentRepository.getConsentToken());
+        return ConsentTokenKt.disabledPurposeIds(consentRepository.getConsentToken());
     }
 
     /**
@@ -1584,7 +1590,7 @@ public class Didomi {
     public Set<String> getEnabledVendorIds() throws DidomiNotReadyException {
         checkIfReady();
 
-        return ConsentTokenKt.getEnabledVendorIds(consentRepository.getConsentToken());
+        return ConsentTokenKt.enabledVendorIds(consentRepository.getConsentToken());
     }
 
     /**
@@ -1610,7 +1616,7 @@ public class Didomi {
     public Set<String> getDisabledVendorIds() throws DidomiNotReadyException {
         checkIfReady();
 
-        return ConsentTokenKt.getDisabledVendorIds(consentRepository.getConsentToken());
+        return ConsentTokenKt.disabledVendorIds(consentRepository.getConsentToken());
     }
 
     @Keep
@@ -1654,11 +1660,11 @@ public class Didomi {
     //region Locale
 
     @Keep
-    public SdkPlatform getDeviceType() throws DidomiNotReadyException {
+    public DeviceType getDeviceType() throws DidomiNotReadyException {
         checkIfReady();
         // The platform comes from deviceInfo. Some other checks in this class use
         // configurationRepository.isTvDevice() instead.
-        return deviceInfo.isTvDevice() ? SdkPlatform.ConnectedTv : SdkPlatform.Mobile;
+        return deviceInfo.isTvDevice() ? DeviceType.ConnectedTv : DeviceType.Mobile;
     }
 
     /**

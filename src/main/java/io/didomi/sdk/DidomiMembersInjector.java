@@ -11,15 +11,15 @@ import listeners.ConnectivityReceiver;
 import consent2.ConsentManager;
 import app.factory.CountryCodeResolver;
 import app.consent.switches.ConsentState;
-import io.didomi.sdk.language.VendorRepository;
+
 import io.didomi.sdk.remote.HttpRequestClient;
 import io.didomi.sdk.remote.RemoteFileCache;
-import io.didomi.sdk.resources.ResourcesHelper;
+
 import app.text.TranslationManager;
 import app.sync.UserSyncManager;
 import app.consent.ConsentStorage;
 import app.consent.ui.NoticeUiProvider;
-import io.didomi.sdk.ui.UiStateRepository;
+import app.consent.ui.UIStateRepository;
 import app.auth.UserIdProvider;
 
 /**
@@ -27,7 +27,7 @@ import app.auth.UserIdProvider;
  * original field names, which can differ from the fields that are assigned.
  */
 @DaggerGenerated
-public final class DidomiMembersInjector implements MembersInjector<Didomi> {
+public final class DidomiMembersInjector {
   @InjectedFieldSignature("io.didomi.sdk.Didomi.apiEventsRepository")
   public static void injectApiEventsRepository(Didomi instance,
       ApiEventsSender apiEventsRepository) {
@@ -54,7 +54,7 @@ public final class DidomiMembersInjector implements MembersInjector<Didomi> {
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.contextHelper")
   public static void injectContextHelper(Didomi instance, SdkConfig contextHelper) {
-    instance.contextHelper = contextHelper;
+    instance.deviceInfo = contextHelper;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.countryHelper")
@@ -82,7 +82,7 @@ public final class DidomiMembersInjector implements MembersInjector<Didomi> {
   }
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.languageReceiver")
-  public static void injectVendorRepository(Didomi instance, VendorRepository vendorRepository) {
+  public static void injectVendorRepository(Didomi instance, app.vendor.VendorRepository vendorRepository) {
     instance.vendorRepository = vendorRepository;
   }
 
@@ -92,7 +92,7 @@ public final class DidomiMembersInjector implements MembersInjector<Didomi> {
   }
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.resourcesHelper")
-  public static void injectResourcesHelper(Didomi instance, ResourcesHelper resourcesHelper) {
+  public static void injectResourcesHelper(Didomi instance, app.text.ResourcesHelper resourcesHelper) {
     instance.remoteSettings = resourcesHelper;
   }
 
@@ -113,7 +113,7 @@ public final class DidomiMembersInjector implements MembersInjector<Didomi> {
   }
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.uiStateRepository")
-  public static void injectNoticeVisibility(Didomi instance, UiStateRepository uiStateRepository) {
+  public static void injectNoticeVisibility(Didomi instance, UIStateRepository uiStateRepository) {
     instance.noticeVisibility = uiStateRepository;
   }
 

@@ -4,15 +4,15 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.callback.Callback
+
 import app.tv.holders.PurposeDetailItemViewHolder
 import io.didomi.sdk.vendors.VendorsViewModel
 import app.vendors.factory.VendorDetailsViewModel
 
-class PurposeItemViewHolder(val rootView: View, focusListener: FocusChangeListener) : PurposeDetailItemViewHolder(rootView, focusListener) {
+class PurposeItemViewHolder(val rootView: View, focusListener: ViewPositionListener) : PurposeDetailItemViewHolder(rootView, focusListener) {
 
     companion object PurposeItemViewHolderFactory {
-        fun create(parent: ViewGroup, focusListener: FocusChangeListener): PurposeItemViewHolder {
+        fun create(parent: ViewGroup, focusListener: ViewPositionListener): PurposeItemViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_tv_purpose, parent, false)
             return PurposeItemViewHolder(view, focusListener)
@@ -22,12 +22,12 @@ class PurposeItemViewHolder(val rootView: View, focusListener: FocusChangeListen
     fun bind(
         vendor: Vendor,
         isBound: Boolean,
-        callback: Callback<Vendor>?,
+        callback: callback.Callback<Vendor>?,
         model: VendorDetailsViewModel
     ) {
         title.text = vendor.name
         // The switch is reset before it is rebound because view holders are reused across vendors.
-        switch.h()
+        switch.removeSwitchObservers()
 
         // This assumes the model is a VendorsViewModel; any other VendorDetailsViewModel makes the
         // cast throw.
@@ -36,7 +36,7 @@ class PurposeItemViewHolder(val rootView: View, focusListener: FocusChangeListen
                 status.visibility = View.VISIBLE
                 switch.visibility = View.VISIBLE
                 switch.isChecked = isBound
-                switch.a { rmSwitch, isChecked ->
+                switch.addSwitchObserver { rmSwitch, isChecked ->
                     if (callback != null) {
                         callback.onResult(vendor, isChecked)
                         (model as VendorsViewModel).notifyConsentChanged()
@@ -59,7 +59,7 @@ class PurposeItemViewHolder(val rootView: View, focusListener: FocusChangeListen
         rootView.setOnKeyListener { view, keyCode, keyEvent ->
             if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.action == KeyEvent.ACTION_UP) ||
                 keyCode == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.action == KeyEvent.ACTION_UP) {
-                model.setBulkActionEnabled(true)
+                model.isBulkActionEnabled = true
             }
 
             // Left calls onDone on both key down and key up, because the action is not checked.
@@ -68,14 +68,14 @@ class PurposeItemViewHolder(val rootView: View, focusListener: FocusChangeListen
             }
 
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.action == KeyEvent.ACTION_UP) {
-                when (model.isBulkActionEnabled()) {
+                when (model.isBulkActionEnabled) {
                     true -> {
                         (model as VendorsViewModel).selectVendor(vendor)
                         (model as VendorsViewModel).updateVendorStatus(vendor)
                         callback?.onItem(vendor)
                         return@setOnKeyListener true
                     }
-                    false -> model.setBulkActionEnabled(true)
+                    false -> model.isBulkActionEnabled = true
                 }
             }
 

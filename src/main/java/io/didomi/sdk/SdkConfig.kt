@@ -21,7 +21,7 @@ open class SdkConfig @Inject constructor(
      */
     private val sdkInfo = lazy {
         val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
-        PlatformSelector(isTvDevice = uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION).select()
+        PlatformSelector(uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION).select()
     }
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -97,7 +97,7 @@ open class SdkConfig @Inject constructor(
 
     fun isTvDevice(): Boolean = getSdkInfo().artifactName == "sdk-ctv"
 
-    internal fun setAgentInfo(sdkName: String, sdkVersion: String) {
+    fun setAgentInfo(sdkName: String, sdkVersion: String) {
         // The system http.agent value is appended, e.g. "Didomi SDK/1.51.1 " followed by that
         // property.
         agentName = "$sdkName/$sdkVersion " + System.getProperty("http.agent")

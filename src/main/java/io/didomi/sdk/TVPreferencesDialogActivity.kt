@@ -318,7 +318,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
             it.setOnKeyListener { _, keyCode, _ ->
                 // Right arrow refreshes the vendors list and consumes the key
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    vendorsModel.setBulkActionEnabled(false)
+                    vendorsModel.isBulkActionEnabled = false
                     val vendorsFragment = supportFragmentManager.findFragmentByTag("io.didomi.dialog.VENDORS") as? TvVendorsFragment
                     vendorsFragment?.showAllVendors()
                     true
@@ -349,7 +349,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
             it.setOnKeyListener { _, keyCode, _ ->
                 // Right arrow refreshes the purposes list and consumes the key
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    purposesModel.setExpanded(false)
+                    purposesModel.expanded = false
                     val purposesFragment = supportFragmentManager.findFragmentByTag("io.didomi.dialog.PURPOSES") as? PurposesDialogFragment
                     purposesFragment?.scrollToSelected()
                     true
@@ -397,12 +397,12 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
 
     private fun onDataUsageTabSelected() {
         dataUsageInfoTab.isSelected = true
-        purposesModel.onViewPurposesClicked()
+        purposesModel.viewPurposes()
     }
 
     private fun onPartnersTabSelected() {
         partnersTab.isSelected = true
-        purposesModel.onViewVendorsClicked()
+        purposesModel.viewVendors()
     }
 
     private fun deselectTabs() {

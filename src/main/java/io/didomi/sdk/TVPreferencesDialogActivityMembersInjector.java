@@ -11,7 +11,7 @@ import app.consent.ui2.PurposesViewModel;
  * activity.
  */
 @DaggerGenerated
-public final class TVPreferencesDialogActivityMembersInjector implements MembersInjector<TVPreferencesDialogActivity> {
+public final class TVPreferencesDialogActivityMembersInjector {
   @InjectedFieldSignature("io.didomi.sdk.TVPreferencesDialogActivity.purposesModel")
   public static void injectPurposesModel(TVPreferencesDialogActivity instance,
       PurposesViewModel purposesModel) {

@@ -10,7 +10,7 @@ import app.vendors.factory.VendorDetailsViewModel;
  * field.
  */
 @DaggerGenerated
-public final class TVVendorAdditionalInfoFragmentMembersInjector implements MembersInjector<VendorAdditionalInfoFragment> {
+public final class TVVendorAdditionalInfoFragmentMembersInjector {
   @InjectedFieldSignature("io.didomi.sdk.TVVendorAdditionalInfoFragment.model")
   public static void injectModel(VendorAdditionalInfoFragment instance,
       VendorDetailsViewModel model) {

@@ -10,7 +10,7 @@ import app.vendors.factory.VendorDetailsViewModel;
  * field.
  */
 @DaggerGenerated
-public final class TVVendorDataFragmentMembersInjector implements MembersInjector<VendorDataFragment> {
+public final class TVVendorDataFragmentMembersInjector {
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDataFragment.model")
   public static void injectModel(VendorDataFragment instance, VendorDetailsViewModel model) {
     instance.model = model;

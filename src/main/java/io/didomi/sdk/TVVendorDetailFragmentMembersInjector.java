@@ -16,23 +16,23 @@ import io.didomi.sdk.vendors.DeviceStorageSummaryViewModel;
     "ProtoFieldNullability",
     "deprecation"
 })
-public final class TVVendorDetailFragmentMembersInjector implements MembersInjector<TVVendorDetailFragment> {
+public final class TVVendorDetailFragmentMembersInjector implements MembersInjector<VendorDetailFragment2> {
   // Fields are injected only through the static methods below.
   @Override
-  public void injectMembers(TVVendorDetailFragment instance) {
+  public void injectMembers(VendorDetailFragment2 instance) {
     // Always throws, so any caller that relies on the generic MembersInjector path fails at
     // runtime.
     throw new UnsupportedOperationException();
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDetailFragment.model")
-  public static void injectModel(TVVendorDetailFragment instance, ViewModels.VendorDetailsViewModel model) {
+  public static void injectModel(VendorDetailFragment2 instance, app.vendors.factory.VendorDetailsViewModel model) {
     // Plain field write with no null check, so a null model is stored as given.
     instance.model = model;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDetailFragment.disclosuresModel")
-  public static void injectDisclosuresModel(TVVendorDetailFragment instance,
+  public static void injectDisclosuresModel(VendorDetailFragment2 instance,
       DeviceStorageSummaryViewModel disclosuresModel) {
     instance.disclosuresModel = disclosuresModel;
   }

@@ -17,22 +17,22 @@ import io.didomi.sdk.vendors.DeviceStorageSummaryViewModel;
     "ProtoFieldNullability",
     "deprecation"
 })
-public final class TVVendorDisclosuresDetailFragmentMembersInjector implements MembersInjector<TVVendorDisclosuresDetailFragment> {
+public final class TVVendorDisclosuresDetailFragmentMembersInjector implements MembersInjector<TvDataProcessingDetailFragment> {
   // Fields are injected only through the static methods below.
   @Override
-  public void injectMembers(TVVendorDisclosuresDetailFragment instance) {
+  public void injectMembers(TvDataProcessingDetailFragment instance) {
     // Always throws, so only the static methods below can populate the fragment.
     throw new UnsupportedOperationException();
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDisclosuresDetailFragment.model")
-  public static void injectModel(TVVendorDisclosuresDetailFragment instance,
-      ViewModels.VendorDetailsViewModel model) {
+  public static void injectModel(TvDataProcessingDetailFragment instance,
+      app.vendors.factory.VendorDetailsViewModel model) {
     instance.model = model;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDisclosuresDetailFragment.disclosuresModel")
-  public static void injectDisclosuresModel(TVVendorDisclosuresDetailFragment instance,
+  public static void injectDisclosuresModel(TvDataProcessingDetailFragment instance,
       DeviceStorageSummaryViewModel disclosuresModel) {
     // Overwrites any earlier value; calling this twice keeps only the last model.
     instance.disclosuresModel = disclosuresModel;

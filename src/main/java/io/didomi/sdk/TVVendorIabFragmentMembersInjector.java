@@ -14,16 +14,16 @@ import dagger.internal.InjectedFieldSignature;
     "ProtoFieldNullability",
     "deprecation"
 })
-public final class TVVendorIabFragmentMembersInjector implements MembersInjector<TVVendorIabFragment> {
+public final class TVVendorIabFragmentMembersInjector implements MembersInjector<TvQrCodeFragment> {
   // Fields are injected only through the static method below.
   @Override
-  public void injectMembers(TVVendorIabFragment instance) {
+  public void injectMembers(TvQrCodeFragment instance) {
     // Always throws, so only injectModel can set the field.
     throw new UnsupportedOperationException();
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorIabFragment.model")
-  public static void injectModel(TVVendorIabFragment instance, ViewModels.VendorDetailsViewModel model) {
+  public static void injectModel(TvQrCodeFragment instance, app.vendors.factory.VendorDetailsViewModel model) {
     instance.model = model;
   }
 }

@@ -82,7 +82,7 @@ class TvDataProcessingDetailFragment : Fragment() {
         val leftArrow = rootView.findViewById<ImageView>(R.id.left_arrow_image)
 
         // A null disclosure list counts as zero, which hides both arrows.
-        val disclosureCount = disclosuresModel.disclosures?.size ?: 0
+        val disclosureCount = disclosuresModel.disclosureList?.size ?: 0
 
         when {
             // With zero or one disclosure there is nothing to page to, so the else branch hides
@@ -156,7 +156,7 @@ class TvDataProcessingDetailFragment : Fragment() {
                 }
             }
             keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP -> {
-                val disclosureCount = disclosuresModel.disclosures?.size
+                val disclosureCount = disclosuresModel.disclosureList?.size
                 // Paging stops at the last disclosure, and nothing moves while the list is null.
                 if (disclosureCount != null && disclosuresModel.selectedIndex < disclosureCount - 1) {
                     disclosuresModel.selectNext()

@@ -19,7 +19,7 @@ class TvQrCodeFragment : BaseQrCodeFragment() {
     }
 
     override fun bindTitle() {
-        qrTitle.text = model.vendorIabTransparencyButtonTitle
+        qrTitle.text = model.getVendorIabTransparencyButtonTitle()
     }
 
     override fun bindSubtitle() {

@@ -1,5 +1,6 @@
 package io.didomi.sdk
 
+import app.consent2.collectStateFlow
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -11,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.Callback
+
 import app.consent.init.SdkInitializer
-import app.flow.collectStateFlow
+
 import app.header.StickyHeaderDecoration
 import app.vendors.factory.VendorActions
 import app.vendors.factory.VendorDetailsViewModel
 import io.didomi.sdk.adapters.CenterLayoutManager
-import io.didomi.sdk.adapters.VendorListItem
+import io.didomi.sdk.adapters.ListItem2
 import io.didomi.sdk.vendors.VendorsViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -35,9 +36,9 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
         val vendorsViewModel = model as VendorsViewModel
         // Observers can fire while the view model is applying choices in bulk, so changes made
         // while isUpdatingChoices is set are ignored rather than fed back to the selected vendor.
-        if (vendorsViewModel.isUpdatingChoices) return
+        if (vendorsViewModel.isUpdatingChoices()) return
 
-        vendorsViewModel.selectedVendor.value?.let { selectedVendor ->
+        vendorsViewModel.getSelectedVendor().value?.let { selectedVendor ->
             when {
                 // A null choice or a vendor without consent purposes leaves the vendor untouched;
                 // only a concrete choice for a vendor with consent purposes is applied.
@@ -57,9 +58,9 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
 
     private fun onLegIntVendorChanged(disabledChoice: Int?) {
         val vendorsViewModel = (model as VendorsViewModel)
-        if (vendorsViewModel.isUpdatingChoices) return
+        if (vendorsViewModel.isUpdatingChoices()) return
 
-        vendorsViewModel.selectedVendor.value?.let { selectedVendor ->
+        vendorsViewModel.getSelectedVendor().value?.let { selectedVendor ->
             when {
                 // Same gate as the consent path, but for legitimate interest purposes; the bulk
                 // switch is not recomputed here because it tracks consent only.
@@ -80,7 +81,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SdkInitializer.getComponent().inject(this)
+        SdkInitializer.component.inject(this)
     }
 
     /**
@@ -116,7 +117,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
             layoutManager = CenterLayoutManager(view.context, RecyclerView.VERTICAL, false)
             adapter = this@TvVendorsFragment.adapter
             val headerAdapter = StickyHeaderDecoration(this) { index ->
-                this@TvVendorsFragment.adapter.getItemViewType(index) == VendorListItem.headerViewType
+                this@TvVendorsFragment.adapter.getItemViewType(index) == ListItem2.getTitleViewType()
             }
             addItemDecoration(headerAdapter)
             // Item animations are off so single-row updates from updateVendor redraw in place
@@ -146,7 +147,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
         super.onResume()
 
         // Dismiss the dialog once the preferences are no longer visible
-        collectJob = collectStateFlow(Didomi.getInstance().uiProvider.observePreferencesVisible()) { isVisible ->
+        collectJob = collectStateFlow(Didomi.getInstance().getUiProvider().observePreferencesVisible()) { isVisible ->
             if (!isVisible) {
                 dismiss()
             }
@@ -185,7 +186,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
         adapter.refresh()
 
         // The scroll position comes from getConsentState(), used here as an adapter index.
-        vendorsRecyclerView.scrollToPosition(model.getConsentState())
+        vendorsRecyclerView.scrollToPosition(model.consentState)
     }
 
     fun showVendorDetail() {
@@ -202,13 +203,13 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
             )
             .add(
                 R.id.slider_fragment_container,
-                TvVendorDetailFragment()
+                VendorDetailFragment2()
             )
             .addToBackStack("TVVendorDetailFragment")
             .commitAllowingStateLoss()
     }
 
-    private val itemListener = object : Callback<Vendor> {
+    private val itemListener = object : callback.Callback<Vendor> {
         override fun onItem(item: Vendor) {
             showVendorDetail()
         }

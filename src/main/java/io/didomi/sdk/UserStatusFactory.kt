@@ -1,8 +1,8 @@
 package io.didomi.sdk
 
 import app.text.DateFormatter
-import io.didomi.sdk.consent.ConsentRepository
-import io.didomi.sdk.user.UserRepository
+import consent2.ConsentManager
+import app.auth.UserIdProvider
 import io.didomi.sdk.models.UserStatus
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -12,8 +12,8 @@ import javax.inject.Singleton
  */
 @Singleton
 internal class UserStatusFactory @Inject constructor(
-    private val consentRepository: ConsentRepository,
-    private val userRepository: UserRepository,
+    private val consentRepository: ConsentManager,
+    private val userRepository: UserIdProvider,
     private val vendorRepository: VendorPurposeRepository
 ) {
 
@@ -22,17 +22,17 @@ internal class UserStatusFactory @Inject constructor(
      * cached copy.
      */
     private val consentToken: ConsentToken
-        get() = consentRepository.getConsentToken()
+        get() = consentRepository.consentToken
 
     private fun buildPurposeIds(): UserStatus.Ids {
         // Essential purposes are always enabled, whatever the token holds. Set union removes ids
         // that appear in more than one source.
-        val enabledPurposeIds = consentRepository.getEssentialPurposeIds().toSet() +
+        val enabledPurposeIds = consentRepository.essentialPurposeIds.toSet() +
                 consentToken.enabledPurposes.keys +
                 consentToken.enabledLegitimatePurposes.keys
         // Only required purposes can be reported as disabled. An enabled purpose that is not
         // required still stays in the enabled set.
-        val disabledPurposeIds = vendorRepository.requiredPurposeIds - enabledPurposeIds
+        val disabledPurposeIds = vendorRepository.purposeIds - enabledPurposeIds
 
         return UserStatus.Ids(
             disabled = disabledPurposeIds,
@@ -46,7 +46,7 @@ internal class UserStatusFactory @Inject constructor(
         val enabledVendorIds = consentToken.enabledVendors.keys.toSet()
             .filter { consentRepository.getVendorConsentStatus(vendorId = it) == ConsentStatus.ENABLE }
             .toSet() + filteredVendorIds
-        val disabledVendorIds = vendorRepository.requiredVendorConsentIds - enabledVendorIds
+        val disabledVendorIds = vendorRepository.vendorIdsWithPurposes - enabledVendorIds
 
         return UserStatus.Ids(
             disabled = disabledVendorIds,
@@ -61,7 +61,7 @@ internal class UserStatusFactory @Inject constructor(
             .filter { consentRepository.getVendorLegIntStatus(vendorId = it) == ConsentStatus.ENABLE }
             .toSet() + filteredVendorIds
         val disabledLegitimateVendorIds =
-            vendorRepository.requiredVendorLegIntIds - enabledLegitimateVendorIds
+            vendorRepository.vendorIdsWithLegIntPurposes - enabledLegitimateVendorIds
 
         return UserStatus.Ids(
             disabled = disabledLegitimateVendorIds,
@@ -83,7 +83,7 @@ internal class UserStatusFactory @Inject constructor(
             .plus(filteredVendorIds)
         // Anything required under consent or legitimate interest and not enabled above counts as
         // disabled. For example, required {a, b, c} with enabled {a} gives disabled {b, c}.
-        val disabled = (vendorRepository.requiredVendorConsentIds + vendorRepository.requiredVendorLegIntIds)
+        val disabled = (vendorRepository.vendorIdsWithPurposes + vendorRepository.vendorIdsWithLegIntPurposes)
             .minus(enabled)
         return UserStatus.Ids(
             disabled = disabled,
@@ -99,26 +99,26 @@ internal class UserStatusFactory @Inject constructor(
         val vendorIds = buildVendorIds(filteredOutVendorIds)
         val legitimateVendorIds = buildLegitimateVendorIds(filteredOutVendorIds)
         val purposes = UserStatus.Purposes(
-            optIn = UserStatus.Ids(
+            consent = UserStatus.Ids(
                 disabled = consentToken.disabledPurposes.keys.toSet(),
                 enabled = consentToken.enabledPurposes.keys.toSet()
             ),
-            all = buildPurposeIds(),
-            essential = consentRepository.getEssentialPurposeIds(),
-            legIntOptIn = UserStatus.Ids(
+            global = buildPurposeIds(),
+            essential = consentRepository.essentialPurposeIds,
+            legitimateInterest = UserStatus.Ids(
                 disabled = consentToken.disabledLegitimatePurposes.keys.toSet(),
                 enabled = consentToken.enabledLegitimatePurposes.keys.toSet()
             )
         )
         val vendors = UserStatus.Vendors(
-            all = buildCombinedVendorIds(vendorIds, legitimateVendorIds, vendorsWithoutConsentOrLi),
-            optIn = vendorIds,
-            legIntOptIn = legitimateVendorIds,
-            optInOnly = UserStatus.Ids(
+            global = buildCombinedVendorIds(vendorIds, legitimateVendorIds, vendorsWithoutConsentOrLi),
+            globalConsent = vendorIds,
+            globalLegitimateInterest = legitimateVendorIds,
+            consent = UserStatus.Ids(
                 disabled = consentToken.disabledVendors.keys.toSet(),
                 enabled = consentToken.enabledVendors.keys.toSet()
             ),
-            legIntOnly = UserStatus.Ids(
+            legitimateInterest = UserStatus.Ids(
                 disabled = consentToken.disabledLegitimateVendors.keys.toSet(),
                 enabled = consentToken.enabledLegitimateVendors.keys.toSet()
             )
@@ -134,10 +134,10 @@ internal class UserStatusFactory @Inject constructor(
         return UserStatus(
             purposes = purposes,
             vendors = vendors,
-            userId = userRepository.getUserId(),
-            createdAt = createdAt,
-            updatedAt = updatedAt,
-            consentToken = storedConsentToken,
+            userId = userRepository.userId,
+            created = createdAt,
+            updated = updatedAt,
+            consentString = storedConsentToken,
             additionalConsent = storedAdditionalConsent
         )
     }

@@ -48,7 +48,7 @@ class VendorAdditionalInfoFragment : Fragment() {
         readMoreRecyclerView.addItemDecoration(
             StickyHeaderDecoration(
                 readMoreRecyclerView,
-                headerPredicate = { position: Int -> adapter.getItemViewType(position) == ListItem.viewTypes.typeHeader }
+                headerPredicate = { position: Int -> adapter.getItemViewType(position) == ListItem.typeHeader }
             )
         )
         readMoreRecyclerView.itemAnimator = null

@@ -46,13 +46,13 @@ abstract class VendorDataFragment : Fragment() {
     abstract fun bindConsentState()
     abstract fun bindDescription()
     abstract fun bindConsentViews()
-    abstract fun getLegalType(): VendorLegalType
+    abstract val legalType: VendorLegalType
 
     private fun bindVendorName() {
         // Assumes the injected model is a VendorsViewModel, else the cast throws; with no selected
         // vendor the title is set to null.
         rootView.findViewById<TextView>(R.id.vendor_title).text =
-            (model as VendorsViewModel).selectedVendor.value?.name
+            (model as VendorsViewModel).getSelectedVendor().value?.name
     }
 
     private fun setupListeners() {
@@ -82,7 +82,7 @@ abstract class VendorDataFragment : Fragment() {
         val bundle = Bundle().apply {
             // The receiving fragment reads the legal type under this key as the enum's toString
             // text.
-            putString("DATA_PROCESSING_TYPE", getLegalType().toString())
+            putString("DATA_PROCESSING_TYPE", legalType.toString())
         }
         fragment.arguments = bundle
 

@@ -90,7 +90,7 @@ class VendorDetailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Dismiss the dialog if no vendor is selected
-        val vendor: Vendor = model.selectedVendor.value ?: run {
+        val vendor: Vendor = model.getSelectedVendor().value ?: run {
             // Model has not been properly initialized
             Log.e("Vendor not initialized, abort")
             dismiss()
@@ -98,21 +98,21 @@ class VendorDetailFragment :
         }
 
         view.findViewById<HeaderView>(R.id.vendor_detail_header).setHeader(
-            model.logoResourceId,
-            model.titleText,
+            model.getLogoResourceId(),
+            model.getTitleText(),
             this::dismiss
         )
 
         // Binding consent switch, allow to update the value
         view.findViewById<RMTristateSwitch>(R.id.vendor_consent_dataprocessing_switch).let { switch ->
-            val consentState = model.consentStatus.value ?: 1
+            val consentState = model.getConsentStatus().value ?: 1
             // A missing consent status falls back to state 1 before any listener is attached, so
             // setting the initial state cannot trigger an update.
             switch.state = consentState
             // Every switch change writes the new state to the model and then notifies, so
             // listeners see the updated value.
-            switch.a { _, state ->
-                model.updateConsentStatus(state)
+            switch.addSwitchObserver { _, state ->
+                model.setConsentStatus(state)
                 model.notifyConsentChanged()
             }
         }
@@ -123,14 +123,14 @@ class VendorDetailFragment :
                 switch.visibility = View.GONE
             } else {
                 // The legitimate interest switch keeps its layout default when there is no status.
-                model.legIntStatus.value?.let {
+                model.getLegIntStatus().value?.let {
                     switch.state = it
                 }
             }
             // The listener is attached even when the switch is hidden because TCF is off; a hidden
             // switch just gets no input.
-            switch.a { _, state ->
-                model.updateLegIntStatus(state)
+            switch.addSwitchObserver { _, state ->
+                model.setLegIntStatus(state)
                 model.notifyConsentChanged()
             }
         }
@@ -165,7 +165,7 @@ class VendorDetailFragment :
             if (model.isTcfEnabled) {
                 headerGroup.visibility = View.GONE
             } else {
-                headerTitle.text = model.dataProcessingBasedConsentLabel
+                headerTitle.text = model.getDataProcessingBasedConsentLabel()
             }
             headerText.visibility = View.GONE
             view.findViewById<View>(R.id.vendor_consent_separator).visibility = View.GONE
@@ -197,7 +197,7 @@ class VendorDetailFragment :
         val headerText: TextView = view.findViewById(R.id.vendor_additional_dataprocessing_list)
 
         if (model.hasRequiredAdditionalDataProcessing(vendor)) {
-            headerTitle.text = model.additionalDataProcessingLabel
+            headerTitle.text = model.getAdditionalDataProcessingLabel()
             headerText.text = model.getRequiredAdditionalDataProcessingText(vendor)
         } else {
             headerTitle.visibility = View.GONE
@@ -211,8 +211,8 @@ class VendorDetailFragment :
         val headerTitle: TextView = view.findViewById(R.id.vendor_essential_purposes_title)
         val headerText: TextView = view.findViewById(R.id.vendor_essential_purposes_list)
 
-        if (vendor.hasEssentialPurposes()) {
-            headerTitle.text = model.requiredDataProcessingLabel
+        if (vendor.hasEssentialPurposes) {
+            headerTitle.text = model.getRequiredDataProcessingLabel()
             headerText.text = model.getEssentialPurposesText(vendor)
         } else {
             headerTitle.visibility = View.GONE
@@ -240,8 +240,8 @@ class VendorDetailFragment :
         val cookiesSectionDisclaimer: TextView =
             view.findViewById(R.id.vendor_cookies_section_disclaimer)
 
-        if (vendor.hasDeviceStorageInfo()) {
-            cookiesSectionTitle.text = model.deviceStorageLabel
+        if (vendor.hasDeviceStorageInfo) {
+            cookiesSectionTitle.text = model.getDeviceStorageLabel()
             // The storage title can show alone when the vendor has storage info but neither cookie
             // nor non-cookie access.
             if (vendor.hasCookieOrNonCookieAccess()) {
@@ -257,7 +257,7 @@ class VendorDetailFragment :
 
     private fun bindDeviceStorage(view: View, vendor: Vendor) {
         // Initialise device storage disclosures
-        if (model.isDeviceStorageDisclosureComplete) {
+        if (model.isDeviceStorageDisclosureComplete()) {
             bindDeviceStorageDisclosures(view, vendor)
         } else {
             loader = view.findViewById(R.id.vendor_device_storage_disclosures_loader)
@@ -273,7 +273,7 @@ class VendorDetailFragment :
             }
             // Observing with the fragment as owner ties the observer to the fragment lifecycle.
             // The observer is stored so onDestroy can remove it if no true value ever came.
-            model.deviceStorageDisclosureLiveData.observe(this, observer)
+            model.getDeviceStorageDisclosureComplete().observe(this, observer)
             consentObserver = observer
 
             // Request the vendor data; the observer binds the disclosures once they are available
@@ -287,7 +287,7 @@ class VendorDetailFragment :
      */
     private fun removeDisclosuresObserver() {
         consentObserver?.let { observer ->
-            model.deviceStorageDisclosureLiveData.removeObserver(observer)
+            model.getDeviceStorageDisclosureComplete().removeObserver(observer)
             consentObserver = null
         }
     }
@@ -297,7 +297,7 @@ class VendorDetailFragment :
         loader?.visibility = View.GONE
         // Show the disclosures list (if available)
         val disclosureList: RecyclerView = view.findViewById(R.id.vendor_device_storage_disclosures_list)
-        if (!vendor.hasDeviceStorageDisclosures()) {
+        if (!vendor.hasDeviceStorageDisclosures) {
             disclosureList.visibility = View.GONE
         } else {
             // The vendor must be set on the shared disclosures model before the adapter is created
@@ -331,7 +331,7 @@ class VendorDetailFragment :
         super.onResume()
 
         // Listen for the parent UI to be hidden to hide this dialog
-        uiHelper.dismissWhenHidden(this, Didomi.getInstance().uiProvider)
+        uiHelper.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
     }
 
     override fun onPause() {
@@ -344,7 +344,7 @@ class VendorDetailFragment :
         super.onDismiss(dialog)
 
         // Notify the parent of the dismissed vendor
-        model.selectedVendor.value?.let {
+        model.getSelectedVendor().value?.let {
             // The parent is told only when it implements the listener and a vendor is still
             // selected.
             when(parentFragment) {

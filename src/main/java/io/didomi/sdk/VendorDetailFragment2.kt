@@ -15,12 +15,12 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import app.consent.init.SdkInitializer
-import tvadapters.VendorDetailAdapter
-import tvvendors.AdditionalDataFragment
-import tvvendors.ConsentDataFragment
-import tvvendors.EssentialDataFragment
-import tvvendors.LegIntDataFragment
-import tvvendors.VendorDetailListener
+import app.consent.items.VendorDetailsAdapter
+import app.vendors.factory.TvAdditionalLegalFragment
+import app.vendors.factory.TvConsentFragment
+import app.vendors.factory.TvRequiredFragment
+import app.vendors.factory.TvLegitimateInterestFragment
+import app.vendors.factory.VendorListView
 import app.vendors.factory.VendorDetailsViewModel
 import io.didomi.sdk.adapters.CenterLayoutManager
 import io.didomi.sdk.vendors.DeviceStorageSummaryViewModel
@@ -82,7 +82,7 @@ class VendorDetailFragment2 : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById<RecyclerView?>(R.id.vendor_detail_recycler_view)?.apply {
-            adapter = VendorDetailAdapter(
+            adapter = VendorDetailsAdapter(
                 model,
                 disclosuresModel,
                 itemClickListener,
@@ -109,11 +109,11 @@ class VendorDetailFragment2 : AppCompatDialogFragment() {
     }
 
     private fun observeVendor() {
-        (model as VendorsViewModel).deviceStorageDisclosureLiveData.observe(this, observer)
+        (model as VendorsViewModel).getDeviceStorageDisclosureComplete().observe(this, observer)
     }
 
     private fun removeVendorObserver() {
-        (model as VendorsViewModel).deviceStorageDisclosureLiveData.removeObserver(observer)
+        (model as VendorsViewModel).getDeviceStorageDisclosureComplete().removeObserver(observer)
     }
 
     private fun showFragment(fragment: Fragment, tag: String) {
@@ -145,22 +145,22 @@ class VendorDetailFragment2 : AppCompatDialogFragment() {
     }
 
     private fun showConsentDataFragment() {
-        val fragment = ConsentDataFragment()
+        val fragment = TvConsentFragment()
         showFragment(fragment, "TVVendorConsentDataFragment")
     }
 
     private fun showLegIntDataFragment() {
-        val fragment = LegIntDataFragment()
+        val fragment = TvLegitimateInterestFragment()
         showFragment(fragment, "TVVendorLegIntDataFragment")
     }
 
     private fun showAdditionalDataFragment() {
-        val fragment = AdditionalDataFragment()
+        val fragment = TvAdditionalLegalFragment()
         showFragment(fragment, "TVVendorAdditionalDataFragment")
     }
 
     private fun showEssentialDataFragment() {
-        val fragment = EssentialDataFragment()
+        val fragment = TvRequiredFragment()
         showFragment(fragment, "TVVendorEssentialDataFragment")
     }
 
@@ -174,20 +174,20 @@ class VendorDetailFragment2 : AppCompatDialogFragment() {
             // Stop observing data
             removeVendorObserver()
             // Refresh list
-            (recyclerView?.adapter as? VendorDetailAdapter)?.refresh()
+            (recyclerView?.adapter as? VendorDetailsAdapter)?.refresh()
         }
     }
 
     private val itemClickListener: ViewPositionListener = object : ViewPositionListener {
 
         override fun onItemViewClick(view: View, position: Int) {
-            model.setLegIntState(position)
+            model.legIntState = position
             // Posted to the UI thread so the scroll follows the leg-int state change.
             requireActivity().runOnUiThread { recyclerView?.smoothScrollToPosition(position) }
         }
     }
 
-    private val detailListener: VendorDetailListener = object : VendorDetailListener {
+    private val detailListener: VendorListView = object : VendorListView {
 
         // Each listener callback maps to one screen as written; hideLoading starts the disclosure
         // observation that later refreshes the list.

@@ -39,7 +39,7 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
     private val vendorListListener = object : VendorsAdapter.VendorsListener {
 
         override fun onVendorClick() {
-            UserInfoDialogFragment.show2(childFragmentManager)
+            UserInfoDialogFragment.show(childFragmentManager)
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -50,13 +50,13 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
         }
 
         override fun onDisableAll() {
-            VendorDetailFragment.launcher.show(childFragmentManager)
+            VendorDetailFragment.show(childFragmentManager)
         }
 
         override fun onBackClick() {
             // Row 1 is refreshed only when the model reports required vendors; otherwise nothing
             // is redrawn.
-            if (model.getHasRequiredVendors()) {
+            if (model.hasRequiredVendors) {
                 recyclerView?.let { recyclerView ->
                     recyclerView.adapter?.let { adapter ->
                         adapter.notifyItemChanged(1)
@@ -87,9 +87,9 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
     private fun onConsentChanged(state: Int?) {
         // Status emitted while the model is updating choices is ignored, so it is not written back
         // onto the selected vendor.
-        if (model.isUpdatingChoices) return
+        if (model.isUpdatingChoices()) return
 
-        val value = model.selectedVendor.value
+        val value = model.getSelectedVendor().value
 
         // All three must hold: a selected vendor, at least one consent purpose for it, and a
         // non-null state. Otherwise the emission is dropped.
@@ -99,15 +99,18 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
     }
 
     private fun onLegIntChanged(state: Int?) {
-        if (model.isUpdatingChoices) return
+        if (model.isUpdatingChoices()) return
 
-        val value = model.selectedVendor.value
+        val value = model.getSelectedVendor().value
 
         // Same rule as consent, checked against legitimate-interest purposes.
         if (value != null && model.hasLegIntPurposes(value) && state != null) {
             onVendorLegIntChanged(value, state)
         }
     }
+
+    /** Called by VendorDetailFragment when the detail of [vendor] closes, to show its new choices. */
+    fun onVendorDismissed(vendor: Vendor) = refreshVendor(vendor)
 
     fun refreshVendor(vendor: Vendor) {
         recyclerView?.let { recyclerView ->
@@ -144,16 +147,16 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
         // Setup header
         val header = view.findViewById<HeaderView>(R.id.vendors_header)
         header.setHeader(
-            model.getLogoResourceId6(),
-            model.titleText,
+            model.getLogoResourceId(),
+            model.getTitleText(),
         ) {
             dismiss()
         }
 
         // Setup subtext
         val subtext = view.findViewById<TextView>(R.id.vendors_subtext)
-        subtext.text = model.dataCollectionText
-        val dataCollectionContent = model.dataCollectionText
+        subtext.text = model.getDataCollectionText()
+        val dataCollectionContent = model.getDataCollectionText()
         subtext.visibility = if (dataCollectionContent.isNullOrBlank()) View.GONE else View.VISIBLE
 
         // Setup recyclerview
@@ -177,20 +180,20 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
 
         // Setup save button
         val button = view.findViewById<Button>(R.id.button_save)
-        button.background = model.getStorageIcon()
-        button.text = model.saveButtonText
+        button.background = model.storageIcon
+        button.text = model.getSaveButtonText()
         button.setOnClickListener(saveClickListener)
-        button.setTextColor(model.getPurposeIconResId())
+        button.setTextColor(model.purposeIconResId)
 
         // Setup logo display
         val logo = view.findViewById<ImageView>(R.id.vendor_logo_bottom_bar)
         // INVISIBLE rather than GONE keeps the logo's space in the bottom bar.
-        logo.visibility = if (model.isShowLegIntToggle()) View.INVISIBLE else View.VISIBLE
+        logo.visibility = if (model.isShowLegIntToggle) View.INVISIBLE else View.VISIBLE
 
         // Toggle listener
-        model.consentStatus.observe(viewLifecycleOwner) { this.onConsentChanged(it) }
+        model.getConsentStatus().observe(viewLifecycleOwner) { this.onConsentChanged(it) }
 
-        model.legIntStatus.observe(viewLifecycleOwner) { this.onLegIntChanged(it) }
+        model.getLegIntStatus().observe(viewLifecycleOwner) { this.onLegIntChanged(it) }
     }
 
     override fun onStart() {
@@ -208,7 +211,7 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // The dismiss watcher is armed only between onResume and onPause.
-        uiObserver.dismissWhenHidden(this, Didomi.getInstance().uiProvider)
+        uiObserver.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
     }
 
     override fun onPause() {
@@ -218,8 +221,8 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         // Remove observers
-        model.consentStatus.removeObservers(viewLifecycleOwner)
-        model.legIntStatus.removeObservers(viewLifecycleOwner)
+        model.getConsentStatus().removeObservers(viewLifecycleOwner)
+        model.getLegIntStatus().removeObservers(viewLifecycleOwner)
 
         recyclerView?.let { recyclerView ->
             recyclerView.adapter = null

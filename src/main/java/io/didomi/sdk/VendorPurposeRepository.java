@@ -7,13 +7,13 @@ import app.config.AppConfiguration;
 import app.config.ConfigLoader;
 import app.config.VendorList;
 import consent.ConsentExtensionsKt;
-import io.didomi.sdk.helper.VendorLookup;
+import app.consent.switches.VendorLookup;
 import io.didomi.sdk.models.Feature;
 import io.didomi.sdk.models.SpecialFeature;
 import io.didomi.sdk.models.SpecialPurpose;
-import io.didomi.sdk.purpose.ConsentItem;
+import app.model.ConsentItem;
 import app.text.TranslationManager;
-import io.didomi.sdk.restrictions.PublisherRestriction;
+import consent.restrictions.PublisherRestriction;
 import consent.restrictions.PublisherRestrictions;
 import utils.VendorUtilsKt;
 
@@ -83,8 +83,8 @@ public class VendorPurposeRepository {
                         new Purpose(
                                 p.getId(),
                                 null,
-                                translationManager.getText(p.getName()),
-                                translationManager.getText(p.getDescription()),
+                                translationManager.getCustomTranslation(p.getName()),
+                                translationManager.getCustomTranslation(p.getDescription()),
                                 "", true);
                 // Custom purposes get no IAB ID and take their name and description from the
                 // translation manager. updateCustomPurposeTexts refreshes these texts later.
@@ -131,7 +131,7 @@ public class VendorPurposeRepository {
     /**
      * Create the list of publisher restrictions
      */
-    private static List<PublisherRestriction> createConsentItems(final List<AppConfiguration.App.Vendors.IabVendors.Restriction> configuration,
+    private static List<PublisherRestriction> createConsentItems(final List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction> configuration,
                                                                  final VendorList vendorList,
                                                                  final Map<String, Purpose> purposesById,
                                                                  final Set<Vendor> vendors) {
@@ -326,7 +326,7 @@ public class VendorPurposeRepository {
      * Select the subset of vendors that are defined in the configuration out of all vendors
      */
     static Set<Vendor> selectVendors(final Map<String, Vendor> vendorsById,
-                                     final AppConfiguration.App.Vendors.IabVendors config,
+                                     final AppConfiguration.App.Vendors.IABVendors config,
                                      final Set<String> didomiVendorIds,
                                      final Set<Vendor> customVendors) {
         // Select IAB vendors
@@ -456,8 +456,8 @@ public class VendorPurposeRepository {
         for (final CustomPurpose p : configuration.getMasterConfig().getApp().getCustomPurposes()) {
             Purpose purpose = purposesById.get(p.getId());
             if (purpose != null) {
-                purpose.setName(translationManager.getText(p.getName()));
-                purpose.setDescription(translationManager.getText(p.getDescription()));
+                purpose.setName(translationManager.getCustomTranslation(p.getName()));
+                purpose.setDescription(translationManager.getCustomTranslation(p.getDescription()));
             }
         }
     }
@@ -603,7 +603,7 @@ public class VendorPurposeRepository {
         Set<String> vendorsIds = new HashSet<>();
         for (final Vendor vendor : vendors) {
             // Uses only the vendors that were kept after filtering in the constructor.
-            if (VendorUtilsKt.hasEssentialOnlyPurposes(vendor)) {
+            if (VendorUtilsKt.getHasEssentialOnlyPurposes(vendor)) {
                 vendorsIds.add(vendor.getId());
             }
         }

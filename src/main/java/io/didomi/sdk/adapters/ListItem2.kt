@@ -154,7 +154,7 @@ internal sealed class ListItem2 {
     /**
      * An additional data processing arrow list item
      */
-    data class AdditionalArrowItem(val title: String, val dataProcessing: DataProcessing.DisclosureItem) : ListItem2() {
+    data class AdditionalArrowItem(val title: String, val dataProcessing: app.model.ConsentItem) : ListItem2() {
         /**
          * The id is the data processing id
          */

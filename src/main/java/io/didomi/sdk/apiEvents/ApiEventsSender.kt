@@ -3,7 +3,7 @@ package io.didomi.sdk.apiEvents
 import androidx.annotation.VisibleForTesting
 import api.contract.ApiEvent
 import api.contract.ApiEventFactory
-import api.validation.ApiEventValidator
+import api.validation.isInvalid
 import com.google.gson.Gson
 import io.didomi.sdk.Log
 import io.didomi.sdk.SdkConfig
@@ -37,7 +37,7 @@ class ApiEventsSender @Inject constructor(
     private val deferredEvents = ArrayList<ApiEvent>()
     /**
      * True from the moment a batch is posted until onSuccess or onError resets it; it gates
-     * enqueueEvent and onConnected so at most one request is in flight.
+     * enqueueEvent and send so at most one request is in flight.
      */
     private var isSending = false
     private val gson = Gson()
@@ -48,7 +48,7 @@ class ApiEventsSender @Inject constructor(
 
     @Synchronized
     private fun enqueueEvent(event: ApiEvent) {
-        if (ApiEventValidator.isInvalid(event)) {
+        if (event.isInvalid()) {
             return
         }
 
@@ -61,9 +61,9 @@ class ApiEventsSender @Inject constructor(
 
         pendingEvents.add(event)
 
-        // Offline, the event stays pending and onError resets state, so onConnected can retry it
+        // Offline, the event stays pending and onError resets state, so send can retry it
         // later.
-        if (!connectivityHelper.isNetworkAvailable()) {
+        if (!connectivityHelper.isNetworkAvailable) {
             onError(null)
             return
         }
@@ -257,9 +257,9 @@ class ApiEventsSender @Inject constructor(
         // the lock; the result comes back through onSuccess or onError.
         CoroutineScope(coroutineDispatcher).launch {
             httpRequestHelper.postJson(
-                urlString = "${contextHelper.getApiUrl()}events",
-                json = json,
-                callback = this@ApiEventsSender
+                "${contextHelper.apiUrl}events",
+                json,
+                this@ApiEventsSender
             )
         }
     }
@@ -288,7 +288,7 @@ class ApiEventsSender @Inject constructor(
     }
 
     @Synchronized
-    override fun onConnected() {
+    override fun send() {
         // A request already in flight will pick up deferred events in its own callback.
         if (!isSending) {
             moveDeferredEvents()

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * rather than null. Keep stops shrinking from renaming fields.
  */
 @Keep
-internal data class ConsentGivenApiEventParameters(
+data class ConsentGivenApiEventParameters(
     @SerializedName("purposes")
     val purposes: ConsentStatus = ConsentStatus(),
     @SerializedName("purposes_li")
@@ -36,7 +36,7 @@ internal data class ConsentGivenApiEventParameters(
      * default to empty lists.
      */
     @Keep
-    internal data class ConsentStatus(
+    data class ConsentStatus(
         @SerializedName("disabled")
         val disabled: Collection<String> = listOf(),
         @SerializedName("enabled")

@@ -19,5 +19,5 @@ internal data class PageViewApiEvent(
     override val rate: Float = 0.1f,
     override val user: User,
     val source: Source,
-    val parameters: EventParameters? = null
+    override val parameters: EventParameters? = null
 ) : ApiEvent

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * keys, e.g. deploymentId becomes "deployment_id".
  */
 @Keep
-internal data class Source(
+data class Source(
     @SerializedName("type")
     val type: String,
     @SerializedName("key")

@@ -9,7 +9,7 @@ import io.didomi.sdk.models.ConsentStatus
  * Issuer defaults to "didomi" when omitted; created and updated may be null.
  */
 @Keep
-internal data class Token(
+data class Token(
     @SerializedName("user_id") val userId: String,
     @SerializedName("user_id_type") val userIdType: String,
     @SerializedName("created") val created: String?,

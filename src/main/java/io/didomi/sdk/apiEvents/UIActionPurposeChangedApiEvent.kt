@@ -10,11 +10,11 @@ import app.text.DateFormatter
  */
 @Keep
 internal data class UIActionPurposeChangedApiEvent(
-    override val type: String = "ui.action",
-    override val timestamp: String = DateFormatter.getNowMillis().toString(),
+    val type: String = "ui.action",
+    val timestamp: String = DateFormatter.getNowMillis().toString(),
     override val rate: Float = 1.0f,
     override val user: User,
-    override val source: Source,
+    val source: Source,
     override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(
         "preferences.purposechanged"
     )

@@ -15,5 +15,5 @@ data class UIActionShownVendorsApiEvent(
     override val rate: Float = 1.0f,
     override val user: User,
     val source: Source,
-    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(name = "preferences.shownvendors")
+    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(action = "preferences.shownvendors")
 ) : ApiEvent

@@ -15,5 +15,5 @@ data class UIActionVendorChangedApiEvent(
     override val rate: Float = 1.0f,
     override val user: User,
     val source: Source,
-    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(name = "preferences.vendorchanged")
+    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(action = "preferences.vendorchanged")
 ) : ApiEvent

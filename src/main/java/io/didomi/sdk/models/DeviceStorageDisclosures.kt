@@ -15,6 +15,6 @@ data class DeviceStorageDisclosures (
             return true
         }
         // Every entry must pass its own check; one invalid disclosure makes the whole set invalid.
-        return disclosures.all { it.isValid() }
+        return disclosures.all { it.isValid }
     }
 }

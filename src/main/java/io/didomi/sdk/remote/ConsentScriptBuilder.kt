@@ -6,14 +6,14 @@ import com.google.gson.JsonArray
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Log
 import app.text.DateFormatter
-import io.didomi.sdk.consent.util.disabledLegitimatePurposeIds
-import io.didomi.sdk.consent.util.disabledLegitimateVendorIds
-import io.didomi.sdk.consent.util.disabledPurposeIds
-import io.didomi.sdk.consent.util.disabledVendorIds
-import io.didomi.sdk.consent.util.enabledLegitimatePurposeIds
-import io.didomi.sdk.consent.util.enabledLegitimateVendorIds
-import io.didomi.sdk.consent.util.enabledPurposeIds
-import io.didomi.sdk.consent.util.enabledVendorIds
+import consent.util.disabledLegitimatePurposeIds
+import consent.util.disabledLegitimateVendorIds
+import consent.util.disabledPurposeIds
+import consent.util.disabledVendorIds
+import consent.util.enabledLegitimatePurposeIds
+import consent.util.enabledLegitimateVendorIds
+import consent.util.enabledPurposeIds
+import consent.util.enabledVendorIds
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
@@ -99,18 +99,18 @@ internal object ConsentScriptBuilder {
         val localDateTimeUpdated = format.format(consentToken.updated)
 
         val parameters = QueryStringForWebView(
-                enabledPurposes = enabledPurposes,
-                disabledPurposes = disabledPurposes,
-                enabledLegitimatePurposes = enabledLegitimatePurposes,
-                disabledLegitimatePurposes = disabledLegitimatePurposes,
-                enabledVendors = enabledVendors,
-                disabledVendors = disabledVendors,
-                enabledLegitimateVendors = enabledLegitimateVendors,
-                disabledLegitimateVendors = disabledLegitimateVendors,
-                agentVersion = agentVersion,
-                createdString = localDateTimeCreated,
-                updatedString = localDateTimeUpdated,
-                agentName = agentName
+                enabledPurposeIds = enabledPurposes,
+                disabledPurposeIds = disabledPurposes,
+                enabledPurposeLegIntIds = enabledLegitimatePurposes,
+                disabledPurposeLegIntIds = disabledLegitimatePurposes,
+                enabledVendorIds = enabledVendors,
+                disabledVendorIds = disabledVendors,
+                enabledVendorLegIntIds = enabledLegitimateVendors,
+                disabledVendorLegIntIds = disabledLegitimateVendors,
+                userId = agentVersion,
+                created = localDateTimeCreated,
+                updated = localDateTimeUpdated,
+                domain = agentName
         )
 
         return try {

@@ -5,7 +5,7 @@ package io.didomi.sdk.remote
  * It can be configured to be validated during download, use cache by providing a file name and an expiry date
  * A file can also bundled in assets and used as a local backup.
  */
-internal data class RemoteFile @JvmOverloads constructor(
+data class RemoteFile @JvmOverloads constructor(
     val remoteFileURL: String?,
     val validateRemoteFileAsJSON: Boolean,
     val cacheFileName: String?,

@@ -42,7 +42,7 @@ class RemoteFileCache @Inject internal constructor(
     private val lock = Object()
 
     private fun buildCacheFilePath(remoteFile: RemoteFile): String {
-        return filesDirPath + File.separator + remoteFile.getCacheFileName()
+        return filesDirPath + File.separator + remoteFile.cacheFileName
     }
 
     private fun fetchRemoteContent(
@@ -117,14 +117,14 @@ class RemoteFileCache @Inject internal constructor(
                             lock.wait(waitTimeRemaining)
                         } else {
                             // An unbounded wait returns only through the notify in
-                            // onConnectionAvailable.
+                            // send().
                             lock.wait()
                         }
                     }
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                     // The listener is removed only on interruption; after a normal wakeup
-                    // onConnectionAvailable has already removed it.
+                    // send() has already removed it.
                     connectivityHelper.removeListener(this)
                 }
             }
@@ -309,7 +309,7 @@ class RemoteFileCache @Inject internal constructor(
         return remoteFile.isBlockUntilUpdated || getRemainingTtl(remoteFile, startedAt) > delay
     }
 
-    override fun onConnectionAvailable() {
+    override fun send() {
         synchronized(lock) {
             connectivityHelper.removeListener(this)
             // One waiter is woken, and the listener is removed first so the wakeup is not
@@ -527,7 +527,7 @@ class RemoteFileCache @Inject internal constructor(
             }
 
             // We check that the response is represents valid JSON content if requested
-            if (remoteFile.isValidateRemoteFileAsJSON) {
+            if (remoteFile.validateRemoteFileAsJSON) {
                 try {
                     // Parsing is used only to validate the JSON; content that is a JSON array
                     // instead of an object fails this check.

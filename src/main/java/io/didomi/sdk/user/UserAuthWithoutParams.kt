@@ -2,14 +2,14 @@ package io.didomi.sdk.user
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import auth.AuthToken
+import app.auth.Token2
 import kotlinx.parcelize.Parcelize
 
 /**
- * Carries only an id, implementing AuthToken rather than SigningToken.
+ * Carries only an id, implementing Token2 rather than SigningToken.
  */
 @Keep
 @Parcelize
 data class UserAuthWithoutParams(
     override val id: String,
-) : AuthToken, Parcelable
+) : Token2, Parcelable

@@ -1,8 +1,8 @@
 package io.didomi.sdk.vendors
 
-import config.ConfigurationRepository
-import formatting.joinLines
-import text.LanguagesHelper
+import app.config.ConfigLoader
+import app.consent.switches.DataProcessingFormatter
+import app.text.TranslationManager
 import app.text.ResourcesHelper
 import app.text.TextCase
 import io.didomi.sdk.VendorPurposeRepository
@@ -11,9 +11,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class DeviceStorageSummaryViewModel @Inject constructor(
-    configurationRepository: ConfigurationRepository,
-    languagesHelper: LanguagesHelper,
+class DeviceStorageSummaryViewModel @Inject constructor(
+    configurationRepository: ConfigLoader,
+    languagesHelper: TranslationManager,
     resourcesHelper: ResourcesHelper,
     vendorRepository: VendorPurposeRepository
 ) : DeviceStorageViewModel(configurationRepository, languagesHelper, resourcesHelper, vendorRepository) {
@@ -21,7 +21,7 @@ internal class DeviceStorageSummaryViewModel @Inject constructor(
     /**
      * Kept as a field because the base class holds its own copy privately, out of reach here.
      */
-    private val languagesHelper: LanguagesHelper = languagesHelper
+    private val languagesHelper: TranslationManager = languagesHelper
 
 
     /**
@@ -76,7 +76,7 @@ internal class DeviceStorageSummaryViewModel @Inject constructor(
 
         // Fields that are missing or empty are left out, so a disclosure with no usable data gives
         // an empty string.
-        return contents.joinLines()
+        return DataProcessingFormatter.joinLines(contents)
     }
 
     override fun getPurposesText(disclosure: DeviceStorageDisclosure): String {

@@ -3,12 +3,12 @@ package io.didomi.sdk.vendors
 import android.graphics.drawable.GradientDrawable
 import androidx.lifecycle.ViewModel
 import app.config.AppConfiguration
-import config.ConfigurationRepository
+import app.config.ConfigLoader
 import app.consent.switches.ConfigTextResolver
 import app.consent.switches.DataProcessingFormatter
-import style.ButtonStyleFactory
+
 import app.text.DateFormatter
-import text.LanguagesHelper
+import app.text.TranslationManager
 import app.text.ResourcesHelper
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
@@ -19,9 +19,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal open class DeviceStorageViewModel @Inject constructor(
-    private val configurationRepository: ConfigurationRepository,
-    private val languagesHelper: LanguagesHelper,
+open class DeviceStorageViewModel @Inject constructor(
+    private val configurationRepository: ConfigLoader,
+    private val languagesHelper: TranslationManager,
     private val resourcesHelper: ResourcesHelper,
     private val vendorRepository: VendorPurposeRepository
 ) : ViewModel() {
@@ -32,7 +32,7 @@ internal open class DeviceStorageViewModel @Inject constructor(
     lateinit var vendorName: String
         private set
 
-    private lateinit var disclosures: DeviceStorageDisclosures
+    lateinit var disclosures: DeviceStorageDisclosures
 
     /**
      * Resolved on first use and then kept, so later changes to the master config theme do not
@@ -45,19 +45,19 @@ internal open class DeviceStorageViewModel @Inject constructor(
         get() = lazyConfiguration.value
 
     private val lazyIconSize = lazy {
-        ButtonStyleFactory.getIconSize(configuration)
+        app.theme.color.ButtonStyleFactory.getTextColor(configuration)
     }
     val iconSize: Int
         get() = lazyIconSize.value
 
     private val lazyBackgroundDrawable = lazy {
-        ButtonStyleFactory.getBackgroundDrawable(resourcesHelper, configuration)
+        app.theme.color.ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, configuration)
     }
     val backgroundDrawable: GradientDrawable?
         get() = lazyBackgroundDrawable.value
 
     private val lazyIconPadding = lazy {
-        ButtonStyleFactory.getIconPadding(configuration)
+        app.theme.color.ButtonStyleFactory.getButtonTextColor(configuration)
     }
     val iconPadding: Int
         get() = lazyIconPadding.value
@@ -83,7 +83,7 @@ internal open class DeviceStorageViewModel @Inject constructor(
     val description: String
         get() = languagesHelper.getTranslatedText(
             "vendors_data_storage",
-            replacements = mapOf("{vendorName}" to vendorName)
+            macros = mapOf("{vendorName}" to vendorName)
         )
 
     val nameLabel: String
@@ -188,7 +188,7 @@ internal open class DeviceStorageViewModel @Inject constructor(
         return disclosure.maxAgeSeconds?.takeIf { it > 0 }?.let { maxAgeSeconds ->
             languagesHelper.getTranslatedText(
                 "period_after_data_is_stored",
-                replacements = mapOf(
+                macros = mapOf(
                     "{humanizedStorageDuration}" to DateFormatter.formatDurationWithSeconds(
                         languagesHelper,
                         maxAgeSeconds

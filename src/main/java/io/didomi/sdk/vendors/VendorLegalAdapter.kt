@@ -46,16 +46,16 @@ internal class VendorLegalAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            ListItem.viewTypes.getTypeTitleDescription() -> TitleDescriptionViewHolder.create(parent)
-            ListItem.viewTypes.getTypeText() -> LegalTextViewHolder.create(parent)
-            ListItem.viewTypes.getTypeHeader() -> ReadMoreHeaderViewHolder.create(parent)
+            ListItem.typeTitleDescription -> TitleDescriptionViewHolder.create(parent)
+            ListItem.typeText -> LegalTextViewHolder.create(parent)
+            ListItem.typeHeader -> ReadMoreHeaderViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
 
     override fun getItemViewType(position: Int): Int = when (items[position]) {
-        is ListItem.TextItem -> ListItem.viewTypes.getTypeText()
-        is ListItem.TitleDescriptionItem -> ListItem.viewTypes.getTypeTitleDescription()
-        is ListItem.HeaderItem -> ListItem.viewTypes.getTypeHeader()
+        is ListItem.TextItem -> ListItem.typeText
+        is ListItem.TitleDescriptionItem -> ListItem.typeTitleDescription
+        is ListItem.HeaderItem -> ListItem.typeHeader
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -3,7 +3,7 @@ package io.didomi.sdk.vendors
 import androidx.annotation.Keep
 
 @Keep
-internal enum class VendorLegalType {
+enum class VendorLegalType {
     CONSENT,
     LEGINT,
     ADDITIONAL,

@@ -8,10 +8,10 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import buttons.ButtonStyleFactory
+
 import app.config.AppConfiguration
 import app.config.ConfigLoader
-import consent.isFullyConsented
+import consent.fullyConsented
 import io.didomi.sdk.BackgroundExecutor
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
@@ -39,7 +39,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal open class VendorsViewModel @Inject constructor(
+open class VendorsViewModel @Inject constructor(
     private val apiEventsRepository: ApiEventsSender,
     private val configurationRepository: ConfigLoader,
     private val eventsRepository: EventDispatcher,
@@ -54,7 +54,7 @@ internal open class VendorsViewModel @Inject constructor(
      * changes to the repository are not picked up.
      */
     val requiredVendors by lazy {
-        vendorRepository.allRequiredVendors.sortedWith(
+        vendorRepository.getVendors().sortedWith(
             Comparator { v1, v2 ->
                 v1.name.compareTo(v2.name, ignoreCase = true)
             }
@@ -66,7 +66,7 @@ internal open class VendorsViewModel @Inject constructor(
      * sorting keeps the same vendors. Like the list, it is computed only once.
      */
     val hasRequiredVendors by lazy {
-        vendorRepository.allRequiredVendors.any { isVendorRelevant(it) }
+        vendorRepository.getVendors().any { isVendorRelevant(it) }
     }
 
     private var updatingChoices = false
@@ -81,7 +81,7 @@ internal open class VendorsViewModel @Inject constructor(
      * tag and disclaimer are shown.
      */
     private val iabEnabled: Boolean by lazy {
-        configurationRepository.masterConfig.app.consent.purposes.isFullyConsented()
+        configurationRepository.masterConfig.app.vendors.iab.fullyConsented
     }
 
     private val textsConfig: AppConfiguration.Preferences.Content by lazy {
@@ -94,23 +94,23 @@ internal open class VendorsViewModel @Inject constructor(
     }
 
     val purposeTextColor: Int by lazy {
-        ButtonStyleFactory.getTextColor(configuration)
+        app.theme.color.ButtonStyleFactory.getTextColor(configuration)
     }
 
     val storageIcon: GradientDrawable by lazy {
-        ButtonStyleFactory.createStorageIcon(resourcesHelper, configuration)
+        app.theme.color.ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, configuration)
     }
 
     val purposeIconResId: Int by lazy {
-        ButtonStyleFactory.getIconResId(configuration)
+        app.theme.color.ButtonStyleFactory.getButtonColor(configuration)
     }
 
     val legIntIconResId: Int by lazy {
-        ButtonStyleFactory.getLegIntIconResId(configuration)
+        app.theme.color.ButtonStyleFactory.getTextColor(configuration)
     }
 
     val isStorageVisible: Boolean by lazy {
-        ButtonStyleFactory.isStorageVisible(configuration)
+        app.theme.color.ButtonStyleFactory.hasCustomTextColor(configuration)
     }
 
     val isShowLegIntToggle: Boolean by lazy {
@@ -118,7 +118,7 @@ internal open class VendorsViewModel @Inject constructor(
     }
 
     val isTcfEnabled: Boolean by lazy {
-        configurationRepository.isTCFEnabled()
+        configurationRepository.isTvDevice()
     }
 
     // endregion
@@ -126,20 +126,20 @@ internal open class VendorsViewModel @Inject constructor(
     private val logoResourceId: Int = Didomi.getInstance().logoResourceId
 
     val currentLocale: Locale
-        get() = languagesHelper.getLocale()
+        get() = languagesHelper.locale
 
     private fun findPurpose(purposeId: String): Purpose? {
         return vendorRepository.getPurposeById(purposeId)
     }
 
     fun getDataUsageText(): Spanned? {
-        return textsConfig.viewOurPartners?.let {
+        return textsConfig.ourPartnersLabel?.let {
             languagesHelper.getCustomTranslation(it).toSpannedHtml()
         }
     }
 
     fun getDataCollectionText(): Spanned? {
-        return textsConfig.viewAllPurposes?.let {
+        return textsConfig.purposesTitleLabel?.let {
             languagesHelper.getCustomTranslation(it).toSpannedHtml()
         }
     }
@@ -158,7 +158,7 @@ internal open class VendorsViewModel @Inject constructor(
     fun getSelectPartnersLabel(): String = languagesHelper.getTranslation("select_partners")
 
     fun getSaveButtonText(): String {
-        return languagesHelper.getTranslation(textsConfig.subTextVendors, "save_11a80ec3")
+        return languagesHelper.getCustomTranslationWithDefault(textsConfig.subTextVendors, "save_11a80ec3")
     }
 
     fun getAdditionalDataProcessingLabel(): String {
@@ -273,7 +273,7 @@ internal open class VendorsViewModel @Inject constructor(
     }
 
     fun publishEvent(event: Event) {
-        this.eventsRepository.publish(event)
+        this.eventsRepository.triggerEvent(event)
     }
 
     /**
@@ -318,11 +318,11 @@ internal open class VendorsViewModel @Inject constructor(
     }
 
     fun hasRequiredAdditionalDataProcessing(vendor: Vendor): Boolean {
-        return configurationRepository.isTCFEnabled() && vendorRepository.getRequiredAdditionalDataProcessing(vendor).isNotEmpty()
+        return configurationRepository.isTvDevice() && vendorRepository.getVendorDisclosures(vendor).isNotEmpty()
     }
 
     fun getRequiredAdditionalDataProcessingText(vendor: Vendor): String {
-        return DataProcessingFormatter.formatDataProcessings(languagesHelper, vendorRepository.getRequiredAdditionalDataProcessing(vendor))
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper, vendorRepository.getVendorDisclosures(vendor))
     }
 
     fun getEssentialPurposesText(vendor: Vendor): String {
@@ -354,7 +354,7 @@ internal open class VendorsViewModel @Inject constructor(
         if (vendor.isIABVendor && iabEnabled) {
             variableBindings["{IABPolicyUrl}"] = "https://iabeurope.eu/transparency-consent-framework/"
         }
-        return languagesHelper.getTranslation(disclaimerKey, variableBindings = variableBindings)
+        return languagesHelper.getTranslation(disclaimerKey, macros = variableBindings)
     }
 
     /**

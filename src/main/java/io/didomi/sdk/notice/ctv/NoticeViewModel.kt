@@ -14,21 +14,21 @@ import io.didomi.sdk.events.EventDispatcher
 import io.didomi.sdk.events.NoticeClickPrivacyPolicyEvent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logo.LogoUrlLoader
-import app.consent.switches.QrCodeGenerator
-import app.consent.ui.UiStateRepository
-import viewmodels.BaseNoticeViewModel
 
-internal class NoticeViewModel @Inject constructor(
+import app.consent.switches.QrCodeGenerator
+import app.consent.ui.UIStateRepository
+
+
+class NoticeViewModel @Inject constructor(
     apiEventsRepository: ApiEventsSender,
     private val configurationRepository: ConfigLoader,
     consentRepository: ConsentManager,
     eventsRepository: EventDispatcher,
     private val languagesHelper: TranslationManager,
     resourcesHelper: ResourcesHelper,
-    private val uiStateRepository: UiStateRepository,
-    private val logoUrlLoader: LogoUrlLoader
-) : BaseNoticeViewModel(
+    private val uiStateRepository: UIStateRepository,
+    private val logoUrlLoader: app.bitmap.LogoUrlLoader
+) : app.consent.dialogs.NoticeViewModel(
     apiEventsRepository,
     configurationRepository,
     consentRepository,
@@ -41,9 +41,9 @@ internal class NoticeViewModel @Inject constructor(
      */
     fun getSelectColonText(): String = languagesHelper.getTranslatedText("select_colon")
 
-    override fun getPartnersTitle(): String =
-        languagesHelper.getTranslation(
-            configurationRepository.appConfiguration.notice.content.partnersTitle,
+    fun getPartnersTitle(): String =
+        languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.masterConfig.notice.content.partnersButtonLabel,
             "our_partners_title"
         )
 
@@ -61,27 +61,27 @@ internal class NoticeViewModel @Inject constructor(
      */
     val logoBitmap = MutableLiveData<Bitmap?>()
 
-    fun getPrivacyPolicyText(): String =
-        languagesHelper.getTranslation(
-            configurationRepository.appConfiguration.notice.content.privacyPolicyLabel,
+    override val privacyPolicyText: String get() =
+        languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.masterConfig.notice.content.privacyButtonLabel,
             "our_privacy_policy",
             TextCase.UPPER_CASE
         )
 
     fun getExternalLinkDescription(): String = languagesHelper.getTranslatedText(
         "external_link_description",
-        macros = mapOf("{url}" to configurationRepository.appConfiguration.app.privacyPolicyURL)
+        macros = mapOf("{url}" to configurationRepository.masterConfig.app.privacyPolicyURL)
     )
 
     /**
      * Encodes the privacy policy URL as a square QR code of size pixels. The result may be null.
      */
     fun loadBitmap(size: Int): Bitmap? =
-        QrCodeGenerator.generate(configurationRepository.appConfiguration.app.privacyPolicyURL, size)
+        with(QrCodeGenerator) { configurationRepository.masterConfig.app.privacyPolicyURL.toQRCodeOrNull(size) }
 
     fun setUiVisible() {
         // Despite the name, this records that the notice was hidden.
-        uiStateRepository.setNoticeWasHidden(true)
+        uiStateRepository.noticeWasHidden = true
     }
 
     fun onPrivacyPolicyClicked() {
@@ -89,23 +89,23 @@ internal class NoticeViewModel @Inject constructor(
     }
 
     fun loadLogo() {
-        val logoUrl = configurationRepository.appConfiguration.app.logoUrl
+        val logoUrl = configurationRepository.masterConfig.app.logoUrl
         // Blank URL skips the network and falls back to the bundled resource.
         if (logoUrl.isBlank()) {
             postLogoResourceId()
         } else {
             viewModelScope.launch {
                 val result = logoUrlLoader.invokeSafely(
-                    param = LogoUrlLoader.Param(logoUrl)
+                    params = app.bitmap.LogoUrlLoader.Param(logoUrl)
                 )
                 // A failed remote load falls back to the resource id, so observers of either
                 // LiveData must handle both.
-                if (result.isFailure) {
+                if (result.isFailure()) {
                     Log.e("Error loading logo from $logoUrl")
                     postLogoResourceId()
                 } else {
                     // postValue because the coroutine may resume off the main thread.
-                    this@NoticeViewModel.logoBitmap.postValue(result.value)
+                    this@NoticeViewModel.logoBitmap.postValue(result.getValue())
                 }
             }
         }

@@ -9,7 +9,7 @@ import io.didomi.sdk.models.ConsentStatus
  * is missing.
  */
 @Keep
-internal data class ResponseConsents(
+data class ResponseConsents(
     @SerializedName("purposes") val consentPurposes: ConsentStatus? = null,
     @SerializedName("purposes_li") val liPurposes: ConsentStatus? = null,
     @SerializedName("vendors") val consentVendors: ConsentStatus? = null,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Deserialized token of a synced user; consents stay null when the response has none.
  */
 @Keep
-internal data class ResponseToken(
+data class ResponseToken(
     @SerializedName("consents")
     val consents: ResponseConsents? = null
 )

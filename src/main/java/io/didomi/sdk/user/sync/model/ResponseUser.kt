@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Deserialized user of a sync response; token stays null when absent.
  */
 @Keep
-internal data class ResponseUser(
+data class ResponseUser(
     @SerializedName("token")
     val token: ResponseToken? = null
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson can leave synced null despite its default, so callers must handle null as well as false.
  */
 @Keep
-internal data class SyncResponse(
+data class SyncResponse(
     @SerializedName("synced")
     val synced: Boolean? = false,
     @SerializedName("user")

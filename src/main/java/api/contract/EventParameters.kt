@@ -1,0 +1,4 @@
+package api.contract
+
+/** The parameters an API event carries. */
+interface EventParameters

@@ -1,0 +1,12 @@
+package app.auth
+
+/**
+ * Every field may be null, so callers must handle a token without signing details.
+ */
+interface SigningToken : Token2 {
+    val algorithm: String?
+
+    val secretId: String?
+
+    val expiration: Long?
+}

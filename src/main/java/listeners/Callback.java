@@ -1,0 +1,5 @@
+package listeners;
+
+/** The common parent of the callbacks that HttpRequestClient answers (JSON or string). */
+public interface Callback {
+}
