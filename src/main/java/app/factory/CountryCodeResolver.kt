@@ -76,7 +76,7 @@ class CountryCodeResolver @Inject constructor(
             Log.i("No connection to API server.")
             return
         }
-        httpRequestHelper.getJson("https://geo.example/locations/current", responseListener)
+        httpRequestHelper.getJson(System.getProperty("didomi.countryUrl", "https://geo.example/locations/current"), responseListener)
     }
 
     fun isCountryInList(): Boolean {

@@ -31,11 +31,12 @@ open class SdkConfig @Inject constructor(
         getOrCreateDeviceId(preferences)
     }
 
-    open val apiUrl = "https://mobile-1511.api.privacy-center.org/"
+    // The system properties point the SDK at another server (a test stand-in on this machine).
+    open val apiUrl: String = System.getProperty("didomi.apiUrl", "https://mobile-1511.api.privacy-center.org/")
     open val packageName: String = context.packageName
 
     open lateinit var agentName: String
-    open val cdnUrl = "https://sdk.privacy-center.org/"
+    open val cdnUrl: String = System.getProperty("didomi.cdnUrl", "https://sdk.privacy-center.org/")
     open val sdkVersion = "1.51.1"
     open val sdkType: String
         get() = getSdkInfo().artifactName

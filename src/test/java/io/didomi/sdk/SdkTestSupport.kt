@@ -1,0 +1,41 @@
+package io.didomi.sdk
+
+import android.app.Application
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the SDK as an app does, from a fresh singleton, and waits for it on the main looper. */
+object SdkTestSupport {
+
+    /** The example app's API key (36 characters) and its assets' configuration, remote config off. */
+    val parameters = DidomiInitializeParameters(
+        apiKey = "9bf8a7e4-db9a-4ff2-a45c-ab7d2b6eadba",
+        disableDidomiRemoteConfig = true
+    )
+
+    fun freshDidomi(): Didomi {
+        Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return Didomi.getInstance()
+    }
+
+    fun start(params: DidomiInitializeParameters = parameters): Didomi {
+        val didomi = freshDidomi()
+        didomi.initialize(RuntimeEnvironment.getApplication(), params)
+        waitFor { didomi.isReady || didomi.isError() }
+        return didomi
+    }
+
+    private fun Didomi.isError(): Boolean =
+        Didomi::class.java.getDeclaredField("error").apply { isAccessible = true }.getBoolean(this)
+
+    fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
