@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.DidomiServerStandIn
+import java.io.File
 
 /** Starts the SDK as an app does, from a fresh singleton, and waits for it on the main looper. */
 object SdkTestSupport {
@@ -14,7 +16,17 @@ object SdkTestSupport {
         disableDidomiRemoteConfig = true
     )
 
+    /** The stand-in for the SDK's servers, serving the example app's files, with the country FR. */
+    val server: DidomiServerStandIn by lazy {
+        DidomiServerStandIn(0, File("example/src/main/assets"), "FR").also {
+            System.setProperty("didomi.apiUrl", it.url)
+            System.setProperty("didomi.cdnUrl", it.url)
+            System.setProperty("didomi.countryUrl", it.url + "country")
+        }
+    }
+
     fun freshDidomi(): Didomi {
+        server
         Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         return Didomi.getInstance()
     }
@@ -32,7 +44,7 @@ object SdkTestSupport {
     fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out\n" + Thread.getAllStackTraces().entries.joinToString("\n\n") { (t, st) -> t.name + "\n" + st.take(25).joinToString("\n") } }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
