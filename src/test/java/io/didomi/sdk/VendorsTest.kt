@@ -1,0 +1,65 @@
+package io.didomi.sdk
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import io.didomi.sdk.switchlibrary.RMTristateSwitch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class VendorsTest {
+
+    private fun open(): Pair<Didomi, FragmentActivity> {
+        val didomi = SdkTestSupport.start()
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).apply {
+            get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        }.setup().get()
+        didomi.showPreferences(activity, "vendors")
+        SdkTestSupport.waitFor { vendorsSheet(activity) != null }
+        return didomi to activity
+    }
+
+    private fun vendorsSheet(activity: FragmentActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentByTag("io.didomi.dialog.VENDORS")
+
+    /** The vendor rows that are laid out, by the vendor name at the start of their title. */
+    private fun rows(list: RecyclerView): Map<String, View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { row -> row.findViewById<TextView?>(R.id.vendor_item_title)?.let { it.text.toString().trim() to row } }
+            .toMap()
+    }
+
+    @Test
+    fun `the vendors are listed, and one switched off then saved stays disabled`() {
+        val (didomi, activity) = open()
+        val sheet = vendorsSheet(activity)!!.requireView()
+        val rows = rows(sheet.findViewById(R.id.vendors_recycler_view))
+        assertEquals(3, rows.size)
+        assertTrue(rows.keys.any { it.startsWith("Exemplar Ads") })
+
+        rows.values.forEach { it.findViewById<RMTristateSwitch>(R.id.vendor_item_switch).state = 2 }
+        rows.entries.first { it.key.startsWith("Sample Analytics") }.value
+            .findViewById<RMTristateSwitch>(R.id.vendor_item_switch).state = 0
+        sheet.findViewById<Button>(R.id.button_save).performClick()
+        SdkTestSupport.waitFor { vendorsSheet(activity) == null }
+        // back on the purposes, which are all agreed to before saving
+        val preferences = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.PurposesDialogFragment>().single().requireView()
+        preferences.findViewById<RecyclerView>(R.id.purposes_view).apply { measure(0, 0); layout(0, 0, 1080, 10000) }
+        preferences.findViewById<RMTristateSwitch>(R.id.purpose_bulk_switch).state = 2
+        preferences.findViewById<Button>(R.id.button_save).performClick()
+        SdkTestSupport.waitFor { activity.supportFragmentManager.fragments.isEmpty() }
+
+        assertEquals(setOf("2"), didomi.userStatus.vendors.globalConsent.disabled)
+        assertEquals(setOf("1", "3"), didomi.userStatus.vendors.globalConsent.enabled)
+    }
+}
