@@ -35,6 +35,8 @@ object SdkTestSupport {
         val didomi = freshDidomi()
         didomi.initialize(RuntimeEnvironment.getApplication(), params)
         waitFor { didomi.isReady || didomi.isError() }
+        // onReady waits for the end of the ready step (sync, language, ReadyEvent), which holds its lock
+        if (didomi.isReady) didomi.onReady { }
         return didomi
     }
 
