@@ -14,7 +14,7 @@ import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.switchlibrary.RMSwitch
 
 internal class BulkPurposeViewHolder(
-    override val rootView: View,
+    val rootView: View,
     focusListener: ViewPositionListener,
 ) : PurposeItemViewHolder(rootView, focusListener) {
 

@@ -8,7 +8,7 @@ import io.didomi.sdk.R
 import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.switchlibrary.RMSwitch
 
-open class PurposeItemViewHolder(open val rootView: View, private val focusListener: ViewPositionListener) : RecyclerView.ViewHolder(rootView) {
+open class PurposeItemViewHolder(private val rootView: View, private val focusListener: ViewPositionListener) : RecyclerView.ViewHolder(rootView) {
 
     protected val title: TextView = rootView.findViewById(R.id.purpose_item_title)
     protected val switch: RMSwitch = rootView.findViewById(R.id.purpose_item_switch)

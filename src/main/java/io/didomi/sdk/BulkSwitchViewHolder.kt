@@ -12,7 +12,7 @@ import app.consent.switches.SwitchColorizer
 import app.vendors.factory.VendorDetailsViewModel
 
 class BulkSwitchViewHolder(
-  override val rootView: View,
+  val rootView: View,
   focusListener: ViewPositionListener,
 ) : PurposeItemViewHolder(rootView, focusListener) {
   /**
