@@ -42,7 +42,7 @@ public class RMSwitch extends RelativeLayout {
         LayoutParams params = new LayoutParams((int) (20 * density), (int) (20 * density));
         params.addRule(CENTER_VERTICAL);
         addView(toggle, params);
-        setOnClickListener(v -> setChecked(!checked));
+        setOnClickListener(v -> userToggle());
         draw(false);
     }
 
@@ -50,14 +50,18 @@ public class RMSwitch extends RelativeLayout {
         return checked;
     }
 
+    /** Sets the state from code: the observers are not told, as they are of a user's toggle. */
     public void setChecked(boolean checked) {
         boolean changed = this.checked != checked;
         this.checked = checked;
         draw(changed);
-        if (changed) {
-            for (RMSwitchObserver observer : new ArrayList<>(observers)) {
-                observer.onCheckStateChange(this, checked);
-            }
+    }
+
+    /** The user's toggle: flips the state and tells the observers. */
+    private void userToggle() {
+        setChecked(!checked);
+        for (RMSwitchObserver observer : new ArrayList<>(observers)) {
+            observer.onCheckStateChange(this, checked);
         }
     }
 

@@ -46,7 +46,7 @@ public class RMTristateSwitch extends RelativeLayout {
         LayoutParams params = new LayoutParams((int) (20 * density), (int) (20 * density));
         params.addRule(CENTER_VERTICAL);
         addView(toggle, params);
-        setOnClickListener(v -> setState(state == STATE_RIGHT ? STATE_LEFT : STATE_RIGHT));
+        setOnClickListener(v -> userToggle());
         draw(false);
     }
 
@@ -54,14 +54,18 @@ public class RMTristateSwitch extends RelativeLayout {
         return state;
     }
 
+    /** Sets the state from code: the observers are not told, as they are of a user's toggle. */
     public void setState(int state) {
         boolean changed = this.state != state;
         this.state = state;
         draw(changed);
-        if (changed) {
-            for (RMTristateSwitchObserver observer : new ArrayList<>(observers)) {
-                observer.onCheckStateChange(this, state);
-            }
+    }
+
+    /** The user's toggle: to the right end, or from the right end to the left one; tells the observers. */
+    private void userToggle() {
+        setState(state == STATE_RIGHT ? STATE_LEFT : STATE_RIGHT);
+        for (RMTristateSwitchObserver observer : new ArrayList<>(observers)) {
+            observer.onCheckStateChange(this, state);
         }
     }
 

@@ -47,8 +47,9 @@ class PreferencesTest {
         val rows = rows(preferencesOf(activity))
         assertTrue(rows.keys.containsAll(listOf("Store and/or access information on a device", "Select basic ads")))
 
-        rows.values.forEach { it.findViewById<RMTristateSwitch>(R.id.purpose_item_switch).state = 2 }
-        rows.getValue("Select basic ads").findViewById<RMTristateSwitch>(R.id.purpose_item_switch).state = 0
+        // a user's taps: each switch to the right (given), then "Select basic ads" back to the left
+        rows.values.forEach { it.findViewById<RMTristateSwitch>(R.id.purpose_item_switch).performClick() }
+        rows.getValue("Select basic ads").findViewById<RMTristateSwitch>(R.id.purpose_item_switch).performClick()
         preferencesOf(activity).findViewById<Button>(R.id.button_save).performClick()
         SdkTestSupport.waitFor { activity.supportFragmentManager.fragments.isEmpty() }
 
@@ -61,7 +62,7 @@ class PreferencesTest {
         val (didomi, activity) = open()
         val view = preferencesOf(activity)
         rows(view)
-        view.findViewById<RMTristateSwitch>(R.id.purpose_bulk_switch).state = 2
+        view.findViewById<RMTristateSwitch>(R.id.purpose_bulk_switch).performClick()
         view.findViewById<Button>(R.id.button_save).performClick()
         SdkTestSupport.waitFor { activity.supportFragmentManager.fragments.isEmpty() }
 

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import io.didomi.sdk.switchlibrary.RMSwitch
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
@@ -49,7 +51,7 @@ class TvTest {
     }
 
     @Test
-    fun `on a TV the preferences activity lists the purposes`() {
+    fun `on a TV the preferences list the purposes, and one turned off then saved stays disabled`() {
         val (didomi, app) = startOnTv()
         didomi.showPreferences(app)
         val intent = shadowOf(app).nextStartedActivity
@@ -58,11 +60,36 @@ class TvTest {
         val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, intent).setup().get()
         SdkTestSupport.waitFor { preferences.findViewById<RecyclerView?>(R.id.purposes_view) != null }
         val list = preferences.findViewById<RecyclerView>(R.id.purposes_view)
+        val rows = rows(list)
+        assertTrue(rows.keys.toString(), "Store and/or access information on a device" in rows.keys)
+
+        rows.values.map { it.findViewById<RMSwitch>(R.id.purpose_item_switch) }.filter { !it.isChecked }.forEach { it.performClick() }
+        rows.getValue("Select basic ads").findViewById<RMSwitch>(R.id.purpose_item_switch).performClick()
+        preferences.findViewById<Button>(R.id.button_save).performClick()
+        SdkTestSupport.waitFor { didomi.userStatus.purposes.global.enabled.isNotEmpty() }
+
+        assertTrue("select_basic_ads" in didomi.userStatus.purposes.consent.disabled)
+        assertTrue("cookies" in didomi.userStatus.purposes.consent.enabled)
+    }
+
+    @Test
+    fun `on a TV the vendors tab lists the vendors`() {
+        val (didomi, app) = startOnTv()
+        didomi.showPreferences(app, "vendors")
+        val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        preferences.findViewById<View>(R.id.tab_partners).requestFocus()
+        SdkTestSupport.waitFor { preferences.findViewById<RecyclerView?>(R.id.vendors_recycler_view) != null }
+
+        val rows = rows(preferences.findViewById(R.id.vendors_recycler_view))
+        assertTrue(rows.keys.toString(), rows.keys.any { it.startsWith("Exemplar Ads") })
+    }
+
+    /** The rows of a TV list that are laid out, by their title. */
+    private fun rows(list: RecyclerView): Map<String, View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1920, 10000)
-        val titles = (0 until list.childCount).mapNotNull {
-            list.getChildAt(it).findViewById<android.widget.TextView?>(R.id.purpose_item_title)?.text?.toString()
-        }
-        assertTrue(titles.toString(), "Store and/or access information on a device" in titles)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { row -> row.findViewById<TextView?>(R.id.purpose_item_title)?.let { it.text.toString() to row } }
+            .toMap()
     }
 }

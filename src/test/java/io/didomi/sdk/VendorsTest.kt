@@ -47,15 +47,15 @@ class VendorsTest {
         assertEquals(3, rows.size)
         assertTrue(rows.keys.any { it.startsWith("Exemplar Ads") })
 
-        rows.values.forEach { it.findViewById<RMTristateSwitch>(R.id.vendor_item_switch).state = 2 }
+        rows.values.forEach { it.findViewById<RMTristateSwitch>(R.id.vendor_item_switch).performClick() }
         rows.entries.first { it.key.startsWith("Sample Analytics") }.value
-            .findViewById<RMTristateSwitch>(R.id.vendor_item_switch).state = 0
+            .findViewById<RMTristateSwitch>(R.id.vendor_item_switch).performClick()
         sheet.findViewById<Button>(R.id.button_save).performClick()
         SdkTestSupport.waitFor { vendorsSheet(activity) == null }
         // back on the purposes, which are all agreed to before saving
         val preferences = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.PurposesDialogFragment>().single().requireView()
         preferences.findViewById<RecyclerView>(R.id.purposes_view).apply { measure(0, 0); layout(0, 0, 1080, 10000) }
-        preferences.findViewById<RMTristateSwitch>(R.id.purpose_bulk_switch).state = 2
+        preferences.findViewById<RMTristateSwitch>(R.id.purpose_bulk_switch).performClick()
         preferences.findViewById<Button>(R.id.button_save).performClick()
         SdkTestSupport.waitFor { activity.supportFragmentManager.fragments.isEmpty() }
 
