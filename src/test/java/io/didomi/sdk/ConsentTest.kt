@@ -86,4 +86,36 @@ class ConsentTest {
         assertNull(didomi.getUserConsentStatusForVendor("2"))
         assertTrue(didomi.isUserStatusPartial)
     }
+
+    @Test
+    fun `consent is required in a GDPR country, and not for an unknown country when the configuration says so`() {
+        val byCountry = SdkTestSupport.parameters.copy(localConfigurationPath = "didomi_config_by_country.json")
+        // the stand-in answers the country lookup with FR
+        assertTrue(SdkTestSupport.start(byCountry).isConsentRequired)
+
+        System.setProperty("didomi.countryUrl", "http://127.0.0.1:9/country")
+        try {
+            val didomi = SdkTestSupport.start(byCountry)
+            assertFalse(didomi.isConsentRequired)
+            assertFalse(didomi.shouldConsentBeCollected())
+        } finally {
+            System.setProperty("didomi.countryUrl", SdkTestSupport.server.url + "country")
+        }
+    }
+
+    @Test
+    fun `partial status follows consent and legitimate interest separately`() {
+        val didomi = SdkTestSupport.start()
+        assertTrue(didomi.isUserConsentStatusPartial)
+        assertFalse(didomi.hasAnyStatus())
+
+        didomi.setUserStatus(true, false, true, false)
+        assertFalse(didomi.isUserConsentStatusPartial)
+        assertTrue(didomi.hasAnyStatus())
+        assertEquals(true, didomi.getUserConsentStatusForPurpose("select_basic_ads"))
+        assertEquals(false, didomi.getUserLegitimateInterestStatusForPurpose("measure_ad_performance"))
+        assertEquals(false, didomi.getUserLegitimateInterestStatusForVendor("2"))
+        assertEquals(didomi.requiredPurposeIds, didomi.requiredPurposes.map { it.id }.toSet())
+        assertEquals(setOf("1", "2", "3"), didomi.requiredVendorIds)
+    }
 }
