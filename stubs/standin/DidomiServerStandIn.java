@@ -37,7 +37,8 @@ public final class DidomiServerStandIn {
     /**
      * @param port        0 for any free port
      * @param filesDir    the folder whose files the CDN serves, laid out as an app's assets:
-     *                    didomi_config.json for every API key, didomi_iab_config_v2.json as the vendor list
+     *                    didomi_config.json for every API key, didomi_iab_config_v2.json (and didomi_iab_config.json
+     *                    for TCF v1) as the vendor list
      * @param countryCode the country the lookup answers
      */
     public DidomiServerStandIn(int port, File filesDir, String countryCode) throws IOException {
@@ -87,7 +88,7 @@ public final class DidomiServerStandIn {
         } else if (path.endsWith("/didomi_config.json")) {
             serveFile(exchange, "didomi_config.json");
         } else if (path.endsWith("/vendor-list.json")) {
-            serveFile(exchange, "didomi_iab_config_v2.json");
+            serveFile(exchange, path.contains("/v1/") ? "didomi_iab_config.json" : "didomi_iab_config_v2.json");
         } else {
             reply(exchange, 404, "{\"code\":404,\"name\":\"NotFound\"}");
         }

@@ -118,4 +118,21 @@ class ConsentTest {
         assertEquals(didomi.requiredPurposeIds, didomi.requiredPurposes.map { it.id }.toSet())
         assertEquals(setOf("1", "2", "3"), didomi.requiredVendorIds)
     }
+
+    @Test
+    fun `with TCF v1 configured, the v1 consent string is stored`() {
+        val didomi = SdkTestSupport.start(SdkTestSupport.parameters.copy(localConfigurationPath = "didomi_config_tcf_v1.json"))
+        didomi.setUserAgreeToAll()
+
+        val bits = java.util.Base64.getUrlDecoder().decode(prefs.getString("IABConsent_ConsentString", null))
+            .joinToString("") { String.format("%8s", Integer.toBinaryString(it.toInt() and 0xff)).replace(' ', '0') }
+        fun field(from: Int, width: Int) = bits.substring(from, from + width).toInt(2)
+        assertEquals(1, field(0, 6))
+        assertEquals(7, field(78, 12))
+        assertEquals(215, field(120, 12))
+        assertEquals("11111", bits.substring(132, 137))
+        assertEquals(3, field(156, 16))
+        assertEquals("0111", bits.substring(172, 176))
+        assertEquals("111", prefs.getString("IABConsent_ParsedVendorConsents", null))
+    }
 }

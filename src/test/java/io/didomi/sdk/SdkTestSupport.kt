@@ -18,7 +18,10 @@ object SdkTestSupport {
 
     /** The stand-in for the SDK's servers, serving the example app's files, with the country FR. */
     val server: DidomiServerStandIn by lazy {
-        DidomiServerStandIn(0, File("example/src/main/assets"), "FR").also {
+        // the files of the example app and of the tests, as the app's assets hold them
+        val files = kotlin.io.path.createTempDirectory("didomi-cdn").toFile()
+        listOf(File("example/src/main/assets"), File("src/test/assets")).forEach { it.copyRecursively(files, overwrite = true) }
+        DidomiServerStandIn(0, files, "FR").also {
             System.setProperty("didomi.apiUrl", it.url)
             System.setProperty("didomi.cdnUrl", it.url)
             System.setProperty("didomi.countryUrl", it.url + "country")
