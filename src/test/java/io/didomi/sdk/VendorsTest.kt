@@ -62,4 +62,20 @@ class VendorsTest {
         assertEquals(setOf("2"), didomi.userStatus.vendors.globalConsent.disabled)
         assertEquals(setOf("1", "3"), didomi.userStatus.vendors.globalConsent.enabled)
     }
+
+    @Test
+    fun `a vendor opens its detail, and the header opens the user info with the user id`() {
+        val (didomi, activity) = open()
+        val sheet = vendorsSheet(activity)!!
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
+        rows(list).entries.first { it.key.startsWith("Sample Analytics") }.value.performClick()
+        SdkTestSupport.waitFor { sheet.childFragmentManager.fragments.any { it is VendorDetailFragment } }
+        val detail = sheet.childFragmentManager.fragments.first { it is VendorDetailFragment }.requireView()
+        assertEquals("Sample Analytics", detail.findViewById<TextView>(R.id.vendor_title).text.toString())
+
+        list.getChildAt(0).findViewById<View>(R.id.image_button_vendors_header_user_info).performClick()
+        SdkTestSupport.waitFor { sheet.childFragmentManager.fragments.any { it is app.inject2.UserInfoDialogFragment } }
+        val userInfo = sheet.childFragmentManager.fragments.first { it is app.inject2.UserInfoDialogFragment }.requireView()
+        assertTrue(userInfo.findViewById<TextView>(R.id.user_info_content_text).text.contains(didomi.userStatus.userId))
+    }
 }
