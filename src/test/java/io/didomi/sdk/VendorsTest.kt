@@ -1,6 +1,9 @@
 package io.didomi.sdk
 
 import android.view.View
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -64,14 +67,31 @@ class VendorsTest {
     }
 
     @Test
-    fun `a vendor opens its detail, and the header opens the user info with the user id`() {
+    fun `a vendor's detail lists its device-storage disclosures, and the header opens the user info`() {
+        // the vendor's own server, which publishes its disclosures
+        val vendorServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/disclosures.json") { exchange ->
+                val body = """{"disclosures":[{"identifier":"_sa_id","type":"cookie","maxAgeSeconds":86400,"domain":"example.org","purposes":["1"]}]}""".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
         val (didomi, activity) = open()
+        Vendor::class.java.getDeclaredField("deviceStorageDisclosureUrl").apply { isAccessible = true }
+            .set(didomi.getVendor("2"), "http://127.0.0.1:${vendorServer.address.port}/disclosures.json")
         val sheet = vendorsSheet(activity)!!
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
         rows(list).entries.first { it.key.startsWith("Sample Analytics") }.value.performClick()
         SdkTestSupport.waitFor { sheet.childFragmentManager.fragments.any { it is VendorDetailFragment } }
         val detail = sheet.childFragmentManager.fragments.first { it is VendorDetailFragment }.requireView()
         assertEquals("Sample Analytics", detail.findViewById<TextView>(R.id.vendor_title).text.toString())
+        val disclosures = detail.findViewById<RecyclerView>(R.id.vendor_device_storage_disclosures_list)
+        SdkTestSupport.waitFor { disclosures.visibility == View.VISIBLE }
+        disclosures.measure(0, 0)
+        disclosures.layout(0, 0, 1080, 2000)
+        assertEquals("_sa_id", disclosures.getChildAt(0).findViewById<TextView>(R.id.disclosure_item_title).text.toString())
+        vendorServer.stop(0)
 
         list.getChildAt(0).findViewById<View>(R.id.image_button_vendors_header_user_info).performClick()
         SdkTestSupport.waitFor { sheet.childFragmentManager.fragments.any { it is app.inject2.UserInfoDialogFragment } }
