@@ -3,6 +3,7 @@ package io.didomi.sdk
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -73,7 +74,7 @@ class TvTest {
     }
 
     @Test
-    fun `on a TV the vendors tab lists the vendors`() {
+    fun `on a TV the vendors tab lists the vendors and a vendor's detail opens`() {
         val (didomi, app) = startOnTv()
         didomi.showPreferences(app, "vendors")
         val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -82,6 +83,12 @@ class TvTest {
 
         val rows = rows(preferences.findViewById(R.id.vendors_recycler_view))
         assertTrue(rows.keys.toString(), rows.keys.any { it.startsWith("Exemplar Ads") })
+
+        // on the focused row of a vendor, the D-pad's right key pressed twice opens its detail
+        val row = rows.entries.first { it.key.startsWith("Exemplar Ads") }.value
+        row.requestFocus()
+        repeat(2) { row.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+        SdkTestSupport.waitFor { preferences.supportFragmentManager.fragments.any { it is VendorDetailFragment2 } }
     }
 
     /** The rows of a TV list that are laid out, by their title. */
