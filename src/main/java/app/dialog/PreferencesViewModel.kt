@@ -52,8 +52,8 @@ import renvavan.PurposeItem
 import ui.purposes.PurposesAdapter
 import consent.model.InitialPurposesHolder
 import consent.sort.PurposeNameComparator
-
-
+import app.theme.color.ButtonStyleFactory
+import app.theme.color.ColorParser
 import app.text.ResourcesHelper
 import app.text.TextCase
 import app.text.TranslationManager
@@ -107,8 +107,8 @@ open class PreferencesViewModel @Inject constructor(
     // UI styling helpers
     // -----------------------------------------------------------------------
     private val textColorLazy: Int by lazy { parseAlphaColor(getThemeConfig()) }
-    private val primaryColorLazy: Int by lazy { app.theme.color.ButtonStyleFactory.getPrimaryColor(getThemeConfig()) }
-    private val secondaryColorLazy: Int by lazy { app.theme.color.ButtonStyleFactory.getSecondaryColor(getThemeConfig()) }
+    private val primaryColorLazy: Int by lazy { ButtonStyleFactory.getPrimaryColor(getThemeConfig()) }
+    private val secondaryColorLazy: Int by lazy { ButtonStyleFactory.getSecondaryColor(getThemeConfig()) }
 
     private var actionInProgress = false
     private var hasCategoryIcons = false
@@ -118,21 +118,21 @@ open class PreferencesViewModel @Inject constructor(
     val categoryStatusLiveData = MutableLiveData<Int?>()
 
     private val primaryButtonBackgroundLazy: GradientDrawable? by lazy {
-        app.theme.color.ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, getThemeConfig(), getTextColor())
+        ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, getThemeConfig(), getTextColor())
     }
 
     private val accentColorLazy: Int by lazy {
         val buttons = getThemeConfig().buttonsThemeConfig.highlight
         // A missing text colour falls back to black.
-        app.theme.color.ColorParser.parseColor(buttons.textColor ?: "#000000")
+        ColorParser.parseColor(buttons.textColor ?: "#000000")
     }
 
     private val secondaryButtonBackgroundLazy: GradientDrawable? by lazy {
-        app.theme.color.ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, getThemeConfig(), getPrimaryColor())
+        ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, getThemeConfig(), getPrimaryColor())
     }
 
     private val strokeColorLazy: Int by lazy {
-        app.theme.color.ButtonStyleFactory.getButtonTextColor(getThemeConfig())
+        ButtonStyleFactory.getButtonTextColor(getThemeConfig())
     }
 
     private val cornerRadiusLazy: Int by lazy {
@@ -200,7 +200,7 @@ open class PreferencesViewModel @Inject constructor(
     private fun parseAlphaColor(theme: Theme): Int {
         val alphaColorStr = theme.buttonsThemeConfig.highlight.backgroundColor
         return if (alphaColorStr != null) {
-            app.theme.color.ColorParser.parseColor(alphaColorStr)
+            ColorParser.parseColor(alphaColorStr)
         } else {
             Color.alpha(1)
         }

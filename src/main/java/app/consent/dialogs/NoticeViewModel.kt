@@ -14,7 +14,7 @@ import app.consent.switches.BaselineShiftSpan
 import consent.consentType
 import consent.hasActiveConsent
 import consent.isConsentGiven
-
+import app.theme.color.ButtonStyleFactory
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.events.Event
 import io.didomi.sdk.events.NoticeClickAgreeEvent
@@ -54,23 +54,23 @@ open class NoticeViewModel @Inject constructor(
   }
 
   val primaryButtonBackground by lazy {
-    app.theme.color.ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, noticeConfig)
+    ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, noticeConfig)
   }
   val secondaryButtonBackground by lazy {
-    app.theme.color.ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, noticeConfig)
+    ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, noticeConfig)
   }
   
   val primaryColor by lazy {
-    app.theme.color.ButtonStyleFactory.getButtonColor(noticeConfig)
+    ButtonStyleFactory.getButtonColor(noticeConfig)
   }
   val secondaryColor by lazy {
-    app.theme.color.ButtonStyleFactory.getButtonTextColor(noticeConfig)
+    ButtonStyleFactory.getButtonTextColor(noticeConfig)
   }
   val tertiaryColor by lazy {
-    app.theme.color.ButtonStyleFactory.getTextColor(noticeConfig)
+    ButtonStyleFactory.getTextColor(noticeConfig)
   }
   val isDarkTheme by lazy {
-    app.theme.color.ButtonStyleFactory.hasCustomTextColor(noticeConfig)
+    ButtonStyleFactory.hasCustomTextColor(noticeConfig)
   }
 
   val tcfSettings by lazy {

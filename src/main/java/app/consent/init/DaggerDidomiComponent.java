@@ -32,7 +32,7 @@ import javax.inject.Provider;
 import app.factory.CountryCodeResolver;
 import app.factory.DeviceLocationProvider;
 
-
+import app.bitmap.LogoUrlLoader;
 
 import app.di.AndroidModule;
 import app.di.ApiEventsModule;
@@ -55,7 +55,7 @@ import app.dialog.PurposeCategoryDialog;
 import app.dialog.PurposeDetailDialog;
 
 
-
+import app.vendor.VendorRepository;
 
 import app.consent.switches.ConsentState;
 
@@ -134,7 +134,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
 
   private Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider;
 
-  private Provider<app.vendor.VendorRepository> vendorRepositoryProvider;
+  private Provider<VendorRepository> vendorRepositoryProvider;
 
   private Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
 
@@ -192,8 +192,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   /**
    * Builds a new loader on every call, using the dispatcher supplied by the dispatchers module.
    */
-  private app.bitmap.LogoUrlLoader logoUrlLoader() {
-    return new app.bitmap.LogoUrlLoader(app.di.IoDispatcherFactory.provideIoDispatcher());
+  private LogoUrlLoader logoUrlLoader() {
+    return new LogoUrlLoader(app.di.IoDispatcherFactory.provideIoDispatcher());
   }
 
   /**

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
+import callback.Callback
 import app.consent.switches.SwitchColorizer
 import app.tv.holders.PurposeItemViewHolder
 import io.didomi.sdk.Purpose
@@ -21,7 +21,7 @@ internal class BulkPurposeViewHolder(
     /**
      * The callback is notified before the bulk item's state is updated.
      */
-    private fun onSwitchChanged(callback: callback.Callback<Purpose>?, bulkItem: BulkItem, switch: RMSwitch, isChecked: Boolean) {
+    private fun onSwitchChanged(callback: Callback<Purpose>?, bulkItem: BulkItem, switch: RMSwitch, isChecked: Boolean) {
         callback?.onToggle(isChecked)
         bulkItem.isChecked = isChecked
     }
@@ -29,14 +29,14 @@ internal class BulkPurposeViewHolder(
     /**
      * Left only notifies onDone; returning false lets focus still move.
      */
-    private fun onKey(callback: callback.Callback<Purpose>?, view: View, keyCode: Int, event: KeyEvent): Boolean {
+    private fun onKey(callback: Callback<Purpose>?, view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             callback?.onDone()
         }
         return false
     }
 
-    fun bind(bulkItem: BulkItem, model: PurposesViewModel, callback: callback.Callback<Purpose>?) {
+    fun bind(bulkItem: BulkItem, model: PurposesViewModel, callback: Callback<Purpose>?) {
         // The status text follows the switch state set on the line before, so these two lines must
         // keep their order.
         title.text = bulkItem.title

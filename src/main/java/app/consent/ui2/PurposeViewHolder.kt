@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
+import callback.Callback
 import app.consent.switches.SwitchColorizer
 import app.dialog.PreferencesViewModel
 import app.tv.holders.PurposeDetailItemViewHolder
@@ -36,14 +36,14 @@ internal class PurposeViewHolder(
     /**
      * With no callback the toggle neither selects the purpose nor reports a result.
      */
-    private fun onSwitchChanged(callback: callback.Callback<Purpose>?, model: PurposesViewModel, purpose: Purpose, switch: RMSwitch, isChecked: Boolean) {
+    private fun onSwitchChanged(callback: Callback<Purpose>?, model: PurposesViewModel, purpose: Purpose, switch: RMSwitch, isChecked: Boolean) {
         callback?.let {
             (model as PreferencesViewModel).selectPurpose(purpose)
             it.onResult(purpose, isChecked)
         }
     }
 
-    private fun onKey(model: PurposesViewModel, callback: callback.Callback<Purpose>?, purpose: Purpose, view: View, keyCode: Int, event: KeyEvent): Boolean {
+    private fun onKey(model: PurposesViewModel, callback: Callback<Purpose>?, purpose: Purpose, view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP) {
             // Detail is expanded.
             model.expanded = true
@@ -74,7 +74,7 @@ internal class PurposeViewHolder(
         return false
     }
 
-    fun bind(purpose: Purpose, isChecked: Boolean, callback: callback.Callback<Purpose>?, model: PurposesViewModel) {
+    fun bind(purpose: Purpose, isChecked: Boolean, callback: Callback<Purpose>?, model: PurposesViewModel) {
         title.text = (model as PreferencesViewModel).getPurposeName(purpose)
         switch.isChecked = isChecked
         // The old listener is reset before attaching a new one, because holders are reused across

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-
+import callback.Callback
 import app.consent.switches.RegexTextUtils
 import app.model.ConsentItem
 import app.tv.holders.BigSpaceFillerViewHolder
@@ -36,8 +36,8 @@ class PurposesAdapter(
 
     private var items = mutableListOf<ListItem2>()
 
-    private var purposeListener: callback.Callback<Purpose>? = null
-    private var vendorListener: callback.Callback<ConsentItem>? = null
+    private var purposeListener: Callback<Purpose>? = null
+    private var vendorListener: Callback<ConsentItem>? = null
 
     private var recyclerView: RecyclerView? = null
 
@@ -261,11 +261,11 @@ class PurposesAdapter(
         notifyDataSetChanged()
     }
 
-    fun setPurposeListener(listener: callback.Callback<Purpose>?) {
+    fun setPurposeListener(listener: Callback<Purpose>?) {
         this.purposeListener = listener
     }
 
-    fun setVendorListener(listener: callback.Callback<ConsentItem>?) {
+    fun setVendorListener(listener: Callback<ConsentItem>?) {
         this.vendorListener = listener
     }
 

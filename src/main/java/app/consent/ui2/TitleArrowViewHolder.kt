@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
+import callback.Callback
 import app.model.ConsentItem
 import app.tv.holders.TitleDetailViewHolder
 import io.didomi.sdk.R
@@ -15,7 +15,7 @@ internal class TitleArrowViewHolder(
     focusListener: ViewPositionListener,
 ) : TitleDetailViewHolder(rootView, focusListener) {
 
-    fun bind(title: String, model: PurposesViewModel, dataProcessing: ConsentItem, callback: callback.Callback<ConsentItem>?) {
+    fun bind(title: String, model: PurposesViewModel, dataProcessing: ConsentItem, callback: Callback<ConsentItem>?) {
         bindTitle(title)
         // Up and down mark the detail as expanded on key release. Right acts only once it is
         // expanded.

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
+import callback.Callback
 import app.tv.holders.PurposeItemViewHolder
 import io.didomi.sdk.adapters.BulkItem
 import io.didomi.sdk.switchlibrary.RMSwitch
@@ -20,7 +20,7 @@ class BulkSwitchViewHolder(
    * value.
    */
   private fun onSwitchChanged(
-    callback: callback.Callback<Vendor>?,
+    callback: Callback<Vendor>?,
     bulkItem: BulkItem,
     rmSwitch: RMSwitch,
     isChecked: Boolean,
@@ -30,7 +30,7 @@ class BulkSwitchViewHolder(
   }
 
   private fun onKeyPressed(
-    callback: callback.Callback<Vendor>?,
+    callback: Callback<Vendor>?,
     eventSource: View,
     keyCode: Int,
     keyEvent: KeyEvent,
@@ -48,7 +48,7 @@ class BulkSwitchViewHolder(
   fun bind(
     bulkItem: BulkItem,
     model: VendorDetailsViewModel,
-    callback: callback.Callback<Vendor>?,
+    callback: Callback<Vendor>?,
   ) {
     title.text = bulkItem.title
     switch.isChecked = bulkItem.isChecked

@@ -11,10 +11,10 @@ import listeners.ConnectivityReceiver;
 import consent2.ConsentManager;
 import app.factory.CountryCodeResolver;
 import app.consent.switches.ConsentState;
-
+import app.vendor.VendorRepository;
 import io.didomi.sdk.remote.HttpRequestClient;
 import io.didomi.sdk.remote.RemoteFileCache;
-
+import app.text.ResourcesHelper;
 import app.text.TranslationManager;
 import app.sync.UserSyncManager;
 import app.consent.ConsentStorage;
@@ -82,7 +82,7 @@ public final class DidomiMembersInjector {
   }
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.languageReceiver")
-  public static void injectVendorRepository(Didomi instance, app.vendor.VendorRepository vendorRepository) {
+  public static void injectVendorRepository(Didomi instance, VendorRepository vendorRepository) {
     instance.vendorRepository = vendorRepository;
   }
 
@@ -92,7 +92,7 @@ public final class DidomiMembersInjector {
   }
 
   @InjectedFieldSignature("io.didomi.sdk.Didomi.resourcesHelper")
-  public static void injectResourcesHelper(Didomi instance, app.text.ResourcesHelper resourcesHelper) {
+  public static void injectResourcesHelper(Didomi instance, ResourcesHelper resourcesHelper) {
     instance.remoteSettings = resourcesHelper;
   }
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
+import callback.Callback
 import app.tv.holders.PurposeDetailItemViewHolder
 import io.didomi.sdk.vendors.VendorsViewModel
 import app.vendors.factory.VendorDetailsViewModel
@@ -22,7 +22,7 @@ class PurposeItemViewHolder(val rootView: View, focusListener: ViewPositionListe
     fun bind(
         vendor: Vendor,
         isBound: Boolean,
-        callback: callback.Callback<Vendor>?,
+        callback: Callback<Vendor>?,
         model: VendorDetailsViewModel
     ) {
         title.text = vendor.name

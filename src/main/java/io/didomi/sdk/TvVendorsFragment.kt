@@ -1,6 +1,5 @@
 package io.didomi.sdk
 
-import app.consent2.collectStateFlow
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -12,9 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.RecyclerView
-
+import callback.Callback
 import app.consent.init.SdkInitializer
-
+import app.consent2.collectStateFlow
 import app.header.StickyHeaderDecoration
 import app.vendors.factory.VendorActions
 import app.vendors.factory.VendorDetailsViewModel
@@ -209,7 +208,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
             .commitAllowingStateLoss()
     }
 
-    private val itemListener = object : callback.Callback<Vendor> {
+    private val itemListener = object : Callback<Vendor> {
         override fun onItem(item: Vendor) {
             showVendorDetail()
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-
+import callback.Callback
 import app.tv.holders.BigSpaceFillerViewHolder
 import app.tv.holders.PurposeSectionTitleViewHolder
 import app.tv.holders.SpaceFillerViewHolder
@@ -27,7 +27,7 @@ class VendorListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<ListItem2>()
     private var recyclerView: RecyclerView? = null
-    private var selectionListener: callback.Callback<Vendor>? = null
+    private var selectionListener: Callback<Vendor>? = null
     private var focusPending = false
 
     /**
@@ -224,7 +224,7 @@ class VendorListAdapter(
         notifyDataSetChanged()
     }
 
-    fun setSelectionListener(selectionListener: callback.Callback<Vendor>?) {
+    fun setSelectionListener(selectionListener: Callback<Vendor>?) {
         this.selectionListener = selectionListener
     }
 }

@@ -6,7 +6,7 @@ import app.config.AppConfiguration
 import app.config.ConfigLoader
 import app.consent.switches.ConfigTextResolver
 import app.consent.switches.DataProcessingFormatter
-
+import app.theme.color.ButtonStyleFactory
 import app.text.DateFormatter
 import app.text.TranslationManager
 import app.text.ResourcesHelper
@@ -45,19 +45,19 @@ open class DeviceStorageViewModel @Inject constructor(
         get() = lazyConfiguration.value
 
     private val lazyIconSize = lazy {
-        app.theme.color.ButtonStyleFactory.getTextColor(configuration)
+        ButtonStyleFactory.getTextColor(configuration)
     }
     val iconSize: Int
         get() = lazyIconSize.value
 
     private val lazyBackgroundDrawable = lazy {
-        app.theme.color.ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, configuration)
+        ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, configuration)
     }
     val backgroundDrawable: GradientDrawable?
         get() = lazyBackgroundDrawable.value
 
     private val lazyIconPadding = lazy {
-        app.theme.color.ButtonStyleFactory.getButtonTextColor(configuration)
+        ButtonStyleFactory.getButtonTextColor(configuration)
     }
     val iconPadding: Int
         get() = lazyIconPadding.value

@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-
+import app.theme.color.ButtonStyleFactory
 import app.config.AppConfiguration
 import app.config.ConfigLoader
 import consent.fullyConsented
@@ -94,23 +94,23 @@ open class VendorsViewModel @Inject constructor(
     }
 
     val purposeTextColor: Int by lazy {
-        app.theme.color.ButtonStyleFactory.getTextColor(configuration)
+        ButtonStyleFactory.getTextColor(configuration)
     }
 
     val storageIcon: GradientDrawable by lazy {
-        app.theme.color.ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, configuration)
+        ButtonStyleFactory.createPrimaryDrawable(resourcesHelper, configuration)
     }
 
     val purposeIconResId: Int by lazy {
-        app.theme.color.ButtonStyleFactory.getButtonColor(configuration)
+        ButtonStyleFactory.getButtonColor(configuration)
     }
 
     val legIntIconResId: Int by lazy {
-        app.theme.color.ButtonStyleFactory.getTextColor(configuration)
+        ButtonStyleFactory.getTextColor(configuration)
     }
 
     val isStorageVisible: Boolean by lazy {
-        app.theme.color.ButtonStyleFactory.hasCustomTextColor(configuration)
+        ButtonStyleFactory.hasCustomTextColor(configuration)
     }
 
     val isShowLegIntToggle: Boolean by lazy {

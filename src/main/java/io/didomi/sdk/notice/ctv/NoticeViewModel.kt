@@ -14,7 +14,7 @@ import io.didomi.sdk.events.EventDispatcher
 import io.didomi.sdk.events.NoticeClickPrivacyPolicyEvent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-
+import app.bitmap.LogoUrlLoader
 import app.consent.switches.QrCodeGenerator
 import app.consent.ui.UIStateRepository
 
@@ -27,7 +27,7 @@ class NoticeViewModel @Inject constructor(
     private val languagesHelper: TranslationManager,
     resourcesHelper: ResourcesHelper,
     private val uiStateRepository: UIStateRepository,
-    private val logoUrlLoader: app.bitmap.LogoUrlLoader
+    private val logoUrlLoader: LogoUrlLoader
 ) : app.consent.dialogs.NoticeViewModel(
     apiEventsRepository,
     configurationRepository,
@@ -96,7 +96,7 @@ class NoticeViewModel @Inject constructor(
         } else {
             viewModelScope.launch {
                 val result = logoUrlLoader.invokeSafely(
-                    params = app.bitmap.LogoUrlLoader.Param(logoUrl)
+                    params = LogoUrlLoader.Param(logoUrl)
                 )
                 // A failed remote load falls back to the resource id, so observers of either
                 // LiveData must handle both.
