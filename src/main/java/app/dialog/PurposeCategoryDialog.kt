@@ -60,7 +60,7 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
                         // stored separately for the detail dialog.
                         model.selectPurpose(purpose)
                         // Store purpose for details dialog
-                        model.selectPurpose(purpose)
+                        model.updateSelectedPurposeStatus(purpose)
                         PurposeDetailDialog.show(parentFragmentManager)
                     }
 

@@ -99,7 +99,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                     return
                 }
                 model.selectPurpose(purpose)
-                model.selectPurpose(purpose)
+                model.updateSelectedPurposeStatus(purpose)
                 PurposeDetailDialog.show(getParentFragmentManager())
                 return
             }

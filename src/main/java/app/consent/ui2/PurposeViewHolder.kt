@@ -63,7 +63,7 @@ internal class PurposeViewHolder(
             // it selected.
             if (model.expanded) {
                 (model as PreferencesViewModel).selectPurpose(purpose)
-                (model as PreferencesViewModel).selectPurpose(purpose)
+                (model as PreferencesViewModel).updateSelectedPurposeStatus(purpose)
                 callback?.onItem(purpose)
                 return true
             } else {

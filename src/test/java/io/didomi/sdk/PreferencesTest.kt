@@ -58,6 +58,20 @@ class PreferencesTest {
     }
 
     @Test
+    fun `a purpose's detail opens with the user's choice for it`() {
+        val (_, activity) = open()
+        val row = rows(preferencesOf(activity)).getValue("Select basic ads")
+        val switch = row.findViewById<RMTristateSwitch>(R.id.purpose_item_switch)
+        switch.performClick()
+        switch.performClick()
+        row.performClick()
+        SdkTestSupport.waitFor { activity.supportFragmentManager.fragments.any { it is app.dialog.PurposeDetailDialog } }
+
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.PurposeDetailDialog>().single()
+        assertEquals(0, detail.requireView().findViewById<RMTristateSwitch>(R.id.purpose_item_consent_switch).state)
+    }
+
+    @Test
     fun `the bulk switch then Save enables every purpose`() {
         val (didomi, activity) = open()
         val view = preferencesOf(activity)
