@@ -44,7 +44,7 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
             return Result2.failure("Unable to load ${param.url}")
         }
 
-        val bitmap = decodeBitmap(inputStream)
+        val bitmap = inputStream.use { decodeBitmap(it) }
         /**
          * BitmapFactory.decodeStream returns null when the bytes cannot be decoded as an image.
          */

@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class VendorListProcessor {
 
@@ -46,6 +47,7 @@ public class VendorListProcessor {
             // Expects UTC timestamps such as "2020-01-01T00:00:00Z". A parse error is logged and
             // the string is kept.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 list.setLastUpdated(sdf.parse(list.getLastUpdated()));
             } catch (ParseException e) {

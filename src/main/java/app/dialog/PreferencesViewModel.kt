@@ -789,6 +789,9 @@ open class PreferencesViewModel @Inject constructor(
 
         val categories = getPurposeCategories()
         val usedPurposeIds = mutableSetOf<String?>()
+        // Sorting links the purposes to their categories and sets the icon flag, which the rows
+        // below read.
+        val sortedPurposes = getSortedPurposes()
 
         for (category in categories) {
             val item = when (category.getType()) {
@@ -821,7 +824,7 @@ open class PreferencesViewModel @Inject constructor(
         }
 
         // Purposes that are not tied to any category
-        for (purpose in getSortedPurposes()) {
+        for (purpose in sortedPurposes) {
             if (!usedPurposeIds.contains(purpose.id)) {
                 res.add(createPurposeItem(purpose))
             }

@@ -188,8 +188,8 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
         // Shadow
         val needsShadow = !model.isCategoryEssential(category)
         val shadow = view.findViewById<View>(R.id.shadow)
-        // The shadow is hidden when the category has optional purposes and shown otherwise.
-        shadow.visibility = if (needsShadow) View.GONE else View.VISIBLE
+        // The shadow is shown when the category has optional purposes and hidden otherwise.
+        shadow.visibility = if (needsShadow) View.VISIBLE else View.GONE
 
         // Leg. int. changes consent. option
         model.purposeStatusLiveData.observe(

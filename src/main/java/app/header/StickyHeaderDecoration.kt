@@ -22,10 +22,14 @@ class StickyHeaderDecoration(parent: RecyclerView, private val useFade: Boolean 
     private var cachedHeader: Pair<Int, RecyclerView.ViewHolder>? = null
 
     init {
-        // Only the full onChanged callback clears the cache; ranged notifications such as item
-        // inserts or moves leave a header bound to the old data in place.
+        // The full onChanged callback and ranged changes clear the cache, so the header is bound
+        // again to the new data.
         parent.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                 cachedHeader = null
             }
         })

@@ -24,8 +24,8 @@ class VendorsAdapter(
       ViewGroup.LayoutParams.WRAP_CONTENT,
       ViewGroup.LayoutParams.WRAP_CONTENT
     )
-    // The view is laid out at its own bounds so that draw has sizes to render with.
-    layout.layout(layout.left, layout.top, layout.right, layout.bottom)
+    // The view is laid out at its measured size so that draw has sizes to render with.
+    layout.layout(0, 0, layout.measuredWidth, layout.measuredHeight)
     // Bitmap.createBitmap throws when the measured width or height is zero.
     val bitmap = Bitmap.createBitmap(layout.measuredWidth, layout.measuredHeight, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)

@@ -11,13 +11,13 @@ internal class PurposeCategoryComparator(private val categories: List<PurposeCat
         categories.forEachIndexed { index, category ->
             if (purpose1.id == category.purposeId) {
                 indexO1 = index
-            } else if (purpose2.id == category.purposeId) {
+            }
+            if (purpose2.id == category.purposeId) {
                 indexO2 = index
             }
         }
         // A purpose with no category entry keeps Int.MAX_VALUE and sorts after every listed one.
-        // When both are unlisted they compare equal. The else-if means that when both purposes
-        // match the same entry, only the first gets its index, so that purpose sorts first.
+        // When both are unlisted, or match the same entry, they compare equal.
         return indexO1.compareTo(indexO2)
     }
 

@@ -173,14 +173,18 @@ class PurposesAdapter(
      * assumes the list is never empty.
      */
     fun updateItems(newItems: List<ListItem>) {
+        val oldCount = items.size
         // Remove all existing section items
         items.removeAll { it is StatefulListItem }
 
         // Add the new ones after the first item
         items.addAll(1, newItems)
 
-        // Only change notifications are sent, not insert or remove notifications, even though the
-        // row count may have changed.
+        // A new row count redraws the whole list; otherwise each section row is told of its change.
+        if (items.size != oldCount) {
+            notifyDataSetChanged()
+            return
+        }
         items.filterIsInstance<StatefulListItem>().forEach {
             val position = items.indexOf(it)
             notifyItemChanged(position, it)

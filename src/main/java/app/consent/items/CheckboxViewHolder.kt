@@ -49,9 +49,8 @@ class CheckboxViewHolder(rootView: View, focusListener: ViewPositionListener) :
 
         private fun onRowClick(holder: CheckboxViewHolder, model: VendorDetailsViewModel, view: View)
         {
-            // The box is toggled first so the model and the status label both receive the new
-            // state.
-            holder.checkBox.isChecked = !holder.checkBox.isChecked
+            // The click has already toggled the box, so the model and the status label both
+            // receive the new state.
             model.applyLegIntObjectionToggle(holder.checkBox.isChecked)
             holder.status.text = if (holder.checkBox.isChecked) model.getObjectToLegIntStatusOnLabel() else model.getObjectToLegIntStatusOffLabel()
         }

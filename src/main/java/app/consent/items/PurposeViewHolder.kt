@@ -33,7 +33,9 @@ class PurposeViewHolder(
         title.setText(purposesModel.getDataProcessingBasedConsentLabel())
         // The value may be null; then the switch starts unchecked.
         val status = purposesModel.getConsentStatus().value
-        // A status value of 2 means the consent is enabled
+        // A status value of 2 means the consent is enabled. A recycled holder drops the previous
+        // purpose's listener first.
+        switch.removeSwitchObservers()
         switch.isChecked = status == 2
         switch.addSwitchObserver { _: RMSwitch, isChecked: Boolean ->
             model.applyPurposesToggle(isChecked)

@@ -170,7 +170,9 @@ class VendorDetailsAdapter(
      */
     fun refresh() {
         (model as VendorsViewModel).getSelectedVendor().value?.let {
+            val start = items.size
             addDisclosures(it)
+            notifyItemRangeInserted(start, items.size - start)
         }
 
     }

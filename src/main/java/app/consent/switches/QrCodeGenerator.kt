@@ -25,7 +25,7 @@ internal object QrCodeGenerator {
         val bitMatrix: BitMatrix = try {
             val writer = MultiFormatWriter()
             writer.encode(
-                this,
+                this ?: return null,
                 BarcodeFormat.QR_CODE,
                 size,
                 size,

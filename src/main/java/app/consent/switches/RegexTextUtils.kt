@@ -26,7 +26,7 @@ object RegexTextUtils {
     fun removeLinkTags(html: String): String {
         // Matches opening tags with any attributes plus closing tags, case-sensitively; uppercase
         // <A> is kept.
-        return html.replace("</?a[^>]*>".toRegex(), "") // Removes both <a> and </a> tags
+        return html.replace("</?a(\\s[^>]*)?>".toRegex(), "") // Removes both <a> and </a> tags
     }
 
     /**

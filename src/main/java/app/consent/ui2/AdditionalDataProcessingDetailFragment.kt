@@ -47,7 +47,7 @@ class AdditionalDataProcessingDetailFragment : Fragment() {
     private fun showSelectedItem() {
         val list = purposesModel.getRequiredAdditionalDataProcessingList()
         val index = purposesModel.focusedIndex
-        if (index >= 0 && index <= list.count()) {
+        if (index >= 0 && index < list.count()) {
             model.selectedItem = list[index]
         }
         updateContent()

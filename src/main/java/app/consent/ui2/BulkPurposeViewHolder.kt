@@ -30,7 +30,7 @@ internal class BulkPurposeViewHolder(
      * Left only notifies onDone; returning false lets focus still move.
      */
     private fun onKey(callback: Callback<Purpose>?, view: View, keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
             callback?.onDone()
         }
         return false

@@ -110,7 +110,7 @@ internal class PurposeDetailFragment : Fragment() {
             val titleSwitch: TextView = view.findViewById(R.id.purpose_leg_int_title)
             val subTitleSwitch: TextView = view.findViewById(R.id.purpose_leg_int_subtitle)
 
-            // Each call flips isChecked itself and pushes the new value to the model, so the
+            // Each click flips isChecked and the new value is pushed to the model, so the
             // stored choice and the subtitle always follow the box after a toggle.
             legIntCheckbox.setOnClickListener {
                 onLegIntToggle(legIntCheckbox, subTitleSwitch)
@@ -217,7 +217,7 @@ internal class PurposeDetailFragment : Fragment() {
     }
 
     private fun triggerLegIntClick() {
-        legIntCheckbox.callOnClick()
+        legIntCheckbox.performClick()
     }
 
     private fun triggerConsentSwitchClick(consentSwitch: RMSwitch) {
@@ -228,9 +228,7 @@ internal class PurposeDetailFragment : Fragment() {
         legIntSwitch: AppCompatCheckBox,
         subTitleSwitch: TextView
     ) {
-        // Toggle the switch state
-        legIntSwitch.isChecked = !legIntSwitch.isChecked
-
+        // The click has already toggled the switch state
         model.setSelectedLegitimateInterest(legIntSwitch.isChecked)
 
         val sections = if (legIntSwitch.isChecked) {
@@ -356,9 +354,8 @@ internal class PurposeDetailFragment : Fragment() {
 
         // Get the title from the view model
         val viewModel: PreferencesViewModel = model as PreferencesViewModel
-        // This cast requires a selected purpose to be present. A null value throws here, before
-        // any later null checks run.
-        val purpose: Purpose = viewModel.selectedPurposeLiveData.value as Purpose
+        // Without a selected purpose there is no title to show.
+        val purpose: Purpose = viewModel.selectedPurposeLiveData.value ?: return
 
         val title = viewModel.getPurposeName(purpose)
 
@@ -424,13 +421,13 @@ internal class PurposeDetailFragment : Fragment() {
         hasFocus: Boolean,
         consentLabelText: TextView,
         view: View,
-        purposeConsentStatus: TextView
+        purposeConsentStatus: TextView?
     ) {
         // The same color is applied to both labels: the focused color on focus and the button-text
         // color otherwise.
         val color = if (hasFocus) R.color.didomi_tv_background_a else R.color.didomi_tv_button_text
         consentLabelText.setTextColor(ContextCompat.getColor(view.context, color))
-        purposeConsentStatus.setTextColor(ContextCompat.getColor(view.context, color))
+        purposeConsentStatus?.setTextColor(ContextCompat.getColor(view.context, color))
     }
 
     private fun updateReadMoreFocus(

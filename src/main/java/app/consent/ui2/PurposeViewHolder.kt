@@ -54,7 +54,7 @@ internal class PurposeViewHolder(
             model.expanded = true
         }
 
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
             callback?.onDone()
         }
 
@@ -76,10 +76,10 @@ internal class PurposeViewHolder(
 
     fun bind(purpose: Purpose, isChecked: Boolean, callback: Callback<Purpose>?, model: PurposesViewModel) {
         title.text = (model as PreferencesViewModel).getPurposeName(purpose)
-        switch.isChecked = isChecked
-        // The old listener is reset before attaching a new one, because holders are reused across
-        // purposes.
+        // The old listener is reset before the state is set and a new one attached, because
+        // holders are reused across purposes.
         switch.removeSwitchObservers()
+        switch.isChecked = isChecked
         switch.addSwitchObserver { switch2, isTrue2 ->
             onSwitchChanged(callback, model, purpose, switch2, isTrue2)
         }

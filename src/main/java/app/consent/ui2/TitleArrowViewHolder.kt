@@ -30,9 +30,7 @@ internal class TitleArrowViewHolder(
                 model.expanded = true
             }
 
-            // Left is not filtered by action, so it fires on both key down and key up; onDone can
-            // run twice per press.
-            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
                 // Detail is collapsed.
                 model.expanded = false
                 callback?.onDone()

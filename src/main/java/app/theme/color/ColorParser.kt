@@ -24,7 +24,7 @@ object ColorParser {
         val bb = baseColor.substring(5, 7).toInt(16)
         // Weighted channel sum; below 133 the base counts as dark and gets white, e.g. "#000000"
         // gives 0, so white.
-        val brightness = (rr * 299 + gg * 587 + bb * 144) / 1000
+        val brightness = (rr * 299 + gg * 587 + bb * 114) / 1000
         return if (brightness < 133) "#ffffff" else "#000000"
     }
 

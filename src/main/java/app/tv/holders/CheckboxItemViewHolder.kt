@@ -29,9 +29,9 @@ open class CheckboxItemViewHolder(val rootView: View, private val focusListener:
          * Forwards a click on the row to the checkbox.
          */
         private fun onItemClicked(holder: CheckboxItemViewHolder, view: View) {
-            // Routes the row click through the checkbox's listener so both paths toggle the same
-            // way.
-            holder.checkBox.callOnClick()
+            // Clicks the checkbox, which toggles it and calls its listener, so both paths toggle
+            // the same way.
+            holder.checkBox.performClick()
         }
 
         /**

@@ -84,9 +84,7 @@ internal class TvLegitimateInterestFragment : VendorDataFragment() {
     private fun setupViews() {
 
         legIntCheckbox.setOnClickListener {
-            // The checkbox state is flipped by hand here. This relies on the click listener
-            // running with the checkbox's own toggle not changing the state.
-            legIntCheckbox.isChecked = !legIntCheckbox.isChecked
+            // The click has already flipped the checkbox state.
             model.applyLegIntObjectionToggle(legIntCheckbox.isChecked)
             consentStatusTextView.text =
                 if (legIntCheckbox.isChecked) model.getObjectToLegIntStatusOnLabel() else model.getObjectToLegIntStatusOffLabel()
@@ -147,7 +145,7 @@ internal class TvLegitimateInterestFragment : VendorDataFragment() {
         // The container forwards clicks to the checkbox, so the toggle logic runs from one place
         // for both focus paths.
         consentContainer.setOnClickListener {
-            legIntCheckbox.callOnClick()
+            legIntCheckbox.performClick()
         }
 
     }

@@ -58,14 +58,14 @@ class VendorDetailsViewModel
                 macros = mapOf("{url}" to URL_IAB_TRANSPARENCY))
     }
 
-    // Computed once, on first access. If no vendor with a privacy policy URL is selected at that
-    // moment, the cached value stays empty even after a vendor is chosen later.
-    val privacyPolicyDescription by lazy {
-        val privacyPolicyUrl = getSelectedVendor().value?.privacyPolicyUrl ?: return@lazy ""
-        languagesHelper2.getTranslatedText(
-                "external_link_description",
-                macros = mapOf("{url}" to privacyPolicyUrl))
-    }
+    // Computed on each access, for the vendor selected at that moment; empty when none is selected.
+    val privacyPolicyDescription: String
+        get() {
+            val privacyPolicyUrl = getSelectedVendor().value?.privacyPolicyUrl ?: return ""
+            return languagesHelper2.getTranslatedText(
+                    "external_link_description",
+                    macros = mapOf("{url}" to privacyPolicyUrl))
+        }
 
 
 

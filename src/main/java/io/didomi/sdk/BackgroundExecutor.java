@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BackgroundExecutor {
     private static final Object lock = new Object();
-    private static BackgroundExecutor instance;
+    private static volatile BackgroundExecutor instance;
     /**
      * One core thread is kept alive. Because the work queue is unbounded, a second thread is never
      * started and tasks run one at a time.
@@ -29,8 +29,8 @@ public class BackgroundExecutor {
      * @return A instance of BackgroundExecutor (per process)
      */
     public static BackgroundExecutor getInstance() {
-        // The instance field is not volatile, so this double-checked lazy creation depends on the
-        // memory model for safe publication.
+        // The instance field is volatile, so this double-checked lazy creation publishes a fully
+        // constructed executor.
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {

@@ -56,8 +56,12 @@ public class CustomPurpose {
             return false;
         }
 
-        // Equality depends only on the id, so getId() must not be null. hashCode is not overridden
-        // to match equals.
+        // Equality depends only on the id, so getId() must not be null. hashCode follows it.
         return ((CustomPurpose) object).getId().equals(this.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

@@ -107,6 +107,7 @@ internal class DeviceStorageDisclosureAdapter(
                 @Suppress("DEPRECATION")
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)
             }
+            detailIndicator.setImageDrawable(drawable)
             return drawable
         }
     }

@@ -124,8 +124,8 @@ public class Didomi {
     @Inject
     protected ConsentState sdkLifecycle;
 
-    private boolean ready = false;
-    private boolean error = false;
+    private volatile boolean ready = false;
+    private volatile boolean error = false;
     private boolean initialized = false;
     private final Object stateLock = new Object();
     private final TokenHolder organizationUserRepository;
@@ -362,19 +362,26 @@ public class Didomi {
                     // the flag set any later, the first of them would throw
                     // DidomiNotReadyException and send initialization into the catch block.
                     ready = true;
-                    // The stored GDPR flag is recomputed on every launch, so a change of country
-                    // or configuration is reflected in preferences.
-                    consentParameters.setSubjectToGdpr(preferences, isConsentRequired());
+                    try {
+                        // The stored GDPR flag is recomputed on every launch, so a change of country
+                        // or configuration is reflected in preferences.
+                        consentParameters.setSubjectToGdpr(preferences, isConsentRequired());
 
-                    // Sync requests if needed when launching the SDK
-                    syncUserState(true);
+                        // Sync requests if needed when launching the SDK
+                        syncUserState(true);
 
-                    String languageCode = parameters.languageCode;
-                    // A null language code keeps the language chosen by the translation
-                    // repository. A language that is not available is left to
-                    // updateSelectedLanguage to ignore.
-                    if (languageCode != null) {
-                        updateSelectedLanguage(languageCode);
+                        String languageCode = parameters.languageCode;
+                        // A null language code keeps the language chosen by the translation
+                        // repository. A language that is not available is left to
+                        // updateSelectedLanguage to ignore.
+                        if (languageCode != null) {
+                            updateSelectedLanguage(languageCode);
+                        }
+                    } catch (Exception e) {
+                        // One of them failed: the SDK is not ready, and the catch block below
+                        // fires ErrorEvent.
+                        ready = false;
+                        throw e;
                     }
 
                     eventsRepository.triggerEvent(new ReadyEvent());

@@ -18,10 +18,13 @@ import java.lang.reflect.Type;
 public class GSONInterfaceAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T> {
 
     /**
-     * Never assigned in this class, so deserialize passes whatever value it holds when the adapter
-     * is used.
+     * The concrete class that deserialize builds for the interface.
      */
     private Class targetClass;
+
+    public GSONInterfaceAdapter(Class targetClass) {
+        this.targetClass = targetClass;
+    }
 
 	/**
 	 * Requires a JSON object; getAsJsonObject throws on arrays or primitives.

@@ -312,9 +312,9 @@ class RemoteFileCache @Inject internal constructor(
     override fun send() {
         synchronized(lock) {
             connectivityHelper.removeListener(this)
-            // One waiter is woken, and the listener is removed first so the wakeup is not
+            // Every waiter is woken, and the listener is removed first so the wakeup is not
             // delivered twice.
-            lock.notify()
+            lock.notifyAll()
         }
     }
 
