@@ -6,12 +6,14 @@ import android.content.res.Configuration
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.TextView
 import io.didomi.sdk.switchlibrary.RMSwitch
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +91,21 @@ class TvTest {
         row.requestFocus()
         repeat(2) { row.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT)) }
         SdkTestSupport.waitFor { preferences.supportFragmentManager.fragments.any { it is VendorDetailFragment2 } }
+
+        // a click on the legitimate-interest checkbox itself checks it: the user objects
+        val detail = preferences.supportFragmentManager.fragments.first { it is VendorDetailFragment2 }.requireView()
+        detail.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
+        detail.layout(0, 0, 1920, 10000)
+        val checkBox = detail.findViewById<CheckBox>(R.id.purpose_item_leg_int_switch)
+        assertFalse(checkBox.isChecked)
+        checkBox.performClick()
+        assertTrue(checkBox.isChecked)
+        assertEquals(0, preferences.vendorsModel.getLegIntStatus().value)
+
+        // the privacy policy text follows the vendor selected after it was first read
+        assertTrue(preferences.vendorsModel.privacyPolicyDescription, "example.org/ads/privacy" in preferences.vendorsModel.privacyPolicyDescription)
+        preferences.vendorsModel.selectVendor(didomi.getVendor("2")!!)
+        assertTrue(preferences.vendorsModel.privacyPolicyDescription, "example.org/analytics/privacy" in preferences.vendorsModel.privacyPolicyDescription)
     }
 
     /** The rows of a TV list that are laid out, by their title. */
