@@ -5,6 +5,10 @@ import org.robolectric.RuntimeEnvironment
 import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.ReadyEvent
+import io.didomi.sdk.remote.HttpRequestClient
+import io.didomi.sdk.remote.RemoteFile
+import io.didomi.sdk.remote.RemoteFileCache
+import listeners.ConnectivityReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -54,5 +58,26 @@ class InitializeTest {
 
         assertFalse(didomi.isReady)
         assertEquals(setOf("listener", "onError"), events.toSet())
+    }
+
+    @Test
+    fun `remote files waiting offline are all fetched once the connection is back`() {
+        var online = false
+        val connectivity = object : ConnectivityReceiver(app) {
+            override val isNetworkAvailable: Boolean get() = online
+        }
+        val cache = RemoteFileCache(app, connectivity, HttpRequestClient(SdkConfig(app, SdkTestSupport.parameters)))
+        val results = java.util.concurrent.ConcurrentHashMap<String, String>()
+        val waiters = listOf("didomi_config.json", "v2/vendor-list.json").map { name ->
+            val file = RemoteFile(SdkTestSupport.server.url + name, true, "remote_${name.replace('/', '_')}", 0, null, isBlockUntilUpdated = true)
+            Thread { cache.getContent(file, 0)?.let { results[name] = it } }.apply { isDaemon = true; start() }
+        }
+        SdkTestSupport.waitFor { waiters.all { it.state == Thread.State.WAITING } }
+
+        online = true
+        cache.send()
+        waiters.forEach { it.join(10_000) }
+
+        assertEquals(setOf("didomi_config.json", "v2/vendor-list.json"), results.keys)
     }
 }
