@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VendorsTest {
@@ -91,6 +93,9 @@ class VendorsTest {
         disclosures.measure(0, 0)
         disclosures.layout(0, 0, 1080, 2000)
         assertEquals("_sa_id", disclosures.getChildAt(0).findViewById<TextView>(R.id.disclosure_item_title).text.toString())
+        // each row shows the arrow indicator, tinted
+        val indicator = disclosures.getChildAt(0).findViewById<ImageView>(R.id.disclosure_item_detail_indicator)
+        assertEquals(R.drawable.ic_small_arrow, shadowOf(indicator.drawable).createdFromResId)
         vendorServer.stop(0)
 
         list.getChildAt(0).findViewById<View>(R.id.image_button_vendors_header_user_info).performClick()
