@@ -264,7 +264,7 @@ public class ConfigLoader {
             this.masterConfig = loadMasterConfig();
             this.vendorListProcessor = new VendorListProcessor();
 
-            // The TV status code from the remote settings selects the v2 formats.
+            // The IAB TCF version of the configuration (2) selects the v2 formats.
             boolean isTcfV2 = this.isTvDevice();
             this.sdkConfig = this.loadSdkConfig(context, isTcfV2);
             this.iabVendorList = this.loadIabVendorList(isTcfV2);

@@ -76,6 +76,22 @@ class TvTest {
     }
 
     @Test
+    fun `on a TV the bulk switch turned off and saved refuses every purpose`() {
+        val (didomi, app) = startOnTv()
+        didomi.showPreferences(app)
+        val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        SdkTestSupport.waitFor { preferences.findViewById<RecyclerView?>(R.id.purposes_view) != null }
+        val bulk = rows(preferences.findViewById(R.id.purposes_view)).getValue("Agree or disagree to all purposes")
+            .findViewById<RMSwitch>(R.id.purpose_item_switch)
+        assertFalse(bulk.isChecked)
+        repeat(2) { bulk.performClick() }
+        preferences.findViewById<Button>(R.id.button_save).performClick()
+        SdkTestSupport.waitFor { didomi.userStatus.purposes.global.disabled.isNotEmpty() }
+
+        assertEquals(emptySet<String>(), didomi.userStatus.purposes.consent.enabled)
+    }
+
+    @Test
     fun `on a TV the vendors tab lists the vendors and a vendor's detail opens`() {
         val (didomi, app) = startOnTv()
         didomi.showPreferences(app, "vendors")
