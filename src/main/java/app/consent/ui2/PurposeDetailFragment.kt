@@ -93,8 +93,8 @@ internal class PurposeDetailFragment : Fragment() {
 
         val unwrappedPurpose = selectedPurpose
         setupLegIntSwitch(view, unwrappedPurpose)
-        // The container takes the click and forwards it to the checkbox, so the toggle logic lives
-        // only in onLegIntToggle.
+        // The container takes the click and forwards it to the checkbox, which toggles and calls
+        // onLegIntToggle.
         legIntContainer.setOnClickListener {
             triggerLegIntClick()
         }
