@@ -284,22 +284,22 @@ public final class DaggerDidomiComponent implements DidomiComponent {
     io.didomi.sdk.DidomiMembersInjector.injectConnectivityReceiver(instance, connectivityReceiverProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectConsentRepository(instance, consentManagerProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectContextHelper(instance, sdkConfigProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectLegalConsentManager(instance, countryCodeResolverProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectDidomiInitializeParameters(instance, initializeParametersProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectRemoteConfigRepository(instance, httpRequestClientProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectTranslationRepository(instance, translationManagerProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectCountryHelper(instance, countryCodeResolverProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectInitializeParameters(instance, initializeParametersProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectHttpRequestHelper(instance, httpRequestClientProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectLanguagesHelper(instance, translationManagerProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectVendorRepository(instance, vendorRepositoryProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectRemoteFilesHelper(instance, remoteFileCacheProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectResourcesHelper(instance, resourcesHelperProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUserSyncService(instance, userSyncManagerProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectSyncRepository(instance, userSyncManagerProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectTcfRepository(instance, consentStorageProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectNoticeVisibility(instance, uiStateRepositoryProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUiController(instance, noticeUiProviderProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUiStateRepository(instance, uiStateRepositoryProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectUserChoicesInfoProvider(instance, consentStateProvider.get());
     io.didomi.sdk.DidomiMembersInjector.injectUserStatusRepository(instance, userStatusFactoryProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectSessionInfo(instance, userIdProviderProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectVendorRepository(instance, vendorPurposeRepositoryProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectUserRepository(instance, userIdProviderProvider.get());
+    io.didomi.sdk.DidomiMembersInjector.injectPurposesAndVendors(instance, vendorPurposeRepositoryProvider.get());
     return instance;
   }
 

@@ -81,48 +81,48 @@ public class Didomi {
     @Inject
     protected ConfigLoader configurationRepository;
     @Inject
-    protected RemoteFileCache remoteDataSource;
+    protected RemoteFileCache remoteFilesHelper;
     @Inject
-    protected CountryCodeResolver legalConsentManager;
+    protected CountryCodeResolver countryHelper;
     @Inject
-    protected ResourcesHelper remoteSettings;
+    protected ResourcesHelper resourcesHelper;
     @Inject
     protected SharedPreferences preferences;
     @Inject
-    protected ConsentStorage consentParameters;
+    protected ConsentStorage tcfRepository;
     @Inject
     @Nullable
-    protected UserSyncManager userSyncService;
+    protected UserSyncManager syncRepository;
     @Inject
     protected ConsentManager consentRepository;
     @Inject
     protected VendorRepository vendorRepository;
     @Inject
-    protected HttpRequestClient remoteConfigRepository;
+    protected HttpRequestClient httpRequestHelper;
     @Inject
     protected ApiEventsSender apiEventsRepository;
     @Inject
-    protected UIStateRepository noticeVisibility;
+    protected UIStateRepository uiStateRepository;
     @Inject
-    protected NoticeUiProvider uiController;
+    protected NoticeUiProvider uiProvider;
     @Inject
-    protected TranslationManager translationRepository;
+    protected TranslationManager languagesHelper;
     @Inject
     protected DidomiInitializeParameters initializeParameters;
 
     @Inject
-    protected SdkConfig deviceInfo;
+    protected SdkConfig contextHelper;
     @Inject
-    protected UserStatusFactory userStatusController;
+    protected UserStatusFactory userStatusRepository;
     @Inject
-    protected UserIdProvider sessionInfo;
+    protected UserIdProvider userRepository;
     @Inject
     protected VendorPurposeRepository purposesAndVendors;
 
     @Inject
     protected ConnectivityReceiver connectivityReceiver;
     @Inject
-    protected ConsentState sdkLifecycle;
+    protected ConsentState userChoicesInfoProvider;
 
     private volatile boolean ready = false;
     private volatile boolean error = false;
@@ -185,7 +185,7 @@ public class Didomi {
         // shared by them.
         checkIfReady();
         eventsRepository.triggerEvent(new ShowPreferencesEvent());
-        uiController.showPreferences(activity, isVendorView);
+        uiProvider.showPreferences(activity, isVendorView);
     }
 
     /**
@@ -239,7 +239,7 @@ public class Didomi {
      * The provider that shows the notice and the preferences screens, for the SDK's own screens.
      */
     public NoticeUiProvider getUiProvider() {
-        return uiController;
+        return uiProvider;
     }
 
     /**
@@ -343,13 +343,13 @@ public class Didomi {
                 // The fields marked @Inject are null until this line runs. Every step after it
                 // depends on the fields, and so does every public method that passes checkIfReady.
                 SdkInitializer.getComponent().inject(Didomi.this);
-                sdkLifecycle.reset();
+                userChoicesInfoProvider.reset();
                 registerConnectivityReceiver(application.getApplicationContext());
                 PerformanceTimer.logMeasure("SDK configuration loaded");
 
                 // Consent parameters are read from preferences before ready is set, so the first
                 // caller that gets through checkIfReady sees the stored state.
-                consentParameters.initialize(preferences);
+                tcfRepository.initialize(preferences);
                 PerformanceTimer.logMeasure("Consent parameters initialized");
 
                 // ready is set and the ready event is fired under stateLock, the same lock onReady
@@ -365,7 +365,7 @@ public class Didomi {
                     try {
                         // The stored GDPR flag is recomputed on every launch, so a change of country
                         // or configuration is reflected in preferences.
-                        consentParameters.setSubjectToGdpr(preferences, isConsentRequired());
+                        tcfRepository.setSubjectToGdpr(preferences, isConsentRequired());
 
                         // Sync requests if needed when launching the SDK
                         syncUserState(true);
@@ -394,9 +394,9 @@ public class Didomi {
 
                 // Apply logo drawable
                 String iconName = configurationRepository.getMasterConfig().getApp().getLogoUrl();
-                // If no drawable matches the configured name, the id comes from deviceInfo.
+                // If no drawable matches the configured name, the id comes from contextHelper.
                 // getLogoResourceId documents 0 for that case.
-                logoResourceId = deviceInfo.getDrawableResId(iconName);
+                logoResourceId = contextHelper.getDrawableResId(iconName);
 
             } catch (Exception e) {
                 Log.e("Unable to initialize the SDK", e);
@@ -420,21 +420,21 @@ public class Didomi {
 
     @VisibleForTesting
     boolean syncUserState(final Boolean isFromInitialize) {
-        // userSyncService is nullable. When sync is not configured nothing is sent, and false
+        // syncRepository is nullable. When sync is not configured nothing is sent, and false
         // tells the caller no sync was started.
-        if (userSyncService != null) {
+        if (syncRepository != null) {
             // The consent token is read again for each field, so the parameters reflect the token
             // as it is at the moment of this call.
             SyncParams syncParams = new SyncParams(
                     configurationRepository.getMasterConfig().getSync(),
                     consentRepository.getConsentToken().getLastSyncDate(),
-                    deviceInfo.getApiUrl(),
-                    deviceInfo.getAgentName(),
+                    contextHelper.getApiUrl(),
+                    contextHelper.getAgentName(),
                     configurationRepository.getApiKey(),
-                    deviceInfo.getSdkVersion(),
-                    deviceInfo.getSdkType(),
-                    deviceInfo.getPackageName(),
-                    sessionInfo.getUserId(),
+                    contextHelper.getSdkVersion(),
+                    contextHelper.getSdkType(),
+                    contextHelper.getPackageName(),
+                    userRepository.getUserId(),
                     consentRepository.getConsentToken().getCreated(),
                     consentRepository.getConsentToken().getUpdated(),
                     new io.didomi.sdk.models.ConsentStatus(ConsentTokenKt.enabledPurposeIds(consentRepository.getConsentToken()), ConsentTokenKt.disabledPurposeIds(consentRepository.getConsentToken())),
@@ -448,9 +448,9 @@ public class Didomi {
             // Only the call from initialize blocks, and that call runs on the background executor,
             // never on the caller's thread.
             if (isFromInitialize) {
-                userSyncService.syncBlocking(syncParams);
+                syncRepository.syncBlocking(syncParams);
             } else {
-                userSyncService.syncAsync(syncParams);
+                syncRepository.syncAsync(syncParams);
             }
 
             return true;
@@ -586,7 +586,7 @@ public class Didomi {
     @NonNull
     public UserStatus getUserStatus() throws DidomiNotReadyException {
         checkIfReady();
-        return userStatusController.buildUserStatus();
+        return userStatusRepository.buildUserStatus();
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class Didomi {
      */
     public CountryCodeResolver getLegalConsentManager() throws DidomiNotReadyException {
         checkIfReady();
-        return legalConsentManager;
+        return countryHelper;
     }
 
 
@@ -1182,10 +1182,10 @@ public class Didomi {
                     onReady(() -> {
                         // A notice that was just hidden is not shown again on this resume. The
                         // flag is cleared so the next resume can show it.
-                        if (!noticeVisibility.getNoticeWasHidden()) {
+                        if (!uiStateRepository.getNoticeWasHidden()) {
                             showNotice(activity);
                         } else {
-                            noticeVisibility.setNoticeWasHidden(false);
+                            uiStateRepository.setNoticeWasHidden(false);
                         }
                     });
                 } catch (Exception e) {
@@ -1227,7 +1227,7 @@ public class Didomi {
         eventsRepository.triggerEvent(new ShowNoticeEvent());
 
         if (configurationRepository.getMasterConfig().getNotice().getEnabled()) {
-            uiController.showNotice(activity, configurationRepository.getMasterConfig());
+            uiProvider.showNotice(activity, configurationRepository.getMasterConfig());
         }
 
         // If the consent screen is forced, show the preferences as well
@@ -1281,7 +1281,7 @@ public class Didomi {
         checkIfReady();
 
         eventsRepository.triggerEvent(new HideNoticeEvent());
-        uiController.hideNotice();
+        uiProvider.hideNotice();
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class Didomi {
     public boolean isNoticeVisible() throws DidomiNotReadyException {
         checkIfReady();
 
-        return uiController.isNoticeVisible();
+        return uiProvider.isNoticeVisible();
     }
 
     /**
@@ -1363,11 +1363,11 @@ public class Didomi {
         checkIfReady();
 
         eventsRepository.triggerEvent(new HidePreferencesEvent());
-        uiController.hidePreferences();
+        uiProvider.hidePreferences();
 
         // Hiding the preferences also resets the consent state switches, the same reset done at
         // initialization and in reset().
-        sdkLifecycle.reset();
+        userChoicesInfoProvider.reset();
     }
 
     /**
@@ -1379,7 +1379,7 @@ public class Didomi {
     public boolean isPreferencesVisible() throws DidomiNotReadyException {
         checkIfReady();
 
-        return uiController.isPreferencesVisible();
+        return uiProvider.isPreferencesVisible();
     }
 
     //endregion
@@ -1481,9 +1481,9 @@ public class Didomi {
         // reset clears the token, the state switches, the user id and the hidden-notice flag. A
         // following setupUI resume can then show the notice again.
         consentRepository.resetConsentToken();
-        sdkLifecycle.reset();
-        sessionInfo.resetUserId();
-        noticeVisibility.setNoticeWasHidden(false);
+        userChoicesInfoProvider.reset();
+        userRepository.resetUserId();
+        uiStateRepository.setNoticeWasHidden(false);
     }
 
     //endregion
@@ -1647,13 +1647,13 @@ public class Didomi {
     @Keep
     public String getJavaScriptForWebView(final String extra) throws DidomiNotReadyException {
         checkIfReady();
-        return ConsentScriptBuilder.buildOnReadyScript(consentRepository.getConsentToken(), deviceInfo.getPackageName(), sessionInfo.getUserId(), extra);
+        return ConsentScriptBuilder.buildOnReadyScript(consentRepository.getConsentToken(), contextHelper.getPackageName(), userRepository.getUserId(), extra);
     }
 
     @Keep
     public String getQueryStringForWebView() throws DidomiNotReadyException {
         checkIfReady();
-        return ConsentScriptBuilder.buildExternalConsentParam(consentRepository.getConsentToken(), deviceInfo.getPackageName(), sessionInfo.getUserId());
+        return ConsentScriptBuilder.buildExternalConsentParam(consentRepository.getConsentToken(), contextHelper.getPackageName(), userRepository.getUserId());
     }
 
     @Keep
@@ -1669,9 +1669,9 @@ public class Didomi {
     @Keep
     public DeviceType getDeviceType() throws DidomiNotReadyException {
         checkIfReady();
-        // The platform comes from deviceInfo. Some other checks in this class use
+        // The platform comes from contextHelper. Some other checks in this class use
         // configurationRepository.isTvDevice() instead.
-        return deviceInfo.isTvDevice() ? DeviceType.ConnectedTv : DeviceType.Mobile;
+        return contextHelper.isTvDevice() ? DeviceType.ConnectedTv : DeviceType.Mobile;
     }
 
     /**
@@ -1685,9 +1685,9 @@ public class Didomi {
 
         // Custom texts are refreshed only when the language actually changed. A setLanguage result
         // of false leaves them as they are.
-        if (translationRepository.setLanguage(languageCode)) {
+        if (languagesHelper.setLanguage(languageCode)) {
             // The purposes and vendor custom texts will also have to be updated.
-            purposesAndVendors.updateCustomPurposeTexts(translationRepository);
+            purposesAndVendors.updateCustomPurposeTexts(languagesHelper);
         }
     }
 
@@ -1700,7 +1700,7 @@ public class Didomi {
     @Keep
     public Map<String, String> getText(final String key) throws DidomiNotReadyException {
         checkIfReady();
-        return translationRepository.getTextsByKey(key);
+        return languagesHelper.getTextsByKey(key);
     }
 
     /**
@@ -1712,7 +1712,7 @@ public class Didomi {
     @Keep
     public String getTranslatedText(final String key) throws DidomiNotReadyException {
         checkIfReady();
-        return translationRepository.getText(key);
+        return languagesHelper.getText(key);
     }
 
     //endregion
@@ -1728,7 +1728,7 @@ public class Didomi {
     @Keep
     public void setUserAgent(String name,
                              String version) {
-        deviceInfo.setAgentInfo(name, version);
+        contextHelper.setAgentInfo(name, version);
     }
 
     /**

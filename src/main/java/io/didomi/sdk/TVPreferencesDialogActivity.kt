@@ -264,7 +264,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
         super.onDestroy()
         // Runs on every destroy, including when the activity finishes itself after accept or
         // dismiss.
-        Didomi.getInstance().uiController?.hidePreferences()
+        Didomi.getInstance().uiProvider?.hidePreferences()
     }
 
     private fun showPurposesFragment() {
