@@ -3,7 +3,7 @@ package app.auth
 /**
  * Every field may be null, so callers must handle a token without signing details.
  */
-interface SigningToken : Token2 {
+interface SigningToken : UserAuth {
     val algorithm: String?
 
     val secretId: String?

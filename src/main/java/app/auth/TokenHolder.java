@@ -12,21 +12,21 @@ import org.jetbrains.annotations.Nullable;
 public class TokenHolder {
 
     @Nullable
-    private Token2 token;
+    private UserAuth token;
 
     @Inject
     public TokenHolder() {
     }
 
     @Nullable
-    public Token2 getToken() {
+    public UserAuth getToken() {
         return token;
     }
 
     /**
      * Null clears the token; getToken then returns null until a new one is set.
      */
-    public void setToken(@Nullable Token2 token) {
+    public void setToken(@Nullable UserAuth token) {
         this.token = token;
     }
 }

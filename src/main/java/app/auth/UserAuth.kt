@@ -5,6 +5,6 @@ import android.os.Parcelable
 /**
  * Parcelable so a token can be passed in a Bundle or Intent.
  */
-interface Token2 : Parcelable {
+interface UserAuth : Parcelable {
     val id: String
 }
