@@ -12,7 +12,7 @@ fun DidomiInitializeParameters.validateApiKey() {
     val expectedApiKeyLength = 36
     // Length is checked after trimming, so a 36-character key with surrounding spaces still
     // passes.
-    if ((apiKey as CharSequence).trim().length != expectedApiKeyLength) {
+    if (apiKey.trim().length != expectedApiKeyLength) {
         throw Exception("Invalid Didomi API key")
     }
 }

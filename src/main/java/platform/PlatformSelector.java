@@ -13,6 +13,6 @@ public final class PlatformSelector {
     public final PlatformConfig select() {
         // A connected TV gets TvConfig and any other device gets MobileConfig; a new instance is
         // created on every call.
-        return (this.connectedTv ? (PlatformConfig)(new TvConfig()) : (PlatformConfig)(new MobileConfig()));
+        return this.connectedTv ? new TvConfig() : new MobileConfig();
     }
 }
