@@ -237,7 +237,7 @@ class ConsentManager(
             sharedPreferences,
             consentToken,
             configurationRepository.getIabVendorList(),
-            vendorRepository.getConsentItems(),
+            vendorRepository.getPublisherRestrictions(),
             languagesHelper.language
         )
     }
@@ -283,7 +283,7 @@ class ConsentManager(
         sharedPreferences: SharedPreferences,
         consentToken: ConsentToken,
         vendorList: VendorList,
-        consentItems: List<PublisherRestriction>?,
+        publisherRestrictions: List<PublisherRestriction>?,
         languageCode: String?
     ) {
         // Always store the current TCF version in the token
@@ -293,7 +293,7 @@ class ConsentManager(
         // Google stores. Each store catches and logs its own failure, so one failing does not stop
         // the others.
         saveToken(token = consentToken, preferences = sharedPreferences)
-        storeTcfConsent(sharedPreferences, consentToken, vendorList, consentItems, languageCode)
+        storeTcfConsent(sharedPreferences, consentToken, vendorList, publisherRestrictions, languageCode)
         storeGoogleAdditionalConsent()
     }
 
@@ -301,7 +301,7 @@ class ConsentManager(
         sharedPreferences: SharedPreferences,
         consentToken: ConsentToken,
         vendorList: VendorList,
-        consentItems: List<PublisherRestriction>?,
+        publisherRestrictions: List<PublisherRestriction>?,
         languageCode: String?
     ) {
         try {
@@ -312,7 +312,7 @@ class ConsentManager(
                 consentToken,
                 configurationRepository.masterConfig,
                 vendorList,
-                consentItems,
+                publisherRestrictions,
                 languageCode
             )
         } catch (e: Exception) {
@@ -325,7 +325,7 @@ class ConsentManager(
             sharedPreferences,
             consentToken,
             configurationRepository.getIabVendorList(),
-            vendorRepository.getConsentItems(),
+            vendorRepository.getPublisherRestrictions(),
             languagesHelper.language
         )
     }
@@ -509,7 +509,7 @@ class ConsentManager(
                 sharedPreferences,
                 consentToken,
                 configurationRepository.getIabVendorList(),
-                vendorRepository.getConsentItems(),
+                vendorRepository.getPublisherRestrictions(),
                 languagesHelper.language
             )
         }
@@ -734,7 +734,7 @@ class ConsentManager(
             sharedPreferences,
             completeToken,
             configurationRepository.getIabVendorList(),
-            vendorRepository.getConsentItems(),
+            vendorRepository.getPublisherRestrictions(),
             languagesHelper.language
         )
     }

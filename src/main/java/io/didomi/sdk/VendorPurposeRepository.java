@@ -44,7 +44,7 @@ public class VendorPurposeRepository {
     /**
      * The publisher restrictions that have been defined for the current publisher.
      */
-    private List<PublisherRestriction> consentItems;
+    private List<PublisherRestriction> publisherRestrictions;
     /**
      * The set of vendors that are available in the current app
      */
@@ -131,10 +131,10 @@ public class VendorPurposeRepository {
     /**
      * Create the list of publisher restrictions
      */
-    private static List<PublisherRestriction> createConsentItems(final List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction> configuration,
-                                                                 final VendorList vendorList,
-                                                                 final Map<String, Purpose> purposesById,
-                                                                 final Set<Vendor> vendors) {
+    private static List<PublisherRestriction> createPublisherRestrictions(final List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction> configuration,
+                                                                          final VendorList vendorList,
+                                                                          final Map<String, Purpose> purposesById,
+                                                                          final Set<Vendor> vendors) {
         // applyToVendors changes the given vendor objects, so this must run before those vendors
         // are filtered and their purposes collected.
         final PublisherRestrictions restrictions = new PublisherRestrictions(configuration, vendorList, purposesById, vendors);
@@ -430,10 +430,10 @@ public class VendorPurposeRepository {
         // Collect the list of publisher restrictions
         if (configuration.isTvDevice()) {
             // Restrictions are built only on TV and before the purpose-less vendors are filtered
-            // out, because applying them can change vendor purposes. On other devices consentItems
+            // out, because applying them can change vendor purposes. On other devices publisherRestrictions
             // stays null until it is first read.
-            consentItems =
-                    createConsentItems(
+            publisherRestrictions =
+                    createPublisherRestrictions(
                             configuration.getMasterConfig().getApp().getVendors().getIab().getRestrictions(),
                             configuration.getIabVendorList(),
                             this.purposesById,
@@ -462,12 +462,12 @@ public class VendorPurposeRepository {
         }
     }
 
-    public List<PublisherRestriction> getConsentItems() {
+    public List<PublisherRestriction> getPublisherRestrictions() {
         // Creates the list on first use so callers never get null on devices other than TV.
-        if (consentItems == null) {
-            consentItems = new ArrayList<>();
+        if (publisherRestrictions == null) {
+            publisherRestrictions = new ArrayList<>();
         }
-        return consentItems;
+        return publisherRestrictions;
     }
 
     public Set<Purpose> getPurposesByIds(Set<String> purposeIds) {
