@@ -8,7 +8,7 @@ import java.io.InputStream
 import java.net.URL
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
-import util.result.Result2
+import util.result.Result
 
 /**
  * A loader that fetches a bitmap from a url
@@ -26,13 +26,13 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
     /**
      * Performs the loading in a coroutine
      */
-    override suspend fun performCall(param: Param): Result2<Bitmap> {
+    override suspend fun performCall(param: Param): Result<Bitmap> {
         /**
          * Blank covers both empty and whitespace-only URLs, so no connection is attempted for
          * either.
          */
         if (param.url.isBlank()) {
-            return Result2.failure("Url is empty")
+            return Result.failure("Url is empty")
         }
 
         /**
@@ -41,7 +41,7 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
          */
         val inputStream = openStream(param.url)
         if (inputStream == null) {
-            return Result2.failure("Unable to load ${param.url}")
+            return Result.failure("Unable to load ${param.url}")
         }
 
         val bitmap = inputStream.use { decodeBitmap(it) }
@@ -49,9 +49,9 @@ class LogoUrlLoader @Inject constructor(coroutineDispatcher: CoroutineDispatcher
          * BitmapFactory.decodeStream returns null when the bytes cannot be decoded as an image.
          */
         if (bitmap == null) {
-            return Result2.failure("Unable to decode ${param.url}")
+            return Result.failure("Unable to decode ${param.url}")
         }
-        return Result2.success(bitmap)
+        return Result.success(bitmap)
     }
 
     @VisibleForTesting

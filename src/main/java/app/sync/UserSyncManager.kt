@@ -30,7 +30,7 @@ import kotlinx.coroutines.runBlocking
 import listeners.StringCallback
 import app.auth.TokenHolder
 import util.result.ParsingException
-import util.result.Result2
+import util.result.Result
 import java.util.Date
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -63,7 +63,7 @@ class UserSyncManager(
      * Suspends until the HTTP callback fires; each path in onSuccess and onError resumes exactly
      * once, so the coroutine never hangs on a callback that returns.
      */
-    suspend fun fetchSyncResponse(params: SyncParams): Result2<SyncResponse> = suspendCoroutine { continuation ->
+    suspend fun fetchSyncResponse(params: SyncParams): Result<SyncResponse> = suspendCoroutine { continuation ->
         val user = params.let {
             val requestToken =
                 RequestToken(
@@ -110,12 +110,12 @@ class UserSyncManager(
                     // case is reported as "Empty response" instead of a parsing failure.
                     val result = gson.fromJson(body, SyncResponse::class.java)
                     if (result != null) {
-                        continuation.resume(Result2.success(result))
+                        continuation.resume(Result.success(result))
                     } else {
-                        continuation.resume(Result2.failure("Empty response"))
+                        continuation.resume(Result.failure("Empty response"))
                     }
                 } catch (e: Exception) {
-                    continuation.resume(Result2.failure(ParsingException(e)))
+                    continuation.resume(Result.failure(ParsingException(e)))
                 }
             }
 
@@ -132,12 +132,12 @@ class UserSyncManager(
                     // as a new user and still counts as a completed sync; any other error body is
                     // passed on as the raw response text.
                     if (result.code == 404 && result.name == "NotFound") {
-                        continuation.resume(Result2.failure(AppException()))
+                        continuation.resume(Result.failure(AppException()))
                     } else {
-                        continuation.resume(Result2.failure(response ?: "Unknown error"))
+                        continuation.resume(Result.failure(response ?: "Unknown error"))
                     }
                 } catch (e: Exception) {
-                    continuation.resume(Result2.failure(ParsingException(e)))
+                    continuation.resume(Result.failure(ParsingException(e)))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package util.result
 
 /**
- * Thrown when a Result2 is asked for the side it does not hold.
+ * Thrown when a Result is asked for the side it does not hold.
  */
 class NoResultException(message: String) : Throwable(message)

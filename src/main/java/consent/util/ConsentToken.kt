@@ -1,5 +1,3 @@
-@file:JvmName("ConsentTokenKt")
-
 package consent.util
 
 import app.consent.switches.VendorLookup

@@ -1,7 +1,7 @@
 package util.result
 
 // Holds either a value or an error; a missing value means failure.
-class Result2<out T : Any> private constructor(
+class Result<out T : Any> private constructor(
     private val value: T?,
     private val error: Throwable?
 ) {
@@ -21,19 +21,19 @@ class Result2<out T : Any> private constructor(
     }
 
     companion object FACTORY {
-        fun <T: Any> success(value: T): Result2<T> {
-            return Result2(value = value, error = null)
+        fun <T: Any> success(value: T): Result<T> {
+            return Result(value = value, error = null)
         }
 
         /**
          * The message is wrapped in a plain Throwable, so no stack of a real cause is kept.
          */
-        fun failure(message: String): Result2<Nothing> {
+        fun failure(message: String): Result<Nothing> {
             return failure(Throwable(message))
         }
 
-        fun failure(error: Throwable): Result2<Nothing> {
-            return Result2(value = null, error = error)
+        fun failure(error: Throwable): Result<Nothing> {
+            return Result(value = null, error = error)
         }
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ConsentExtensionsKt")
-
 package consent
 
 import app.theme.color.ColorParser
@@ -76,8 +74,8 @@ val IABVendors.fullyConsented: Boolean get() = enabled && gvlUpdated
  */
 fun IABVendors.hasStatusCode(statusCode: Int): Boolean = version?.equals(statusCode) == true
 
-val IABVendors.PublisherRestriction.statusType: PublisherRestriction.RestrictionType2 get() {
-    return PublisherRestriction.RestrictionType2.fromValue(restrictionType)
+val IABVendors.PublisherRestriction.statusType: PublisherRestriction.RestrictionType get() {
+    return PublisherRestriction.RestrictionType.fromValue(restrictionType)
 }
 
 val Notice.consentType: DenyOptions.DenyButton get() {
