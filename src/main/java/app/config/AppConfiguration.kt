@@ -120,7 +120,7 @@ data class AppConfiguration(
                      * string and is never converted here, so unrecognized types survive
                      * deserialization untouched.
                      */
-                    enum class RestrictionType2(val value: String) {
+                    enum class RestrictionType(val value: String) {
                         ALLOW("allow"),
                         DISALLOW("disallow"),
                         REQUIRE_CONSENT("req-consent"),

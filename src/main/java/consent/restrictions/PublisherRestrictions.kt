@@ -3,7 +3,7 @@ package consent.restrictions
 import androidx.annotation.VisibleForTesting
 import app.config.AppConfiguration
 import app.config.VendorList
-import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType2
+import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType as ConfigRestrictionType
 import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors
 import app.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors.RestrictionVendorsType
 import app.consent.switches.VendorLookup
@@ -81,7 +81,7 @@ class PublisherRestrictions(
                 return null
             }
 
-            val isAllowRestriction = restrictionType == RestrictionType2.ALLOW
+            val isAllowRestriction = restrictionType == ConfigRestrictionType.ALLOW
             val publisherRestriction = createRestrictionFromType(
                 purposeId = purposeId,
                 purposeIabId = purposeIabId,
@@ -104,14 +104,14 @@ class PublisherRestrictions(
             purposeId: String,
             purposeIabId: Int,
             specialFeature: Boolean,
-            type: RestrictionType2
+            type: ConfigRestrictionType
         ): PublisherRestriction? {
             val restrictionType = when (type) {
                 // ALLOW and DISALLOW both map to NOT_ALLOWED; for ALLOW the inversion happens
                 // later in populateVendors, which restricts every vendor not on the list.
-                RestrictionType2.ALLOW, RestrictionType2.DISALLOW -> RestrictionType.NOT_ALLOWED
-                RestrictionType2.REQUIRE_CONSENT -> RestrictionType.REQUIRE_CONSENT
-                RestrictionType2.REQUIRE_LI -> RestrictionType.REQUIRE_LEGITIMATE_INTEREST
+                ConfigRestrictionType.ALLOW, ConfigRestrictionType.DISALLOW -> RestrictionType.NOT_ALLOWED
+                ConfigRestrictionType.REQUIRE_CONSENT -> RestrictionType.REQUIRE_CONSENT
+                ConfigRestrictionType.REQUIRE_LI -> RestrictionType.REQUIRE_LEGITIMATE_INTEREST
                 else -> null
             } ?: return null
 
@@ -141,21 +141,21 @@ class PublisherRestrictions(
 
         private fun isValidRestrictionType(
             purpose: Purpose,
-            type: RestrictionType2
+            type: ConfigRestrictionType
         ): Boolean {
-            if (purpose.isSpecialFeature && type != RestrictionType2.DISALLOW) {
+            if (purpose.isSpecialFeature && type != ConfigRestrictionType.DISALLOW) {
                 Log.e("Invalid restriction type $type for purpose ${purpose.id}: Only 'disallow' type is valid for special features")
                 return false
             }
 
             if (purpose.id == "cookies" &&
-                    type != RestrictionType2.ALLOW && type != RestrictionType2.DISALLOW) {
+                    type != ConfigRestrictionType.ALLOW && type != ConfigRestrictionType.DISALLOW) {
                 Log.e("Invalid restriction type $type for purpose cookies: " +
                         "Only 'allow' and 'disallow' type are valid for Cookies purpose")
                 return false
             }
 
-            return type != RestrictionType2.UNKNOWN
+            return type != ConfigRestrictionType.UNKNOWN
         }
 
         private fun populateVendors(
