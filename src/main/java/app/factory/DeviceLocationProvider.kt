@@ -21,9 +21,9 @@ import javax.inject.Inject
 class DeviceLocationProvider @Inject constructor(private val context: Context) {
 
     /**
-     * Returns true only when neither coarse nor fine location is granted; callers negate it.
+     * True when neither coarse nor fine location is granted.
      */
-    private fun hasLocationPermission(): Boolean {
+    private fun lacksLocationPermission(): Boolean {
         val coarse: Int = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
         val fine: Int = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
         return coarse != PackageManager.PERMISSION_GRANTED && fine != PackageManager.PERMISSION_GRANTED
@@ -46,7 +46,7 @@ class DeviceLocationProvider @Inject constructor(private val context: Context) {
 
     fun findUserAddress(): Address? {
         // Granted means at least one of coarse or fine location is allowed.
-        val permissionsGranted = !hasLocationPermission()
+        val permissionsGranted = !lacksLocationPermission()
         if (!permissionsGranted) {
             Log.i(
                 "Location permissions are not granted: Manifest.permission.ACCESS_COARSE_LOCATION or Manifest.permission.ACCESS_FINE_LOCATION"
