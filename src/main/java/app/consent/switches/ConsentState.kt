@@ -7,16 +7,12 @@ import io.didomi.sdk.Vendor
 
 class ConsentState {
     var enabledPurposes: MutableSet<Purpose> = mutableSetOf()
-        get() = field
 
     var disabledPurposes: MutableSet<Purpose> = mutableSetOf()
-        get() = field
 
     var enabledLegitimatePurposes: MutableSet<Purpose> = mutableSetOf()
-        get() = field
 
     var disabledLegitimatePurposes: MutableSet<Purpose> = mutableSetOf()
-        get() = field
 
     var enabledVendors: MutableSet<Vendor> = mutableSetOf()
         private set
