@@ -2,9 +2,11 @@ package app.dialog
 
 import android.graphics.Color
 import android.graphics.Point
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
@@ -206,8 +208,8 @@ open class PreferencesViewModel @Inject constructor(
         }
     }
 
-    private fun createHeaderItem(z: Boolean, i2: Int): PurposeBulkActionItem {
-        return PurposeBulkActionItem(if (z) getEssentialLabel() else null, getBulkActionLabel(), i2)
+    private fun createHeaderItem(isEssential: Boolean, status: Int): PurposeBulkActionItem {
+        return PurposeBulkActionItem(if (isEssential) getEssentialLabel() else null, getBulkActionLabel(), status)
     }
 
     private fun createBulkActionItem(): PurposeBulkActionItem {
@@ -324,8 +326,8 @@ open class PreferencesViewModel @Inject constructor(
      * consent choices. 2 enables non-essential purposes. Both 1 and 2 restore the required
      * legitimate interest.
      */
-    private fun applyGlobalStatus(i2: Int) {
-        when (i2) {
+    private fun applyGlobalStatus(status: Int) {
+        when (status) {
             0 -> {
                 disableNonEssentialPurposes()
                 resetChoices()
@@ -373,9 +375,8 @@ open class PreferencesViewModel @Inject constructor(
         }
         val spannable: Spannable = SpannableString(sb.toString())
         for ((clickableSpan, point) in linkedHashMap) {
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not absorbed
-            // into the link.
-            spannable.setSpan(clickableSpan, point.x, point.y, 33)
+            // Exclusive at both ends, so text typed at either edge is not absorbed into the link.
+            spannable.setSpan(clickableSpan, point.x, point.y, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return spannable
     }
@@ -496,13 +497,13 @@ open class PreferencesViewModel @Inject constructor(
 
     private fun compareDataProcessingNames(
         dataProcessingTranslations: Map<ConsentItem, String>,
-        dataProcessing: ConsentItem,
-        dataProcessing2: ConsentItem
+        first: ConsentItem,
+        second: ConsentItem
     ): Int {
         // A missing translation sorts as an empty string, so it comes first.
-        val orDefault = dataProcessingTranslations[dataProcessing] ?: ""
-        val orDefault2 = dataProcessingTranslations[dataProcessing2] ?: ""
-        return orDefault.compareTo(orDefault2)
+        val firstName = dataProcessingTranslations[first] ?: ""
+        val secondName = dataProcessingTranslations[second] ?: ""
+        return firstName.compareTo(secondName)
     }
 
     @JvmName("configurationRepositoryOf")
@@ -573,8 +574,8 @@ open class PreferencesViewModel @Inject constructor(
         return cornerRadiusLazy
     }
 
-    fun setActionInProgress(z: Boolean) {
-        actionInProgress = z
+    fun setActionInProgress(inProgress: Boolean) {
+        actionInProgress = inProgress
     }
 
     fun hasCategoryIconsFlag(): Boolean {
@@ -676,13 +677,11 @@ open class PreferencesViewModel @Inject constructor(
      * 1. The checks compare set sizes only, not the members.
      */
     fun getBulkActionStatus(): Int {
-        val temp: Int
-        if (isAllAgreed()) {
-            temp = 2
+        return if (isAllAgreed()) {
+            2
         } else {
-            temp = if (matchesDefaultChoices()) 0 else 1
+            if (matchesDefaultChoices()) 0 else 1
         }
-        return temp
     }
 
     fun persistChoices() {
@@ -709,15 +708,15 @@ open class PreferencesViewModel @Inject constructor(
             .append(" ")
         // This marks where the processing names start, so only the list and not the leading label
         // is styled.
-        val sb2 = sb.length
+        val namesStart = sb.length
         val sortedSet = vendorRepository.getSpecialPurposesAndFeatures()
         val dataProcessingTranslations = createDataProcessingTranslations(sortedSet)
         val listSortedDataProcessing =
             sortDataProcessing(sortedSet, dataProcessingTranslations)
         val spannable =
             buildDataProcessingSpannable(sb, listSortedDataProcessing, dataProcessingTranslations, callback)
-        // StyleSpan(1) is Typeface.BOLD, covering the names from sb2 to the end.
-        spannable.setSpan(StyleSpan(1), sb2, sb.length, 33)
+        // Bold covers the names from namesStart to the end.
+        spannable.setSpan(StyleSpan(Typeface.BOLD), namesStart, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannable
     }
 
@@ -1060,12 +1059,12 @@ open class PreferencesViewModel @Inject constructor(
     }
 
     /**
-     * A true flag allows skipping only when showWhenConsentIsMissing is also set. canCloseWhenConsentIsMissing
+     * A complete status allows skipping only when showWhenConsentIsMissing is also set. canCloseWhenConsentIsMissing
      * allows it on its own.
      */
-    fun isAllowedToSkip(z: Boolean): Boolean {
+    fun isAllowedToSkip(isStatusComplete: Boolean): Boolean {
         val masterConfig = configurationRepository.getMasterConfig()
-        return masterConfig.preferences.canCloseWhenConsentIsMissing || (z && masterConfig.preferences.showWhenConsentIsMissing)
+        return masterConfig.preferences.canCloseWhenConsentIsMissing || (isStatusComplete && masterConfig.preferences.showWhenConsentIsMissing)
     }
 
     fun shouldShowLegIntToggle(): Boolean {
@@ -1118,8 +1117,8 @@ open class PreferencesViewModel @Inject constructor(
         selectedPurposeLiveData.value = item
     }
 
-    fun setPurposeStatus(i2: Int) {
-        purposeStatusLiveData.value = i2
+    fun setPurposeStatus(status: Int) {
+        purposeStatusLiveData.value = status
     }
 
     fun selectCategory(item: PurposeCategory) {
@@ -1187,12 +1186,12 @@ open class PreferencesViewModel @Inject constructor(
         return 0
     }
 
-    fun setCategoryStatus(i2: Int) {
-        categoryStatusLiveData.value = i2
+    fun setCategoryStatus(status: Int) {
+        categoryStatusLiveData.value = status
     }
 
-    fun setPurposeStatusOverride(integer: Int?) {
-        purposeStatusOverrideLiveData.value = integer
+    fun setPurposeStatusOverride(status: Int?) {
+        purposeStatusOverrideLiveData.value = status
     }
 
     /**
@@ -1274,8 +1273,8 @@ open class PreferencesViewModel @Inject constructor(
         hideDidomiPreferences()
     }
 
-    fun applyPurposeChoice(purpose: Purpose, i2: Int) {
-        when (i2) {
+    fun applyPurposeChoice(purpose: Purpose, status: Int) {
+        when (status) {
             0 -> disagreePurpose(purpose)
             1 -> applyPurposeAllowed(purpose)
             2 -> agreePurpose(purpose)
@@ -1287,22 +1286,22 @@ open class PreferencesViewModel @Inject constructor(
      * Unlike applyPurposeChoice, this changes only the consent side. Legitimate interest is
      * handled separately in onPurposeStatusSet.
      */
-    fun onPurposeChoiceChanged(purpose: Purpose, i2: Int) {
-        applyPurposeStatus(purpose, i2)
-        when (i2) {
+    fun onPurposeChoiceChanged(purpose: Purpose, status: Int) {
+        applyPurposeStatus(purpose, status)
+        when (status) {
             0 -> publishEvent(PreferencesClickPurposeDisagreeEvent(purpose.id))
             2 -> publishEvent(PreferencesClickPurposeAgreeEvent(purpose.id))
         }
-        purposeStatusLiveData.value = i2
+        purposeStatusLiveData.value = status
         apiEventsRepository.trackUiActionPurposeChanged()
     }
 
     /**
      * Status 1 changes nothing here but is still stored as the override.
      */
-    fun onPurposeStatusSet(purpose: Purpose, i2: Int) {
-        onLegIntChoice(purpose, i2)
-        setPurposeStatusOverride(i2)
+    fun onPurposeStatusSet(purpose: Purpose, status: Int) {
+        onLegIntChoice(purpose, status)
+        setPurposeStatusOverride(status)
         apiEventsRepository.trackUiActionPurposeChanged()
     }
 
@@ -1310,8 +1309,8 @@ open class PreferencesViewModel @Inject constructor(
      * The event is published once per category. Each non-essential child then goes through
      * applyPurposeChoice, which publishes its own purpose event and notifies once per child.
      */
-    fun applyCategoryChoice(category: PurposeCategory, i2: Int) {
-        when (i2) {
+    fun applyCategoryChoice(category: PurposeCategory, status: Int) {
+        when (status) {
             0 -> publishEvent(PreferencesClickCategoryDisagreeEvent(category.id))
             2 -> publishEvent(PreferencesClickCategoryAgreeEvent(category.id))
         }
@@ -1320,20 +1319,20 @@ open class PreferencesViewModel @Inject constructor(
         }.filterNot {
             it.isEssential()
         }) {
-            applyPurposeChoice(purpose, i2)
+            applyPurposeChoice(purpose, status)
         }
     }
 
-    fun applyPurposeStatus(purpose: Purpose, i2: Int) {
-        when (i2) {
+    fun applyPurposeStatus(purpose: Purpose, status: Int) {
+        when (status) {
             0 -> disablePurposeConsent(purpose)
             1 -> addLegIntPurpose(purpose)
             2 -> enablePurposeChoice(purpose)
         }
     }
 
-    fun onLegIntChoice(purpose: Purpose, i2: Int) {
-        when (i2) {
+    fun onLegIntChoice(purpose: Purpose, status: Int) {
+        when (status) {
             0 -> {
                 disableLegIntPurpose(purpose)
                 publishEvent(PreferencesClickPurposeDisagreeEvent(purpose.id))
@@ -1345,13 +1344,13 @@ open class PreferencesViewModel @Inject constructor(
         }
     }
 
-    fun applyGlobalChoice(i2: Int) {
-        when (i2) {
+    fun applyGlobalChoice(status: Int) {
+        when (status) {
             0 -> publishEvent(PreferencesClickDisagreeToAllPurposesEvent())
             1 -> publishEvent(PreferencesClickResetAllPurposesEvent())
             2 -> publishEvent(PreferencesClickAgreeToAllPurposesEvent())
         }
-        applyGlobalStatus(i2)
+        applyGlobalStatus(status)
     }
 
     // -----------------------------------------------------------------------
@@ -1536,12 +1535,12 @@ open class PreferencesViewModel @Inject constructor(
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun disableNonEssentialPurposes() {
         userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
-        val set2 = if (configurationRepository.isTvDevice()) {
+        val purposes = if (configurationRepository.isTvDevice()) {
             vendorRepository.getConsentedPurposes()
         } else {
             selectedPurposes
         }
-        userChoicesInfoProvider.disabledPurposes = consentRepository.removeEssentialPurposes(set2).toMutableSet()
+        userChoicesInfoProvider.disabledPurposes = consentRepository.removeEssentialPurposes(purposes).toMutableSet()
     }
 
     /**
