@@ -43,7 +43,7 @@ internal class DeviceStorageDisclosureAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as DisclosureViewHolder
         viewHolder.bind(position, model)
-        viewHolder.loadTintedDrawable(R.drawable.ic_small_arrow, model.iconSize)
+        viewHolder.loadTintedDrawable(R.drawable.ic_small_arrow, model.textColor)
     }
 
     override fun getItemCount(): Int {

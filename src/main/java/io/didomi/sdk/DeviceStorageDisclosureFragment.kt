@@ -44,13 +44,13 @@ internal class DeviceStorageDisclosureFragment: BottomSheetDialogFragment() {
                 text = model.previousStorageLabel
                 background = model.backgroundDrawable
                 // The button text colour is taken from getIconPadding().
-                setTextColor(model.iconPadding)
+                setTextColor(model.buttonTextColor)
             }
             findViewById<Button>(R.id.disclosure_next).apply {
                 setOnClickListener { onNextClicked(it) }
                 text = model.nextStorageLabel
                 background = model.backgroundDrawable
-                setTextColor(model.iconPadding)
+                setTextColor(model.buttonTextColor)
             }
         }
 

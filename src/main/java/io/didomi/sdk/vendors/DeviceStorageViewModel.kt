@@ -44,11 +44,11 @@ open class DeviceStorageViewModel @Inject constructor(
     private val configuration: AppConfiguration.Theme
         get() = lazyConfiguration.value
 
-    private val lazyIconSize = lazy {
+    private val lazyTextColor = lazy {
         ButtonStyleFactory.getTextColor(configuration)
     }
-    val iconSize: Int
-        get() = lazyIconSize.value
+    val textColor: Int
+        get() = lazyTextColor.value
 
     private val lazyBackgroundDrawable = lazy {
         ButtonStyleFactory.createSecondaryDrawable(resourcesHelper, configuration)
@@ -56,11 +56,11 @@ open class DeviceStorageViewModel @Inject constructor(
     val backgroundDrawable: GradientDrawable?
         get() = lazyBackgroundDrawable.value
 
-    private val lazyIconPadding = lazy {
+    private val lazyButtonTextColor = lazy {
         ButtonStyleFactory.getButtonTextColor(configuration)
     }
-    val iconPadding: Int
-        get() = lazyIconPadding.value
+    val buttonTextColor: Int
+        get() = lazyButtonTextColor.value
 
     /**
      * Read once when the view model is built, so Didomi must already have an instance at that
