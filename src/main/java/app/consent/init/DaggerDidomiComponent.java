@@ -448,7 +448,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Gets the shared vendor-details and device-storage summary models through two overloads of
    * u_2.a.
    */
-  private io.didomi.sdk.VendorDetailFragment2 injectMembers(io.didomi.sdk.VendorDetailFragment2 instance) {
+  private io.didomi.sdk.TVVendorDetailFragment injectMembers(io.didomi.sdk.TVVendorDetailFragment instance) {
     io.didomi.sdk.TVVendorDetailFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     io.didomi.sdk.TVVendorDetailFragmentMembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
     return instance;
@@ -600,7 +600,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(io.didomi.sdk.VendorDetailFragment2 fragment) {
+  public void inject(io.didomi.sdk.TVVendorDetailFragment fragment) {
     injectMembers(fragment);
   }
 

@@ -9,7 +9,7 @@ import io.didomi.sdk.TVPreferencesDialogActivity;
 import io.didomi.sdk.TvVendorsFragment;
 import io.didomi.sdk.VendorDetailFragment;
 import io.didomi.sdk.VendorDetailParentListener;
-import io.didomi.sdk.VendorDetailFragment2;
+import io.didomi.sdk.TVVendorDetailFragment;
 import io.didomi.sdk.TvDataProcessingDetailFragment;
 
 import io.didomi.sdk.TvQrCodeAltFragment;
@@ -124,7 +124,7 @@ public  interface DidomiComponent {
 
 	void inject(@NotNull TvConsentFragment tvDialog);
 
-	void inject(@NotNull VendorDetailFragment2 injectInstance);
+	void inject(@NotNull TVVendorDetailFragment injectInstance);
 
 	void inject(@NotNull TvDataProcessingDetailFragment injectInstance);
 

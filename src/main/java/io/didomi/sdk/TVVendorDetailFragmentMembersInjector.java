@@ -16,23 +16,23 @@ import io.didomi.sdk.vendors.DeviceStorageSummaryViewModel;
     "ProtoFieldNullability",
     "deprecation"
 })
-public final class TVVendorDetailFragmentMembersInjector implements MembersInjector<VendorDetailFragment2> {
+public final class TVVendorDetailFragmentMembersInjector implements MembersInjector<TVVendorDetailFragment> {
   // Fields are injected only through the static methods below.
   @Override
-  public void injectMembers(VendorDetailFragment2 instance) {
+  public void injectMembers(TVVendorDetailFragment instance) {
     // Always throws, so any caller that relies on the generic MembersInjector path fails at
     // runtime.
     throw new UnsupportedOperationException();
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDetailFragment.model")
-  public static void injectModel(VendorDetailFragment2 instance, app.vendors.factory.VendorDetailsViewModel model) {
+  public static void injectModel(TVVendorDetailFragment instance, app.vendors.factory.VendorDetailsViewModel model) {
     // Plain field write with no null check, so a null model is stored as given.
     instance.model = model;
   }
 
   @InjectedFieldSignature("io.didomi.sdk.TVVendorDetailFragment.disclosuresModel")
-  public static void injectDisclosuresModel(VendorDetailFragment2 instance,
+  public static void injectDisclosuresModel(TVVendorDetailFragment instance,
       DeviceStorageSummaryViewModel disclosuresModel) {
     instance.disclosuresModel = disclosuresModel;
   }

@@ -106,10 +106,10 @@ class TvTest {
         val row = rows.entries.first { it.key.startsWith("Exemplar Ads") }.value
         row.requestFocus()
         repeat(2) { row.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT)) }
-        SdkTestSupport.waitFor { preferences.supportFragmentManager.fragments.any { it is VendorDetailFragment2 } }
+        SdkTestSupport.waitFor { preferences.supportFragmentManager.fragments.any { it is TVVendorDetailFragment } }
 
         // a click on the legitimate-interest checkbox itself checks it: the user objects
-        val detail = preferences.supportFragmentManager.fragments.first { it is VendorDetailFragment2 }.requireView()
+        val detail = preferences.supportFragmentManager.fragments.first { it is TVVendorDetailFragment }.requireView()
         detail.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
         detail.layout(0, 0, 1920, 10000)
         val checkBox = detail.findViewById<CheckBox>(R.id.purpose_item_leg_int_switch)

@@ -32,7 +32,7 @@ import javax.inject.Inject
  * TV vendor detail dialog: a list whose rows trigger navigation to sub-screens in the activity's
  * slider container.
  */
-class VendorDetailFragment2 : AppCompatDialogFragment() {
+class TVVendorDetailFragment : AppCompatDialogFragment() {
 
     @Inject
     lateinit var model: VendorDetailsViewModel
