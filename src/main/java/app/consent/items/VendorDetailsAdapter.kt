@@ -13,7 +13,7 @@ import app.vendors.factory.VendorListView
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.adapters.CheckboxItem
-import io.didomi.sdk.adapters.ListItem2
+import io.didomi.sdk.adapters.TVListItem
 import io.didomi.sdk.vendors.DeviceStorageViewModel
 import io.didomi.sdk.vendors.VendorsViewModel
 import java.util.Locale
@@ -23,7 +23,7 @@ import utils.hasEssentialPurposes
 import utils.toSpannedHtml
 
 /**
- * Builds a flat list of rows for the selected vendor. Each ListItem2 type maps to exactly one view
+ * Builds a flat list of rows for the selected vendor. Each TVListItem type maps to exactly one view
  * type and one holder.
  */
 class VendorDetailsAdapter(
@@ -32,7 +32,7 @@ class VendorDetailsAdapter(
     private val focusListener: ViewPositionListener,
     private val listener: VendorListView?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var items: MutableList<ListItem2> = mutableListOf()
+    private var items: MutableList<TVListItem> = mutableListOf()
 
     /**
      * With no selected vendor the list stays empty.
@@ -57,23 +57,23 @@ class VendorDetailsAdapter(
         // adjustment, so its markup is dropped.
         val updatedDisclaimer = RegexTextUtils.removeLinkTags(model.getVendorDisclaimer(vendor).toSpannedHtml().toString())
 
-        items.add(ListItem2.TitleDescriptionItem(title = vendor.name, description = updatedDisclaimer))
+        items.add(TVListItem.TitleDescriptionItem(title = vendor.name, description = updatedDisclaimer))
 
         if (!vendor.privacyPolicyUrl.isNullOrBlank()) {
-            items.add(ListItem2.TitleArrowItem(model.getPrivacyPolicyButtonTitle(vendor), { listener?.showVendors() }))
+            items.add(TVListItem.TitleArrowItem(model.getPrivacyPolicyButtonTitle(vendor), { listener?.showVendors() }))
         }
         if (vendor.isIABVendor) {
-            items.add(ListItem2.TitleArrowItem(model.getVendorIabTransparencyButtonTitle(), { listener?.hideVendors() }))
+            items.add(TVListItem.TitleArrowItem(model.getVendorIabTransparencyButtonTitle(), { listener?.hideVendors() }))
         }
 
-        items.add(ListItem2.DividerItemSmall())
+        items.add(TVListItem.DividerItemSmall())
 
-        items.add(ListItem2.SectionItem(model.getSettingsTitle()))
+        items.add(TVListItem.SectionItem(model.getSettingsTitle()))
 
         // The switch and the checkbox start unchecked with their "off" labels. Their holders then
         // rebind from model state rather than from these items.
         if (model.hasConsentPurposes(vendor)) {
-            items.add(ListItem2.SwitchItem(
+            items.add(TVListItem.SwitchItem(
                 CheckboxItem(
                     false,
                     title = model.getDataProcessingBasedConsentLabel(),
@@ -82,7 +82,7 @@ class VendorDetailsAdapter(
         }
 
         if (model.hasLegIntPurposes(vendor)) {
-            items.add(ListItem2.CheckboxItem(
+            items.add(TVListItem.CheckboxItem(
                 CheckboxItem(
                 false,
                 title = model.getLegIntLabel(),
@@ -91,11 +91,11 @@ class VendorDetailsAdapter(
         }
 
         if (model.hasRequiredAdditionalDataProcessing(vendor)) {
-            items.add(ListItem2.TitleArrowItem(model.getAdditionalDataProcessingLabel(), { listener?.onBack() }))
+            items.add(TVListItem.TitleArrowItem(model.getAdditionalDataProcessingLabel(), { listener?.onBack() }))
         }
 
         if (vendor.hasEssentialPurposes) {
-            items.add(ListItem2.TitleArrowItem(model.getRequiredDataProcessingLabel(), { listener?.showLoading() }))
+            items.add(TVListItem.TitleArrowItem(model.getRequiredDataProcessingLabel(), { listener?.showLoading() }))
         }
 
         // The storage description adds its own medium divider, which addDisclosures relies on.
@@ -109,11 +109,11 @@ class VendorDetailsAdapter(
 
     private fun addDescription(vendor: Vendor)
     {
-        items.add(ListItem2.DividerItemMedium())
+        items.add(TVListItem.DividerItemMedium())
 
         // A null description becomes an empty text row.
         val desc = (model as VendorsViewModel).getStorageDescription(vendor) ?: ""
-        items.add(ListItem2.TextItemSmall(desc))
+        items.add(TVListItem.TextItemSmall(desc))
     }
 
     private fun addConsentSection(vendor: Vendor)
@@ -135,7 +135,7 @@ class VendorDetailsAdapter(
     {
         if (!vendor.hasDeviceStorageDisclosures)
         {
-            items.add(ListItem2.BottomSpaceFillerItem())
+            items.add(TVListItem.BottomSpaceFillerItem())
             return
         }
 
@@ -143,7 +143,7 @@ class VendorDetailsAdapter(
         // here.
         if (!vendor.hasCookieOrNonCookieAccess())
         {
-            items.add(ListItem2.DividerItemSmall())
+            items.add(TVListItem.DividerItemSmall())
         }
 
         // setVendor must run before disclosures is read. A null result adds nothing and triggers
@@ -153,13 +153,13 @@ class VendorDetailsAdapter(
             // Locale.ENGLISH keeps the uppercasing independent of the device locale, where rules
             // such as Turkish dotted i would change the result.
             val sectionText = (model as VendorsViewModel).getDeviceStorageLabel().uppercase(Locale.ENGLISH)
-            items.add(ListItem2.SectionItem(sectionText))
+            items.add(TVListItem.SectionItem(sectionText))
 
             items.addAll(it.map {
-                ListItem2.DisclosureArrowItem(disclosure = it)
+                TVListItem.DisclosureArrowItem(disclosure = it)
             })
 
-            items.add(ListItem2.BottomSpaceFillerItem())
+            items.add(TVListItem.BottomSpaceFillerItem())
 
             notifyDataSetChanged()
         }
@@ -185,32 +185,32 @@ class VendorDetailsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Must cover every value getItemViewType returns. Any other value throws.
         return when (viewType) {
-            ListItem2.getTitleDescriptionViewType() -> TitleDescriptionViewHolder.create(parent)
-            ListItem2.getTitleArrowViewType() -> TitleArrowViewHolder.create(parent, focusListener)
-            ListItem2.getSectionViewType() -> PurposeSectionTitleViewHolder.create(parent)
-            ListItem2.getSwitchViewType() -> PurposeViewHolder.create(parent, focusListener)
-            ListItem2.getCheckboxViewType() -> CheckboxViewHolder.FACTORY.create(parent, focusListener)
-            ListItem2.getDividerSmallViewType() -> DividerSmallViewHolder.create(parent)
-            ListItem2.getDividerMediumViewType() -> DividerMediumViewHolder.create(parent)
-            ListItem2.getTextSmallViewType() -> TextSmallViewHolder.create(parent)
-            ListItem2.getDisclosureArrowViewType() -> TitleArrowViewHolder2.create(parent, focusListener)
-            ListItem2.getBottomSpaceFillerViewType() -> BigSpaceFillerViewHolder.create(parent)
+            TVListItem.getTitleDescriptionViewType() -> TitleDescriptionViewHolder.create(parent)
+            TVListItem.getTitleArrowViewType() -> TitleArrowViewHolder.create(parent, focusListener)
+            TVListItem.getSectionViewType() -> PurposeSectionTitleViewHolder.create(parent)
+            TVListItem.getSwitchViewType() -> PurposeViewHolder.create(parent, focusListener)
+            TVListItem.getCheckboxViewType() -> CheckboxViewHolder.FACTORY.create(parent, focusListener)
+            TVListItem.getDividerSmallViewType() -> DividerSmallViewHolder.create(parent)
+            TVListItem.getDividerMediumViewType() -> DividerMediumViewHolder.create(parent)
+            TVListItem.getTextSmallViewType() -> TextSmallViewHolder.create(parent)
+            TVListItem.getDisclosureArrowViewType() -> DisclosureArrowViewHolder.create(parent, focusListener)
+            TVListItem.getBottomSpaceFillerViewType() -> BigSpaceFillerViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         return when (val item = items[position]) {
-            is ListItem2.TitleDescriptionItem -> ListItem2.getTitleDescriptionViewType()
-            is ListItem2.TitleArrowItem -> ListItem2.getTitleArrowViewType()
-            is ListItem2.SectionItem -> ListItem2.getSectionViewType()
-            is ListItem2.SwitchItem -> ListItem2.getSwitchViewType()
-            is ListItem2.CheckboxItem -> ListItem2.getCheckboxViewType()
-            is ListItem2.DividerItemSmall -> ListItem2.getDividerSmallViewType()
-            is ListItem2.DividerItemMedium -> ListItem2.getDividerMediumViewType()
-            is ListItem2.TextItemSmall -> ListItem2.getTextSmallViewType()
-            is ListItem2.DisclosureArrowItem -> ListItem2.getDisclosureArrowViewType()
-            is ListItem2.BottomSpaceFillerItem -> ListItem2.getBottomSpaceFillerViewType()
+            is TVListItem.TitleDescriptionItem -> TVListItem.getTitleDescriptionViewType()
+            is TVListItem.TitleArrowItem -> TVListItem.getTitleArrowViewType()
+            is TVListItem.SectionItem -> TVListItem.getSectionViewType()
+            is TVListItem.SwitchItem -> TVListItem.getSwitchViewType()
+            is TVListItem.CheckboxItem -> TVListItem.getCheckboxViewType()
+            is TVListItem.DividerItemSmall -> TVListItem.getDividerSmallViewType()
+            is TVListItem.DividerItemMedium -> TVListItem.getDividerMediumViewType()
+            is TVListItem.TextItemSmall -> TVListItem.getTextSmallViewType()
+            is TVListItem.DisclosureArrowItem -> TVListItem.getDisclosureArrowViewType()
+            is TVListItem.BottomSpaceFillerItem -> TVListItem.getBottomSpaceFillerViewType()
             else -> 0
         }
     }
@@ -219,11 +219,11 @@ class VendorDetailsAdapter(
         // Each branch casts the item at this position. The holder chosen through getItemViewType
         // guarantees the matching item type, otherwise the cast throws.
         if (holder is TitleDescriptionViewHolder) {
-            val item = items[position] as ListItem2.TitleDescriptionItem
+            val item = items[position] as TVListItem.TitleDescriptionItem
             holder.bind(item.title, item.description)
         }
         else if (holder is TitleArrowViewHolder) {
-            val item = items[position] as ListItem2.TitleArrowItem
+            val item = items[position] as TVListItem.TitleArrowItem
             holder.bind(item.title, item.callback)
             // The row whose position equals model.getLegIntState() requests focus.
             if (position == model.legIntState) {
@@ -231,7 +231,7 @@ class VendorDetailsAdapter(
             }
         }
         else if (holder is PurposeSectionTitleViewHolder) {
-            val item = items[position] as ListItem2.SectionItem
+            val item = items[position] as TVListItem.SectionItem
             holder.bindTitle(item.sectionTitle)
         }
         else if (holder is PurposeViewHolder) {
@@ -247,11 +247,11 @@ class VendorDetailsAdapter(
             }
         }
         else if (holder is TextSmallViewHolder) {
-            val item = items[position] as ListItem2.TextItemSmall
+            val item = items[position] as TVListItem.TextItemSmall
             holder.bindMessage(item.text)
         }
-        else if (holder is TitleArrowViewHolder2) {
-            val item = items[position] as ListItem2.DisclosureArrowItem
+        else if (holder is DisclosureArrowViewHolder) {
+            val item = items[position] as TVListItem.DisclosureArrowItem
             // Disclosures without an identifier are left unbound.
             item.disclosure.identifier?.let {
                 holder.bind(it, item.disclosure, listener, disclosuresModel)

@@ -22,7 +22,7 @@ import app.tv.holders.TitleViewHolder
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.adapters.BulkItem
-import io.didomi.sdk.adapters.ListItem2
+import io.didomi.sdk.adapters.TVListItem
 
 /**
  * Builds the flat list of rows (spacers, titles, message, bulk toggle, purposes, extra data
@@ -34,7 +34,7 @@ class PurposesAdapter(
     context: Context
 ) : RecyclerView.Adapter<ViewHolder>() {
 
-    private var items = mutableListOf<ListItem2>()
+    private var items = mutableListOf<TVListItem>()
 
     private var purposeListener: Callback<Purpose>? = null
     private var vendorListener: Callback<ConsentItem>? = null
@@ -54,8 +54,8 @@ class PurposesAdapter(
      */
     private fun buildItems(purposeList: List<Purpose>) {
         items.clear()
-        items.add(ListItem2.TopSpaceFillerItem())
-        items.add(ListItem2.TitleItem(model.getViewAllPurposesText()))
+        items.add(TVListItem.TopSpaceFillerItem())
+        items.add(TVListItem.TitleItem(model.getViewAllPurposesText()))
         // The flagged overload of Html.fromHtml only exists from API 24 (N). Older devices need
         // the deprecated single-argument form.
         val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -67,27 +67,27 @@ class PurposesAdapter(
         // A message that is empty after markup and anchor stripping gets no row at all, so
         // positions after it shift by one.
         if (text.isNotBlank()) {
-            items.add(ListItem2.TextItem(text))
+            items.add(TVListItem.TextItem(text))
         }
-        items.add(ListItem2.SectionItem(model.getBulkActionSectionTitle()))
-        val bulkItem = ListItem2.BulkItem(io.didomi.sdk.adapters.BulkItem(model.isAllAgreed(), model.getBulkActionOnPurposesText(), model.getPurposesOffLabel()))
+        items.add(TVListItem.SectionItem(model.getBulkActionSectionTitle()))
+        val bulkItem = TVListItem.BulkItem(io.didomi.sdk.adapters.BulkItem(model.isAllAgreed(), model.getBulkActionOnPurposesText(), model.getPurposesOffLabel()))
         items.add(bulkItem)
-        items.add(ListItem2.SectionItem(model.getSectionTitleOnPurposes()))
+        items.add(TVListItem.SectionItem(model.getSectionTitleOnPurposes()))
 
         // Purpose rows are added as one contiguous block. notifyPurposesChanged relies on this to
         // refresh them as a single range.
-        items.addAll(purposeList.map { ListItem2.PurposeItem(it) })
+        items.addAll(purposeList.map { TVListItem.PurposeItem(it) })
         if (model.hasAdditionalDataProcessing()) {
-            items.add(ListItem2.DividerItemMedium())
-            items.add(ListItem2.TextItemSmall(model.getListOfAdditionalDataProcessingOnPurposes()))
-            items.add(ListItem2.SectionItem(model.getAdditionalDataProcessingLabel()))
+            items.add(TVListItem.DividerItemMedium())
+            items.add(TVListItem.TextItemSmall(model.getListOfAdditionalDataProcessingOnPurposes()))
+            items.add(TVListItem.SectionItem(model.getAdditionalDataProcessingLabel()))
             val additionalPurposesMap = model.getRequiredAdditionalDataProcessingMap()
             // An entry without a label aborts the rest of the list building
             items.addAll(model.getRequiredAdditionalDataProcessingList().map { dataProcessing ->
-                additionalPurposesMap[dataProcessing]?.let { ListItem2.AdditionalArrowItem(it, dataProcessing) } ?: return
+                additionalPurposesMap[dataProcessing]?.let { TVListItem.AdditionalArrowItem(it, dataProcessing) } ?: return
             })
         }
-        items.add(ListItem2.BottomSpaceFillerItem())
+        items.add(TVListItem.BottomSpaceFillerItem())
         // A focused position of 0 means nothing was chosen yet, so the initial focus moves to the
         // bulk toggle row.
         if (model.focusedPosition == 0) {
@@ -111,7 +111,7 @@ class PurposesAdapter(
     fun updatePurpose(purpose: Purpose?) {
         // first() throws if no purpose row matches the id, including when purpose is null. So the
         // index >= 0 check only guards indexOf.
-        val index = items.filterIsInstance<ListItem2.PurposeItem>().first { it.id == purpose?.id }
+        val index = items.filterIsInstance<TVListItem.PurposeItem>().first { it.id == purpose?.id }
             .let { item ->
                 items.indexOf(item)
             }
@@ -126,7 +126,7 @@ class PurposesAdapter(
      * row.
      */
     fun setMasterToggle(isChecked: Boolean) {
-        val bulkItem = items.filterIsInstance<ListItem2.BulkItem>().first()
+        val bulkItem = items.filterIsInstance<TVListItem.BulkItem>().first()
         // Assumes exactly one bulk row exists. first() throws otherwise.
         if (bulkItem.bulkItem.isChecked != isChecked) {
             bulkItem.bulkItem.isChecked = isChecked
@@ -138,9 +138,9 @@ class PurposesAdapter(
     }
 
     fun notifyPurposesChanged() {
-        val purposeItemsCount = items.filterIsInstance<ListItem2.PurposeItem>().count()
+        val purposeItemsCount = items.filterIsInstance<TVListItem.PurposeItem>().count()
         // Throws if there are no purpose rows, for example when the purpose list is empty.
-        val index = items.indexOf(items.filterIsInstance<ListItem2.PurposeItem>().first())
+        val index = items.indexOf(items.filterIsInstance<TVListItem.PurposeItem>().first())
         notifyItemRangeChanged(index, purposeItemsCount)
     }
 
@@ -162,16 +162,16 @@ class PurposesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         return when (viewType) {
-            ListItem2.getPurposeViewType() -> PurposeViewHolder.create(parent, listener)
-            ListItem2.getBulkViewType() -> BulkPurposeViewHolder.create(parent, listener)
-            ListItem2.getTextViewType() -> TextMediumViewHolder.create(parent)
-            ListItem2.getTextSmallViewType() -> TextSmallViewHolder.create(parent)
-            ListItem2.getTitleViewType() -> TitleViewHolder.FACTORY.create(parent)
-            ListItem2.getSectionViewType() -> PurposeSectionTitleViewHolder.create(parent)
-            ListItem2.getDividerMediumViewType() -> DividerMediumViewHolder.create(parent)
-            ListItem2.getAdditionalArrowViewType() -> TitleArrowViewHolder.create(parent, listener)
-            ListItem2.getBottomSpaceFillerViewType() -> BigSpaceFillerViewHolder.create(parent)
-            ListItem2.getTopSpaceFillerViewType() -> SpaceFillerViewHolder.FACTORY.create(parent)
+            TVListItem.getPurposeViewType() -> PurposeViewHolder.create(parent, listener)
+            TVListItem.getBulkViewType() -> BulkPurposeViewHolder.create(parent, listener)
+            TVListItem.getTextViewType() -> TextMediumViewHolder.create(parent)
+            TVListItem.getTextSmallViewType() -> TextSmallViewHolder.create(parent)
+            TVListItem.getTitleViewType() -> TitleViewHolder.FACTORY.create(parent)
+            TVListItem.getSectionViewType() -> PurposeSectionTitleViewHolder.create(parent)
+            TVListItem.getDividerMediumViewType() -> DividerMediumViewHolder.create(parent)
+            TVListItem.getAdditionalArrowViewType() -> TitleArrowViewHolder.create(parent, listener)
+            TVListItem.getBottomSpaceFillerViewType() -> BigSpaceFillerViewHolder.create(parent)
+            TVListItem.getTopSpaceFillerViewType() -> SpaceFillerViewHolder.FACTORY.create(parent)
 
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
@@ -179,16 +179,16 @@ class PurposesAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is ListItem2.PurposeItem -> ListItem2.getPurposeViewType()
-            is ListItem2.BulkItem -> ListItem2.getBulkViewType()
-            is ListItem2.TextItem -> ListItem2.getTextViewType()
-            is ListItem2.TextItemSmall -> ListItem2.getTextSmallViewType()
-            is ListItem2.TitleItem -> ListItem2.getTitleViewType()
-            is ListItem2.SectionItem -> ListItem2.getSectionViewType()
-            is ListItem2.DividerItemMedium -> ListItem2.getDividerMediumViewType()
-            is ListItem2.AdditionalArrowItem -> ListItem2.getAdditionalArrowViewType()
-            is ListItem2.BottomSpaceFillerItem -> ListItem2.getBottomSpaceFillerViewType()
-            is ListItem2.TopSpaceFillerItem -> ListItem2.getTopSpaceFillerViewType()
+            is TVListItem.PurposeItem -> TVListItem.getPurposeViewType()
+            is TVListItem.BulkItem -> TVListItem.getBulkViewType()
+            is TVListItem.TextItem -> TVListItem.getTextViewType()
+            is TVListItem.TextItemSmall -> TVListItem.getTextSmallViewType()
+            is TVListItem.TitleItem -> TVListItem.getTitleViewType()
+            is TVListItem.SectionItem -> TVListItem.getSectionViewType()
+            is TVListItem.DividerItemMedium -> TVListItem.getDividerMediumViewType()
+            is TVListItem.AdditionalArrowItem -> TVListItem.getAdditionalArrowViewType()
+            is TVListItem.BottomSpaceFillerItem -> TVListItem.getBottomSpaceFillerViewType()
+            is TVListItem.TopSpaceFillerItem -> TVListItem.getTopSpaceFillerViewType()
             else -> 0
         }
     }
@@ -197,7 +197,7 @@ class PurposesAdapter(
         // Spacer and divider holders need no binding and fall through without a branch.
         when (holder) {
             is PurposeViewHolder -> {
-                val item = items[position] as ListItem2.PurposeItem
+                val item = items[position] as TVListItem.PurposeItem
                 val purpose = item.purpose
                 val isPrivacyView = model.shouldShowPurpose(purpose)
                 holder.bind(purpose, isPrivacyView, purposeListener, model)
@@ -209,7 +209,7 @@ class PurposesAdapter(
             }
 
             is BulkPurposeViewHolder -> {
-                val item = items[position] as ListItem2.BulkItem
+                val item = items[position] as TVListItem.BulkItem
                 holder.bind(item.bulkItem, model, purposeListener)
                 if (position == model.focusedPosition && shouldFocus) { // this is to update focus for new RecyclerView item.
                     holder.rootView.requestFocus()
@@ -217,17 +217,17 @@ class PurposesAdapter(
             }
 
             is TextMediumViewHolder -> {
-                val item = items[position] as ListItem2.TextItem
+                val item = items[position] as TVListItem.TextItem
                 holder.bindMessage(item.text)
             }
 
             is TextSmallViewHolder -> {
-                val item = items[position] as ListItem2.TextItemSmall
+                val item = items[position] as TVListItem.TextItemSmall
                 holder.bindMessage(item.text)
             }
 
             is TitleArrowViewHolder -> {
-                val item = items[position] as ListItem2.AdditionalArrowItem
+                val item = items[position] as TVListItem.AdditionalArrowItem
                 holder.bind(item.title, model, item.dataProcessing, vendorListener)
                 if (position == model.focusedPosition && shouldFocus) { // this is to update focus for new RecyclerView item.
                     holder.rootView.requestFocus()
@@ -235,12 +235,12 @@ class PurposesAdapter(
             }
 
             is TitleViewHolder -> {
-                val item = items[position] as ListItem2.TitleItem
+                val item = items[position] as TVListItem.TitleItem
                 holder.setTitle(item.title)
             }
 
             is PurposeSectionTitleViewHolder -> {
-                val item = items[position] as ListItem2.SectionItem
+                val item = items[position] as TVListItem.SectionItem
                 holder.bindTitle(item.sectionTitle)
             }
 

@@ -22,7 +22,7 @@ import app.model.ConsentItem
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
 import io.didomi.sdk.adapters.CenterLayoutManager
-import io.didomi.sdk.adapters.ListItem2
+import io.didomi.sdk.adapters.TVListItem
 import javax.inject.Inject
 
 /**
@@ -149,7 +149,7 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
     val headerDecoration = StickyHeaderDecoration(
       parent = purposesRecyclerView,
       headerPredicate = { index ->
-        adapter.getItemViewType(index) == ListItem2.getTitleViewType()
+        adapter.getItemViewType(index) == TVListItem.getTitleViewType()
       }
     )
     purposesRecyclerView.addItemDecoration(headerDecoration)

@@ -18,7 +18,7 @@ import app.header.StickyHeaderDecoration
 import app.vendors.factory.VendorActions
 import app.vendors.factory.VendorDetailsViewModel
 import io.didomi.sdk.adapters.CenterLayoutManager
-import io.didomi.sdk.adapters.ListItem2
+import io.didomi.sdk.adapters.TVListItem
 import io.didomi.sdk.vendors.VendorsViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -116,7 +116,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
             layoutManager = CenterLayoutManager(view.context, RecyclerView.VERTICAL, false)
             adapter = this@TvVendorsFragment.adapter
             val headerAdapter = StickyHeaderDecoration(this) { index ->
-                this@TvVendorsFragment.adapter.getItemViewType(index) == ListItem2.getTitleViewType()
+                this@TvVendorsFragment.adapter.getItemViewType(index) == TVListItem.getTitleViewType()
             }
             addItemDecoration(headerAdapter)
             // Item animations are off so single-row updates from updateVendor redraw in place
@@ -202,7 +202,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
             )
             .add(
                 R.id.slider_fragment_container,
-                VendorDetailFragment2()
+                TVVendorDetailFragment()
             )
             .addToBackStack("TVVendorDetailFragment")
             .commitAllowingStateLoss()

@@ -12,7 +12,7 @@ import app.tv.holders.SpaceFillerViewHolder
 import app.tv.holders.TextMediumViewHolder
 import app.tv.holders.TitleViewHolder
 import io.didomi.sdk.adapters.BulkItem
-import io.didomi.sdk.adapters.ListItem2
+import io.didomi.sdk.adapters.TVListItem
 import io.didomi.sdk.vendors.VendorsViewModel
 import app.consent.switches.RegexTextUtils
 import app.vendors.factory.VendorDetailsViewModel
@@ -25,7 +25,7 @@ import app.vendors.factory.VendorDetailsViewModel
 class VendorListAdapter(
     private val model: VendorDetailsViewModel,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = mutableListOf<ListItem2>()
+    private val items = mutableListOf<TVListItem>()
     private var recyclerView: RecyclerView? = null
     private var selectionListener: Callback<Vendor>? = null
     private var focusPending = false
@@ -57,22 +57,22 @@ class VendorListAdapter(
 
     private fun buildItems(vendors: List<Vendor>) {
         items.clear()
-        items.add(ListItem2.TopSpaceFillerItem())
-        items.add(ListItem2.TitleItem(model.partnersTitle))
+        items.add(TVListItem.TopSpaceFillerItem())
+        items.add(TVListItem.TitleItem(model.partnersTitle))
         // Anchor tags are stripped; a null or blank text drops the text row, which shifts every
         // later position by one.
         val usageText = RegexTextUtils.removeLinkTags((model as VendorsViewModel).getDataUsageText()?.toString() ?: "")
         if (usageText.isNotBlank()) {
-            items.add(ListItem2.TextItem(usageText))
+            items.add(TVListItem.TextItem(usageText))
         }
-        items.add(ListItem2.SectionItem(model.getBulkActionSectionTitle()))
-        val bulkItem = ListItem2.BulkItem(BulkItem((model as VendorsViewModel).isAllVendorsConsented(), model.bulkActionOnVendors, model.getPurposesOffLabel()))
+        items.add(TVListItem.SectionItem(model.getBulkActionSectionTitle()))
+        val bulkItem = TVListItem.BulkItem(BulkItem((model as VendorsViewModel).isAllVendorsConsented(), model.bulkActionOnVendors, model.getPurposesOffLabel()))
         items.add(bulkItem)
-        items.add(ListItem2.SectionItem(model.getPartnersTitleUpper()))
+        items.add(TVListItem.SectionItem(model.getPartnersTitleUpper()))
         // The bulk item's state is read once here; later changes must go through updateBulkSwitch
         // so the row and the stored flag stay in step.
-        items.addAll(vendors.map { ListItem2.VendorItem(it) })
-        items.add(ListItem2.BottomSpaceFillerItem())
+        items.addAll(vendors.map { TVListItem.VendorItem(it) })
+        items.add(TVListItem.BottomSpaceFillerItem())
         // With no stored position yet, the bulk switch gets the initial focus.
         if (model.consentState == 0) {
             // With the usage text row present the bulk switch sits at index 4, without it at 3.
@@ -97,8 +97,8 @@ class VendorListAdapter(
      */
     fun updateVendor(vendor: Vendor?) {
         // This method updates ONLY ONE vendor.
-        val vendorsItems = items.filterIsInstance<ListItem2.VendorItem>()
-        val changedVendor: ListItem2 = vendorsItems.first { it.id == vendor?.id } // Throws if no item matches the vendor.
+        val vendorsItems = items.filterIsInstance<TVListItem.VendorItem>()
+        val changedVendor: TVListItem = vendorsItems.first { it.id == vendor?.id } // Throws if no item matches the vendor.
         val position = items.indexOf(changedVendor)
         if (position >= 0) {
             // The vendor is passed as the payload of a partial change.
@@ -107,9 +107,9 @@ class VendorListAdapter(
     }
 
     fun updateBulkSwitch(isAllVendorsEnabled: Boolean) {
-        val bulkItemsList = items.filterIsInstance<ListItem2.BulkItem>()
+        val bulkItemsList = items.filterIsInstance<TVListItem.BulkItem>()
         // Throws if the list has no bulk item; buildItems always adds one.
-        val bulkItem: ListItem2.BulkItem = bulkItemsList.first()
+        val bulkItem: TVListItem.BulkItem = bulkItemsList.first()
         // Notifies only on a real change, so a bind that set the flag itself causes no extra
         // rebind.
         if (bulkItem.bulkItem.isChecked != isAllVendorsEnabled) {
@@ -123,8 +123,8 @@ class VendorListAdapter(
 
     fun refreshVendors() {
         // Notify that the complete list of vendors has changed.
-        val vendorsItems = items.filterIsInstance<ListItem2.VendorItem>()
-        val firstVendor: ListItem2 = vendorsItems.first() // Throws if the list has no vendor items.
+        val vendorsItems = items.filterIsInstance<TVListItem.VendorItem>()
+        val firstVendor: TVListItem = vendorsItems.first() // Throws if the list has no vendor items.
         val firstVendorPosition = items.indexOf(firstVendor)
         // Assumes vendor items are contiguous, which buildItems guarantees.
         notifyItemRangeChanged(firstVendorPosition, vendorsItems.size)
@@ -134,19 +134,19 @@ class VendorListAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): RecyclerView.ViewHolder {
-        return if (viewType == ListItem2.getVendorViewType()) {
+        return if (viewType == TVListItem.getVendorViewType()) {
             PurposeItemViewHolder.create(parent, focusListener)
-        } else if (viewType == ListItem2.getBulkViewType()) {
+        } else if (viewType == TVListItem.getBulkViewType()) {
             BulkSwitchViewHolder.factory.create(parent, focusListener)
-        } else if (viewType == ListItem2.getTextViewType()) {
+        } else if (viewType == TVListItem.getTextViewType()) {
             TextMediumViewHolder.create(parent)
-        } else if (viewType == ListItem2.getTitleViewType()) {
+        } else if (viewType == TVListItem.getTitleViewType()) {
             TitleViewHolder.FACTORY.create(parent)
-        } else if (viewType == ListItem2.getSectionViewType()) {
+        } else if (viewType == TVListItem.getSectionViewType()) {
             PurposeSectionTitleViewHolder.create(parent)
-        } else if (viewType == ListItem2.getBottomSpaceFillerViewType()) {
+        } else if (viewType == TVListItem.getBottomSpaceFillerViewType()) {
             BigSpaceFillerViewHolder.create(parent)
-        } else if (viewType == ListItem2.getTopSpaceFillerViewType()) {
+        } else if (viewType == TVListItem.getTopSpaceFillerViewType()) {
             SpaceFillerViewHolder.FACTORY.create(parent)
         } else {
             // getItemViewType returns 0 for unmatched items, which lands here unless 0 equals one
@@ -158,13 +158,13 @@ class VendorListAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
         return when (item) {
-            is ListItem2.VendorItem -> ListItem2.getVendorViewType()
-            is ListItem2.BulkItem -> ListItem2.getBulkViewType()
-            is ListItem2.TextItem -> ListItem2.getTextViewType()
-            is ListItem2.TitleItem -> ListItem2.getTitleViewType()
-            is ListItem2.SectionItem -> ListItem2.getSectionViewType()
-            is ListItem2.BottomSpaceFillerItem -> ListItem2.getBottomSpaceFillerViewType()
-            is ListItem2.TopSpaceFillerItem -> ListItem2.getTopSpaceFillerViewType()
+            is TVListItem.VendorItem -> TVListItem.getVendorViewType()
+            is TVListItem.BulkItem -> TVListItem.getBulkViewType()
+            is TVListItem.TextItem -> TVListItem.getTextViewType()
+            is TVListItem.TitleItem -> TVListItem.getTitleViewType()
+            is TVListItem.SectionItem -> TVListItem.getSectionViewType()
+            is TVListItem.BottomSpaceFillerItem -> TVListItem.getBottomSpaceFillerViewType()
+            is TVListItem.TopSpaceFillerItem -> TVListItem.getTopSpaceFillerViewType()
             else -> 0
         }
     }
@@ -175,7 +175,7 @@ class VendorListAdapter(
     ) {
         when (holder) {
             is PurposeItemViewHolder -> {
-                val vendor: Vendor = (items[position] as ListItem2.VendorItem).vendor
+                val vendor: Vendor = (items[position] as TVListItem.VendorItem).vendor
                 val consent: Boolean = model.isVendorAllowed(vendor)
                 holder.bind(vendor, consent, selectionListener, model)
                 // Focus is requested only while a focus request is pending and only for the row at
@@ -185,22 +185,22 @@ class VendorListAdapter(
                 }
             }
             is BulkSwitchViewHolder -> {
-                val bulkItem = items[position] as ListItem2.BulkItem
+                val bulkItem = items[position] as TVListItem.BulkItem
                 holder.bind(bulkItem.bulkItem, model, selectionListener)
                 if (position == model.consentState && focusPending) {
                     holder.rootView.requestFocus()
                 }
             }
             is TextMediumViewHolder -> {
-                val textItem = items[position] as ListItem2.TextItem
+                val textItem = items[position] as TVListItem.TextItem
                 holder.bindMessage(textItem.text)
             }
             is TitleViewHolder -> {
-                val titleItem = items[position] as ListItem2.TitleItem
+                val titleItem = items[position] as TVListItem.TitleItem
                 holder.setTitle(titleItem.title)
             }
             is PurposeSectionTitleViewHolder -> {
-                val sectionItem = items[position] as ListItem2.SectionItem
+                val sectionItem = items[position] as TVListItem.SectionItem
                 holder.bindTitle(sectionItem.sectionTitle)
             }
         }

@@ -11,7 +11,7 @@ import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.models.DeviceStorageDisclosure
 import io.didomi.sdk.vendors.DeviceStorageViewModel
 
-class TitleArrowViewHolder2(
+class DisclosureArrowViewHolder(
     val rootView: View,
     focusListener: ViewPositionListener
 ) : TitleDetailViewHolder(rootView, focusListener) {
@@ -36,9 +36,9 @@ class TitleArrowViewHolder2(
     }
 
     companion object Factory {
-        fun create(parent: ViewGroup, focusListener: ViewPositionListener): TitleArrowViewHolder2 {
+        fun create(parent: ViewGroup, focusListener: ViewPositionListener): DisclosureArrowViewHolder {
             val rootView = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_title_arrow, parent, false)
-            return TitleArrowViewHolder2(rootView, focusListener)
+            return DisclosureArrowViewHolder(rootView, focusListener)
         }
     }
 }

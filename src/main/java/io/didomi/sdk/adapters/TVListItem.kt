@@ -9,7 +9,7 @@ import java.util.UUID
  * Each instance gets its own random id unless a subclass overrides it, so an item without an
  * override never has the same id as another instance, even if all its fields are equal.
  */
-internal sealed class ListItem2 {
+internal sealed class TVListItem {
 
     /**
      * Random id used by items that do not provide their own
@@ -79,7 +79,7 @@ internal sealed class ListItem2 {
     /**
      * A purpose list item
      */
-    data class PurposeItem(val purpose: Purpose) : ListItem2() {
+    data class PurposeItem(val purpose: Purpose) : TVListItem() {
         /**
          * The id is the purpose id
          */
@@ -89,7 +89,7 @@ internal sealed class ListItem2 {
     /**
      * A vendor list item
      */
-    data class VendorItem(val vendor: Vendor) : ListItem2() {
+    data class VendorItem(val vendor: Vendor) : TVListItem() {
         /**
          * The id is the vendor id
          */
@@ -99,62 +99,62 @@ internal sealed class ListItem2 {
     /**
      * A bulk list item
      */
-    data class BulkItem(val bulkItem: io.didomi.sdk.adapters.BulkItem) : ListItem2()
+    data class BulkItem(val bulkItem: io.didomi.sdk.adapters.BulkItem) : TVListItem()
 
     /**
      * A section list item
      */
-    data class SectionItem(val sectionTitle: String) : ListItem2()
+    data class SectionItem(val sectionTitle: String) : TVListItem()
 
     /**
      * A title list item
      */
-    data class TitleItem(val title: String) : ListItem2()
+    data class TitleItem(val title: String) : TVListItem()
 
     /**
      * A text list item
      */
-    data class TextItem(val text: String) : ListItem2()
+    data class TextItem(val text: String) : TVListItem()
 
     /**
      * A title arrow list item
      */
-    data class TitleArrowItem(val title: String, val callback: () -> Unit) : ListItem2()
+    data class TitleArrowItem(val title: String, val callback: () -> Unit) : TVListItem()
 
     /**
      * A title description list item
      */
-    data class TitleDescriptionItem(val title: String, val description: String) : ListItem2()
+    data class TitleDescriptionItem(val title: String, val description: String) : TVListItem()
 
     /**
      * A checkbox list item
      */
-    data class CheckboxItem(val checkboxItem: io.didomi.sdk.adapters.CheckboxItem) : ListItem2()
+    data class CheckboxItem(val checkboxItem: io.didomi.sdk.adapters.CheckboxItem) : TVListItem()
 
     /**
      * A switch list item
      */
-    data class SwitchItem(val checkboxItem: io.didomi.sdk.adapters.CheckboxItem) : ListItem2()
+    data class SwitchItem(val checkboxItem: io.didomi.sdk.adapters.CheckboxItem) : TVListItem()
 
     /**
      * A small divider list item
      */
-    data class DividerItemSmall(override val id: String = UUID.randomUUID().toString()) : ListItem2()
+    data class DividerItemSmall(override val id: String = UUID.randomUUID().toString()) : TVListItem()
 
     /**
      * A medium divider list item
      */
-    data class DividerItemMedium(override val id: String = UUID.randomUUID().toString()) : ListItem2()
+    data class DividerItemMedium(override val id: String = UUID.randomUUID().toString()) : TVListItem()
 
     /**
      * A small text list item
      */
-    data class TextItemSmall(val text: String) : ListItem2()
+    data class TextItemSmall(val text: String) : TVListItem()
 
     /**
      * An additional data processing arrow list item
      */
-    data class AdditionalArrowItem(val title: String, val dataProcessing: app.model.ConsentItem) : ListItem2() {
+    data class AdditionalArrowItem(val title: String, val dataProcessing: app.model.ConsentItem) : TVListItem() {
         /**
          * The id is the data processing id
          */
@@ -166,15 +166,15 @@ internal sealed class ListItem2 {
      */
     data class DisclosureArrowItem(
         val disclosure: DeviceStorageDisclosure
-    ) : ListItem2()
+    ) : TVListItem()
 
     /**
      * A bottom space filler list item
      */
-    data class BottomSpaceFillerItem(override val id: String = UUID.randomUUID().toString()) : ListItem2()
+    data class BottomSpaceFillerItem(override val id: String = UUID.randomUUID().toString()) : TVListItem()
 
     /**
      * A top space filler list item
      */
-    data class TopSpaceFillerItem(override val id: String = UUID.randomUUID().toString()) : ListItem2()
+    data class TopSpaceFillerItem(override val id: String = UUID.randomUUID().toString()) : TVListItem()
 }
