@@ -14,10 +14,10 @@ sealed class ListItem {
      * default ids are random per instance.
      */
     class HeaderItem(
-        private var itemId2: String = UUID.randomUUID().toString()
+        private var id: String = UUID.randomUUID().toString()
     ) : ListItem() {
         override val itemId: String
-            get() = itemId2
+            get() = id
 
         override fun toString(): String {
             return "HeaderItem(id=$itemId)"
@@ -39,10 +39,10 @@ sealed class ListItem {
 
     class TextItem(
         val text: String,
-        private var itemId3: String = UUID.randomUUID().toString()
+        private var id: String = UUID.randomUUID().toString()
     ) : ListItem() {
         override val itemId: String
-            get() = itemId3
+            get() = id
 
         override fun toString(): String {
             return "TextItem(text=$text, id=$itemId)"
@@ -76,10 +76,10 @@ sealed class ListItem {
     class TitleDescriptionItem(
         val title: String,
         val description: String,
-        private var itemId4: String = UUID.randomUUID().toString()
+        private var id: String = UUID.randomUUID().toString()
     ) : ListItem() {
         override val itemId: String
-            get() = itemId4
+            get() = id
 
         override fun toString(): String {
             return "TitleDescriptionItem(title=$title, description=$description, id=$itemId)"
