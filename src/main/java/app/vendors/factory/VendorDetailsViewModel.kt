@@ -22,12 +22,12 @@ import javax.inject.Singleton
 class VendorDetailsViewModel
 @Inject constructor(
     apiEventsRepository: io.didomi.sdk.apiEvents.ApiEventsSender,
-    configurationRepository: ConfigLoader,
+    private val configurationRepository: ConfigLoader,
     eventsRepository: io.didomi.sdk.events.EventDispatcher,
-    languagesHelper: TranslationManager,
+    private val languagesHelper: TranslationManager,
     resourcesHelper: ResourcesHelper,
-    userChoicesInfoProvider: ConsentState,
-    vendorRepository: VendorPurposeRepository
+    private val userChoicesInfoProvider: ConsentState,
+    private val vendorRepository: VendorPurposeRepository
 ) : VendorsViewModel(
     apiEventsRepository,
     configurationRepository,
@@ -38,13 +38,6 @@ class VendorDetailsViewModel
     vendorRepository
 ) {
 
-    // Constructor parameters are kept in private copies so that this class can use them alongside
-    // the superclass that also receives them.
-    private val configurationRepository2: ConfigLoader = configurationRepository
-    private val languagesHelper2: TranslationManager = languagesHelper
-    private val userChoicesInfoProvider2: ConsentState = userChoicesInfoProvider
-    private val vendorRepository2: VendorPurposeRepository = vendorRepository
-
     var consentState = 0
 
     var legIntState = 0
@@ -53,7 +46,7 @@ class VendorDetailsViewModel
 
     // External link translations
     val externalLinkDescription by lazy {
-        languagesHelper2.getTranslatedText(
+        languagesHelper.getTranslatedText(
                 "external_link_description",
                 macros = mapOf("{url}" to URL_IAB_TRANSPARENCY))
     }
@@ -62,7 +55,7 @@ class VendorDetailsViewModel
     val privacyPolicyDescription: String
         get() {
             val privacyPolicyUrl = getSelectedVendor().value?.privacyPolicyUrl ?: return ""
-            return languagesHelper2.getTranslatedText(
+            return languagesHelper.getTranslatedText(
                     "external_link_description",
                     macros = mapOf("{url}" to privacyPolicyUrl))
         }
@@ -74,71 +67,71 @@ class VendorDetailsViewModel
     fun getLegIntPurposesSummary(): String? {
         val selectedVendor = getSelectedVendor().value ?: return null
         val legIntPurposes = getLegIntPurposesForVendor(selectedVendor)
-        return DataProcessingFormatter.formatDataProcessings(languagesHelper2, legIntPurposes)
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper, legIntPurposes)
     }
 
     val partnersTitle: String
-        get() = languagesHelper2
-            .getCustomTranslationWithDefault(configurationRepository2.masterConfig.preferences.content.ourPartnersLabel, "our_partners_title")
+        get() = languagesHelper
+            .getCustomTranslationWithDefault(configurationRepository.masterConfig.preferences.content.ourPartnersLabel, "our_partners_title")
 
     fun getBulkActionSectionTitle(): String {
-        return languagesHelper2.getTranslatedText("bulk_action_section_title", transform = TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("bulk_action_section_title", transform = TextCase.UPPER_CASE)
     }
 
     fun getSettingsTitle(): String {
-        return languagesHelper2.getTranslatedText("settings", transform = TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("settings", transform = TextCase.UPPER_CASE)
     }
 
     val bulkActionOnVendors: String
-        get() = languagesHelper2.getCustomTranslationWithDefault(
-            configurationRepository2.masterConfig.preferences.content.bulkActionOnVendorsLabel, "bulk_action_on_vendors")
+        get() = languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.masterConfig.preferences.content.bulkActionOnVendorsLabel, "bulk_action_on_vendors")
 
     fun getConsentOnLabel(): String {
-        return languagesHelper2.getTranslatedText("consent_on")
+        return languagesHelper.getTranslatedText("consent_on")
     }
 
     fun getConsentOffLabel(): String {
-        return languagesHelper2.getTranslatedText("consent_off")
+        return languagesHelper.getTranslatedText("consent_off")
     }
 
     fun getPurposesOnLabel(): String {
-        return languagesHelper2.getTranslatedText("purposes_on")
+        return languagesHelper.getTranslatedText("purposes_on")
     }
 
     fun getPurposesOffLabel(): String {
-        return languagesHelper2.getTranslatedText("purposes_off")
+        return languagesHelper.getTranslatedText("purposes_off")
     }
 
     fun getPartnersTitleUpper(): String {
-        return languagesHelper2.getTranslatedText("our_partners_title", transform = TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("our_partners_title", transform = TextCase.UPPER_CASE)
     }
 
     fun getVendorIabTransparencyButtonTitle(): String {
-        return languagesHelper2.getTranslatedText("vendor_iab_transparency_button_title")
+        return languagesHelper.getTranslatedText("vendor_iab_transparency_button_title")
     }
 
     fun getObjectToLegIntStatusOnLabel(): String {
-        return languagesHelper2.getTranslatedText("object_to_legitimate_interest_status_on")
+        return languagesHelper.getTranslatedText("object_to_legitimate_interest_status_on")
     }
 
     fun getObjectToLegIntStatusOffLabel(): String {
-        return languagesHelper2.getTranslatedText("object_to_legitimate_interest_status_off")
+        return languagesHelper.getTranslatedText("object_to_legitimate_interest_status_off")
     }
 
     fun getObjectToLegIntLabel(): String {
-        return languagesHelper2.getTranslatedText("object_to_legitimate_interest")
+        return languagesHelper.getTranslatedText("object_to_legitimate_interest")
     }
 
     fun getReadMoreLabel(): String {
-        return languagesHelper2.getTranslatedText("read_more")
+        return languagesHelper.getTranslatedText("read_more")
     }
 
     fun getConsentLabel(): String {
-        return languagesHelper2.getTranslatedText("consent")
+        return languagesHelper.getTranslatedText("consent")
     }
 
     val vendorPrivacyPolicyScreenTitle: String
-        get() = languagesHelper2.getTranslatedText("vendor_privacy_policy_screen_title", transform = TextCase.UPPER_CASE)
+        get() = languagesHelper.getTranslatedText("vendor_privacy_policy_screen_title", transform = TextCase.UPPER_CASE)
 
     // Consent is stored as 2 when checked and 0 when unchecked, and the same value goes to both
     // resetVendorLists and applyAllVendorsChoice, in that order.
@@ -164,8 +157,8 @@ class VendorDetailsViewModel
     // among the enabled vendors or hasConsentPurposes reports false for it. Legitimate interest passes if the
     // vendor is not among the disabled legitimate vendors or hasLegIntPurposes reports false for it.
     fun isVendorAllowed(vendor: Vendor): Boolean {
-        val hasConsent = userChoicesInfoProvider2.enabledVendors.contains(vendor) || !hasConsentPurposes(vendor)
-        val hasLegInt = !userChoicesInfoProvider2.disabledLegitimateVendors.contains(vendor) || !hasLegIntPurposes(vendor)
+        val hasConsent = userChoicesInfoProvider.enabledVendors.contains(vendor) || !hasConsentPurposes(vendor)
+        val hasLegInt = !userChoicesInfoProvider.disabledLegitimateVendors.contains(vendor) || !hasLegIntPurposes(vendor)
 
         return hasConsent && hasLegInt
     }
@@ -175,13 +168,13 @@ class VendorDetailsViewModel
     fun getConsentDescription(): String? {
         val selectedVendor = getSelectedVendor().value ?: return null
         val consentPurposes = getPurposesForVendor(selectedVendor)
-        return DataProcessingFormatter.formatDataProcessings(languagesHelper2, consentPurposes)
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper, consentPurposes)
     }
 
     fun getAdditionalVendorsSummary(): String? {
         val selectedVendor = getSelectedVendor().value ?: return null
-        val additionalVendors = vendorRepository2.getVendorDisclosures(selectedVendor)
-        return DataProcessingFormatter.formatDataProcessings(languagesHelper2, additionalVendors)
+        val additionalVendors = vendorRepository.getVendorDisclosures(selectedVendor)
+        return DataProcessingFormatter.formatDataProcessings(languagesHelper, additionalVendors)
     }
 
     fun getVendorPolicyText(): String? {
@@ -192,7 +185,7 @@ class VendorDetailsViewModel
     // Upper-cases with the translation locale rather than the device default, so locale-specific
     // case rules follow the language currently shown.
     fun getLegalTypeTitleUpper(legalType: VendorLegalType): String {
-        val locale = languagesHelper2.locale
+        val locale = languagesHelper.locale
         return when (legalType) {
             VendorLegalType.CONSENT -> getDataProcessingBasedConsentLabel().toUpperCase(locale)
             VendorLegalType.LEGINT  -> getLegIntLabel().toUpperCase(locale)
@@ -234,12 +227,12 @@ class VendorDetailsViewModel
     // entries.
     private fun formatLegalItems(items: List<ConsentItem>): String {
         val builder = StringBuilder()
-        Collections.sort(items, PurposeNameComparator(languagesHelper2))
+        Collections.sort(items, PurposeNameComparator(languagesHelper))
         for (item in items) {
             builder.append("\n")
-            builder.append(languagesHelper2.getTranslation(item.name, transform = TextCase.UPPER_CASE))
+            builder.append(languagesHelper.getTranslation(item.name, transform = TextCase.UPPER_CASE))
             builder.append("\n\n")
-            builder.append(languagesHelper2.getTranslation(item.descriptionLegal))
+            builder.append(languagesHelper.getTranslation(item.descriptionLegal))
             builder.append("\n")
         }
         return builder.toString()
@@ -266,7 +259,7 @@ class VendorDetailsViewModel
     private val additionalVendorsText: String
         get() {
             val vendor = getSelectedVendor().value ?: return ""
-            val disclosure = vendorRepository2.getVendorDisclosures(vendor)
+            val disclosure = vendorRepository.getVendorDisclosures(vendor)
             if (disclosure.isEmpty()) return ""
             return formatLegalItems(ArrayList(disclosure))
         }
@@ -274,13 +267,13 @@ class VendorDetailsViewModel
     private val requiredVendorsText: String
         get() {
             val vendor = getSelectedVendor().value ?: return ""
-            val disclosure = vendorRepository2.getEssentialPurposesFor(vendor)
+            val disclosure = vendorRepository.getEssentialPurposesFor(vendor)
             if (disclosure.isEmpty()) return ""
             return formatLegalItems(ArrayList(disclosure))
         }
 
     fun getPrivacyPolicyButtonTitle(vendor: Vendor): String {
-        return languagesHelper2.getTranslatedText(
+        return languagesHelper.getTranslatedText(
                 "vendor_privacy_policy_button_title",
                 macros = mapOf("{vendorName}" to vendor.name))
     }
