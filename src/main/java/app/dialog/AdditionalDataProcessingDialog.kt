@@ -43,7 +43,7 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
     @Inject
     lateinit var uiProvider: NoticeUiProvider
     private var scrollView: NestedScrollView? = null
-    private val resumeTracker = DialogDismissWatcher()
+    private val dismissWatcher = DialogDismissWatcher()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,13 +118,13 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
         super.onResume()
         // Starts watching for the notice UI being hidden while this dialog is in front; paired
         // with cancelDismiss in onPause.
-        resumeTracker.dismissWhenHidden(this, uiProvider)
+        dismissWatcher.dismissWhenHidden(this, uiProvider)
         // Each time the dialog resumes, the content returns to the top.
         scrollView?.scrollTo(0, 0)
     }
 
     override fun onPause() {
-        resumeTracker.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 

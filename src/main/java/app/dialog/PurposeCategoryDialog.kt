@@ -37,7 +37,7 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
 
     private var adapter: PurposesAdapter? = null
     private var saveView: SaveView? = null
-    private val lifecycleTracker = DialogDismissWatcher()
+    private val dismissWatcher = DialogDismissWatcher()
 
     private val listener: PurposesAdapter.PurposesCallbacks =
         object : PurposesAdapter.PurposesCallbacks {
@@ -219,11 +219,11 @@ class PurposeCategoryDialog : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleTracker.dismissWhenHidden(this, model.getUiProvider())
+        dismissWatcher.dismissWhenHidden(this, model.getUiProvider())
     }
 
     override fun onPause() {
-        lifecycleTracker.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 

@@ -35,7 +35,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
     private var scrollView: NestedScrollView? = null
     private var saveView: SaveView? = null
 
-    private val stateTracker = DialogDismissWatcher()
+    private val dismissWatcher = DialogDismissWatcher()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -218,11 +218,11 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         scrollView?.scrollTo(0, 0)
         // Paired with cancelDismiss in onPause, so the watcher is active only while the dialog is
         // resumed.
-        stateTracker.dismissWhenHidden(this, model.getUiProvider())
+        dismissWatcher.dismissWhenHidden(this, model.getUiProvider())
     }
 
     override fun onPause() {
-        stateTracker.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 

@@ -22,7 +22,7 @@ import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
 import io.didomi.sdk.events.PreferencesClickViewVendorsEvent
-import io.didomi.sdk.VendorDetailParentListener
+import io.didomi.sdk.VendorsFragment
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.view.HeaderView
 import io.didomi.sdk.view.SaveView
@@ -43,7 +43,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private var scrollIndicatorView: TextView? = null
     private var purposesView: RecyclerView? = null
 
-    private val fragmentHelper = DialogDismissWatcher()
+    private val dismissWatcher = DialogDismissWatcher()
 
     private val callbacks = object : PurposesAdapter.PurposesCallbacks {
         override fun onBulkStateChanged(state: Int) {
@@ -157,7 +157,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         // Looks up the vendors dialog by tag so repeated footer clicks or the OPEN_VENDORS
         // argument never stack a second copy.
         if (getParentFragmentManager().findFragmentByTag("io.didomi.dialog.VENDORS") == null) {
-            VendorDetailParentListener.show(getParentFragmentManager())
+            VendorsFragment.show(getParentFragmentManager())
         }
     }
 
@@ -378,7 +378,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         super.onResume()
         // Attached in onResume and detached in onPause, so dismissal is watched only while the
         // dialog is in the foreground.
-        fragmentHelper.dismissWhenHidden(this, model.getUiProvider())
+        dismissWatcher.dismissWhenHidden(this, model.getUiProvider())
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -388,7 +388,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onPause() {
-        fragmentHelper.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 

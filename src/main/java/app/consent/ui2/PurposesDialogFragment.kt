@@ -36,7 +36,7 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
   private lateinit var adapter: PurposesAdapter
   private lateinit var purposesRecyclerView: RecyclerView
   private var listener: ActionCallbacks? = null
-  private val windowHelper = DialogDismissWatcher()
+  private val dismissWatcher = DialogDismissWatcher()
 
   /**
    * Every purpose change refreshes the master toggle, so the bulk switch reflects
@@ -185,11 +185,11 @@ class PurposesDialogFragment : AppCompatDialogFragment() {
     super.onResume()
     // A hide watcher is armed on resume and cancelled on pause, so it only runs while the fragment
     // is resumed.
-    windowHelper.dismissWhenHidden(this, uiProvider)
+    dismissWatcher.dismissWhenHidden(this, uiProvider)
   }
 
   override fun onPause() {
-    windowHelper.cancelDismiss()
+    dismissWatcher.cancelDismiss()
     super.onPause()
   }
 

@@ -17,7 +17,7 @@ import javax.inject.Inject
 internal class DeviceStorageDisclosureFragment: BottomSheetDialogFragment() {
     @Inject lateinit var model: DeviceStorageViewModel
 
-    private val uiProviderBinder = DialogDismissWatcher()
+    private val dismissWatcher = DialogDismissWatcher()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,11 +79,11 @@ internal class DeviceStorageDisclosureFragment: BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Dismissal follows the UI provider's visibility only while resumed; onPause cancels it.
-        uiProviderBinder.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
+        dismissWatcher.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
     }
 
     override fun onPause() {
-        uiProviderBinder.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 
