@@ -1,7 +1,6 @@
 package ui.purposes
 
 import android.view.View
-import android.widget.RelativeLayout
 import android.widget.TextView
 import io.didomi.sdk.R
 import io.didomi.sdk.switchlibrary.RMTristateSwitch
@@ -40,7 +39,7 @@ internal class BulkActionViewHolder(
         } else {
             essentialLabel.text = data.essentialLabel
             essentialLabel.visibility = View.VISIBLE
-            (switch as RelativeLayout).visibility = View.GONE
+            switch.visibility = View.GONE
         }
     }
 
