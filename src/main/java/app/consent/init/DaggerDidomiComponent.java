@@ -23,7 +23,7 @@ import io.didomi.sdk.TVPreferencesDialogActivity;
 import io.didomi.sdk.UserStatusFactory;
 import io.didomi.sdk.VendorDetailFragmentInjector;
 import io.didomi.sdk.VendorPurposeRepository;
-import io.didomi.sdk.VendorDetailParentListener;
+import io.didomi.sdk.VendorsFragment;
 import io.didomi.sdk.VendorsFragmentMembersInjector;
 import io.didomi.sdk.remote.RemoteFileCache;
 
@@ -419,7 +419,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
     return instance;
   }
 
-  private VendorDetailParentListener injectMembers(VendorDetailParentListener instance) {
+  private VendorsFragment injectMembers(VendorsFragment instance) {
     VendorsFragmentMembersInjector.injectModel(instance, vendorsViewModelProvider.get());
     return instance;
   }
@@ -580,7 +580,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
   }
 
   @Override
-  public void inject(VendorDetailParentListener fragment) {
+  public void inject(VendorsFragment fragment) {
     injectMembers(fragment);
   }
 

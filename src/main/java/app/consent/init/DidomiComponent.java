@@ -8,7 +8,7 @@ import io.didomi.sdk.Didomi;
 import io.didomi.sdk.TVPreferencesDialogActivity;
 import io.didomi.sdk.TvVendorsFragment;
 import io.didomi.sdk.VendorDetailFragment;
-import io.didomi.sdk.VendorDetailParentListener;
+import io.didomi.sdk.VendorsFragment;
 import io.didomi.sdk.TVVendorDetailFragment;
 import io.didomi.sdk.TvDataProcessingDetailFragment;
 
@@ -116,7 +116,7 @@ public  interface DidomiComponent {
 
 	void inject(@NotNull VendorDetailFragment injectInstance);
 
-	void inject(@NotNull VendorDetailParentListener injectInstance);
+	void inject(@NotNull VendorsFragment injectInstance);
 
 	void inject(@NotNull TvAdditionalLegalFragment tvDialog);
 

@@ -62,7 +62,7 @@ class VendorDetailFragment :
     @Inject
     lateinit var disclosuresModel: DeviceStorageViewModel
 
-    private val uiHelper: DialogDismissWatcher = DialogDismissWatcher()
+    private val dismissWatcher: DialogDismissWatcher = DialogDismissWatcher()
     private var loader: ProgressBar? = null
     private var consentObserver: Observer<Boolean>? = null
 
@@ -331,12 +331,12 @@ class VendorDetailFragment :
         super.onResume()
 
         // Listen for the parent UI to be hidden to hide this dialog
-        uiHelper.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
+        dismissWatcher.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
     }
 
     override fun onPause() {
         // Stop listening to the UI to be hidden.
-        uiHelper.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 
@@ -348,8 +348,8 @@ class VendorDetailFragment :
             // The parent is told only when it implements the listener and a vendor is still
             // selected.
             when(parentFragment) {
-                is VendorDetailParentListener ->
-                    (parentFragment as VendorDetailParentListener?)?.onVendorDismissed(it)
+                is VendorsFragment ->
+                    (parentFragment as VendorsFragment?)?.onVendorDismissed(it)
             }
         }
     }

@@ -27,7 +27,7 @@ import app.vendors.VendorsAdapter
  * Bottom sheet listing vendors. Consent and legitimate-interest changes go to the model, then only
  * the affected vendor row is refreshed.
  */
-class VendorDetailParentListener : BottomSheetDialogFragment() {
+class VendorsFragment : BottomSheetDialogFragment() {
 
     private var recyclerView: RecyclerView? = null
 
@@ -66,7 +66,7 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
         }
     }
 
-    private val uiObserver = DialogDismissWatcher()
+    private val dismissWatcher = DialogDismissWatcher()
 
     private fun onVendorConsentChanged(vendor: Vendor, state: Int) {
         model.applyVendorConsentStatus(vendor, state)
@@ -211,11 +211,11 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // The dismiss watcher is armed only between onResume and onPause.
-        uiObserver.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
+        dismissWatcher.dismissWhenHidden(this, Didomi.getInstance().getUiProvider())
     }
 
     override fun onPause() {
-        uiObserver.cancelDismiss()
+        dismissWatcher.cancelDismiss()
         super.onPause()
     }
 
@@ -240,6 +240,6 @@ class VendorDetailParentListener : BottomSheetDialogFragment() {
          */
         @JvmStatic
         fun show(fragmentManager: FragmentManager): Int =
-            fragmentManager.beginTransaction().add(VendorDetailParentListener(), "io.didomi.dialog.VENDORS").commitAllowingStateLoss()
+            fragmentManager.beginTransaction().add(VendorsFragment(), "io.didomi.dialog.VENDORS").commitAllowingStateLoss()
     }
 }
