@@ -56,7 +56,7 @@ class PurposesViewModel @Inject constructor(
    * If the SDK is not ready the exception is only printed, so no event is published and the caller
    * still sends notifyChoicesChanged.
    */
-  private fun agreeToAll2() {
+  private fun agreeToAllPurposes() {
     try {
       enableNonEssentialPurposes()
       publishEvent(PreferencesClickAgreeToAllPurposesEvent())
@@ -69,7 +69,7 @@ class PurposesViewModel @Inject constructor(
    * The "disagree" path calls disableNonEssentialPurposes; both bulk paths share the same not-ready
    * handling.
    */
-  private fun disagreeToAll2() {
+  private fun disagreeToAllPurposes() {
     try {
       disableNonEssentialPurposes()
       publishEvent(PreferencesClickDisagreeToAllPurposesEvent())
@@ -147,7 +147,7 @@ class PurposesViewModel @Inject constructor(
   }
 
   fun setBulkConsent(agreed: Boolean) {
-    if (agreed) agreeToAll2() else disagreeToAll2()
+    if (agreed) agreeToAllPurposes() else disagreeToAllPurposes()
     notifyChoicesChanged()
   }
 
