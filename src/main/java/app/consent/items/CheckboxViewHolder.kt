@@ -9,17 +9,12 @@ import app.vendors.factory.VendorDetailsViewModel
 import app.vendors.factory.VendorListView
 import io.didomi.sdk.R
 import io.didomi.sdk.ViewPositionListener
-import io.didomi.sdk.vendors.VendorsViewModel
 
 class CheckboxViewHolder(rootView: View, focusListener: ViewPositionListener) :
     CheckboxItemViewHolder(rootView, focusListener)
 {
     fun bind(model: VendorDetailsViewModel, listener: VendorListView?)
     {
-        // Smart cast for the calls below; throws ClassCastException if the model is not a
-        // VendorsViewModel.
-        model as VendorsViewModel
-
         // Status 2 unchecks the box and any other value checks it. A null status leaves the box as
         // it was, including state kept from a recycled holder.
         model.getLegIntStatus().value?.let {

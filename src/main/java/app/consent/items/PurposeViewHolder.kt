@@ -11,7 +11,6 @@ import io.didomi.sdk.R
 import io.didomi.sdk.ConsentTextFormatter
 import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.switchlibrary.RMSwitch
-import io.didomi.sdk.vendors.VendorsViewModel
 
 /**
  * Focusable TV list row for a purpose, with a consent switch, a status label and a right-arrow
@@ -27,12 +26,9 @@ class PurposeViewHolder(
         model: VendorDetailsViewModel,
         callback: VendorListView?,
     ) {
-        // The cast throws ClassCastException if the model is not a VendorsViewModel, so only purpose models may
-        // be bound here.
-        val purposesModel = model as VendorsViewModel
-        title.setText(purposesModel.getDataProcessingBasedConsentLabel())
+        title.setText(model.getDataProcessingBasedConsentLabel())
         // The value may be null; then the switch starts unchecked.
-        val status = purposesModel.getConsentStatus().value
+        val status = model.getConsentStatus().value
         // A status value of 2 means the consent is enabled. A recycled holder drops the previous
         // purpose's listener first.
         switch.removeSwitchObservers()

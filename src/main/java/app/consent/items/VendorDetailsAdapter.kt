@@ -15,7 +15,6 @@ import io.didomi.sdk.ViewPositionListener
 import io.didomi.sdk.adapters.CheckboxItem
 import io.didomi.sdk.adapters.TVListItem
 import io.didomi.sdk.vendors.DeviceStorageViewModel
-import io.didomi.sdk.vendors.VendorsViewModel
 import java.util.Locale
 import utils.hasCookieOrNonCookieAccess
 import utils.hasDeviceStorageDisclosures
@@ -39,7 +38,7 @@ class VendorDetailsAdapter(
      */
     init {
         // Build the list
-        (model as VendorsViewModel).getSelectedVendor().value?.let {
+        model.getSelectedVendor().value?.let {
             buildItems(it)
         }
 
@@ -50,8 +49,6 @@ class VendorDetailsAdapter(
     private fun buildItems(vendor: Vendor) {
         // Cleared so that a rebuild does not duplicate rows.
         items.clear()
-
-        model as VendorsViewModel
 
         // The disclaimer is rendered from HTML and then flattened to plain text before the TV
         // adjustment, so its markup is dropped.
@@ -112,7 +109,7 @@ class VendorDetailsAdapter(
         items.add(TVListItem.DividerItemMedium())
 
         // A null description becomes an empty text row.
-        val desc = (model as VendorsViewModel).getStorageDescription(vendor) ?: ""
+        val desc = model.getStorageDescription(vendor) ?: ""
         items.add(TVListItem.TextItemSmall(desc))
     }
 
@@ -120,7 +117,7 @@ class VendorDetailsAdapter(
     {
         // Disclosure rows are added only once disclosure data is complete. Otherwise the vendor is
         // saved asynchronously and the list ends without a filler.
-        if ((model as VendorsViewModel).isDeviceStorageDisclosureComplete())
+        if (model.isDeviceStorageDisclosureComplete())
         {
             addDisclosures(vendor)
             return
@@ -152,7 +149,7 @@ class VendorDetailsAdapter(
         disclosuresModel.disclosureList?.let {
             // Locale.ENGLISH keeps the uppercasing independent of the device locale, where rules
             // such as Turkish dotted i would change the result.
-            val sectionText = (model as VendorsViewModel).getDeviceStorageLabel().uppercase(Locale.ENGLISH)
+            val sectionText = model.getDeviceStorageLabel().uppercase(Locale.ENGLISH)
             items.add(TVListItem.SectionItem(sectionText))
 
             items.addAll(it.map {
@@ -169,7 +166,7 @@ class VendorDetailsAdapter(
      * Appends disclosure rows to the current list; earlier rows are kept.
      */
     fun refresh() {
-        (model as VendorsViewModel).getSelectedVendor().value?.let {
+        model.getSelectedVendor().value?.let {
             val start = items.size
             addDisclosures(it)
             notifyItemRangeInserted(start, items.size - start)

@@ -13,7 +13,6 @@ import androidx.core.widget.CompoundButtonCompat
 import androidx.fragment.app.Fragment
 import app.consent.init.SdkInitializer
 import app.consent.switches.SwitchColorizer
-import app.dialog.PreferencesViewModel
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
 import io.didomi.sdk.switchlibrary.RMSwitch
@@ -83,7 +82,6 @@ internal class PurposeDetailFragment : Fragment() {
         legIntContainer.visibility = View.VISIBLE
 
         // Check if the selected purpose is null
-        val model = model as PreferencesViewModel
         val selectedPurpose = model.selectedPurposeLiveData.value
 
         if (selectedPurpose == null) {
@@ -102,11 +100,9 @@ internal class PurposeDetailFragment : Fragment() {
 
     private fun setupLegIntSwitch(view: View, selectedPurpose: Purpose) {
         // Consent Mode
-        val viewModel = model as PreferencesViewModel
-
         // The checkbox appears only in consent mode, for a legitimate-interest purpose, and when
         // no special feature is selected. In every other case the whole container is hidden.
-        if (viewModel.isConsentMode() && selectedPurpose.isLegitimateInterest && !viewModel.isSpecialFeatureSelected()) {
+        if (model.isConsentMode() && selectedPurpose.isLegitimateInterest && !model.isSpecialFeatureSelected()) {
             val titleSwitch: TextView = view.findViewById(R.id.purpose_leg_int_title)
             val subTitleSwitch: TextView = view.findViewById(R.id.purpose_leg_int_subtitle)
 
@@ -116,7 +112,7 @@ internal class PurposeDetailFragment : Fragment() {
                 onLegIntToggle(legIntCheckbox, subTitleSwitch)
             }
 
-            val isAgreed = viewModel.isLegIntPurposeEnabled(selectedPurpose)
+            val isAgreed = model.isLegIntPurposeEnabled(selectedPurpose)
 
             // The checkbox is inverted: checked means objecting. It starts checked only when the
             // purpose is not agreed.
@@ -144,7 +140,6 @@ internal class PurposeDetailFragment : Fragment() {
         consentButton = view.findViewById(R.id.purpose_consent)
 
         // Check if the selected purpose is null
-        val model = model as PreferencesViewModel
         val selectedPurpose = model.selectedPurposeLiveData.value
 
         // Without a selected purpose there is nothing to bind, so the row is hidden. That counts
@@ -175,7 +170,7 @@ internal class PurposeDetailFragment : Fragment() {
         SwitchColorizer.applyDefaultColors(consentSwitch)
         // The switch starts checked only when the status value equals 2. Any other value,
         // including null, starts it unchecked.
-        val isAgreed = (model as PreferencesViewModel).purposeStatusLiveData.value == 2
+        val isAgreed = model.purposeStatusLiveData.value == 2
 
         consentSwitch.isChecked = isAgreed
 
@@ -257,7 +252,6 @@ internal class PurposeDetailFragment : Fragment() {
         val readMoreButton = view.findViewById<View>(R.id.button_read_more)
         val divider: View = view.findViewById(R.id.divider)
         // Check if the selected purpose has a description
-        val model = model as PreferencesViewModel
         val hasDescription = model.getSelectedPurposeLegalDescription().isNotBlank()
 
         // If the purpose does not have a description, hide the "Read more" button
@@ -330,7 +324,6 @@ internal class PurposeDetailFragment : Fragment() {
     private fun setupDescription(view: View) {
         val descriptionText: TextView = view.findViewById(R.id.purpose_description)
 
-        val model: PreferencesViewModel = model as PreferencesViewModel
         val purpose: Purpose? = model.selectedPurposeLiveData.value
 
         val description = purpose?.description
@@ -352,12 +345,10 @@ internal class PurposeDetailFragment : Fragment() {
     private fun setupTitle(view: View) {
         val titleText: TextView = view.findViewById(R.id.purpose_title)
 
-        // Get the title from the view model
-        val viewModel: PreferencesViewModel = model as PreferencesViewModel
         // Without a selected purpose there is no title to show.
-        val purpose: Purpose = viewModel.selectedPurposeLiveData.value ?: return
+        val purpose: Purpose = model.selectedPurposeLiveData.value ?: return
 
-        val title = viewModel.getPurposeName(purpose)
+        val title = model.getPurposeName(purpose)
 
         // If the title is blank, hide the title text view
         if (title.isBlank()) {

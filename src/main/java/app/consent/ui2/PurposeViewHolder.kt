@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import callback.Callback
 import app.consent.switches.SwitchColorizer
-import app.dialog.PreferencesViewModel
 import app.tv.holders.PurposeDetailItemViewHolder
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
@@ -38,7 +37,7 @@ internal class PurposeViewHolder(
      */
     private fun onSwitchChanged(callback: Callback<Purpose>?, model: PurposesViewModel, purpose: Purpose, switch: RMSwitch, isChecked: Boolean) {
         callback?.let {
-            (model as PreferencesViewModel).selectPurpose(purpose)
+            model.selectPurpose(purpose)
             it.onResult(purpose, isChecked)
         }
     }
@@ -62,8 +61,8 @@ internal class PurposeViewHolder(
             // Opening details selects the purpose before the callback, so the details screen sees
             // it selected.
             if (model.expanded) {
-                (model as PreferencesViewModel).selectPurpose(purpose)
-                (model as PreferencesViewModel).updateSelectedPurposeStatus(purpose)
+                model.selectPurpose(purpose)
+                model.updateSelectedPurposeStatus(purpose)
                 callback?.onItem(purpose)
                 return true
             } else {
@@ -75,7 +74,7 @@ internal class PurposeViewHolder(
     }
 
     fun bind(purpose: Purpose, isChecked: Boolean, callback: Callback<Purpose>?, model: PurposesViewModel) {
-        title.text = (model as PreferencesViewModel).getPurposeName(purpose)
+        title.text = model.getPurposeName(purpose)
         // The old listener is reset before the state is set and a new one attached, because
         // holders are reused across purposes.
         switch.removeSwitchObservers()

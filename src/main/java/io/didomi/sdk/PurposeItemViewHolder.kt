@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import callback.Callback
 import app.tv.holders.PurposeDetailItemViewHolder
-import io.didomi.sdk.vendors.VendorsViewModel
 import app.vendors.factory.VendorDetailsViewModel
 
 class PurposeItemViewHolder(val rootView: View, focusListener: ViewPositionListener) : PurposeDetailItemViewHolder(rootView, focusListener) {
@@ -29,9 +28,7 @@ class PurposeItemViewHolder(val rootView: View, focusListener: ViewPositionListe
         // The switch is reset before it is rebound because view holders are reused across vendors.
         switch.removeSwitchObservers()
 
-        // This assumes the model is a VendorsViewModel; any other VendorDetailsViewModel makes the
-        // cast throw.
-        when ((model as VendorsViewModel).isVendorRelevant(vendor)) {
+        when (model.isVendorRelevant(vendor)) {
             true -> {
                 status.visibility = View.VISIBLE
                 switch.visibility = View.VISIBLE
@@ -39,7 +36,7 @@ class PurposeItemViewHolder(val rootView: View, focusListener: ViewPositionListe
                 switch.addSwitchObserver { rmSwitch, isChecked ->
                     if (callback != null) {
                         callback.onResult(vendor, isChecked)
-                        (model as VendorsViewModel).notifyConsentChanged()
+                        model.notifyConsentChanged()
                     }
                 }
             }
@@ -70,8 +67,8 @@ class PurposeItemViewHolder(val rootView: View, focusListener: ViewPositionListe
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.action == KeyEvent.ACTION_UP) {
                 when (model.isBulkActionEnabled) {
                     true -> {
-                        (model as VendorsViewModel).selectVendor(vendor)
-                        (model as VendorsViewModel).updateVendorStatus(vendor)
+                        model.selectVendor(vendor)
+                        model.updateVendorStatus(vendor)
                         callback?.onItem(vendor)
                         return@setOnKeyListener true
                     }

@@ -16,7 +16,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import app.consent.init.SdkInitializer
-import app.dialog.PreferencesViewModel
 import app.consent.ui2.ActionCallbacks
 import app.consent.ui2.PurposesDialogFragment
 import app.consent.ui2.PurposesViewModel
@@ -36,13 +35,9 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
     private lateinit var dataUsageInfoTab: AppCompatButton
     private lateinit var partnersTab: AppCompatButton
 
-    /**
-     * These listeners, the labels and the tab handlers need the injected purposes model to be a
-     * PreferencesViewModel; any other type throws ClassCastException on cast.
-     */
-    private val saveClickListener = View.OnClickListener { (purposesModel as PreferencesViewModel).onSaveChoicesClicked() }
-    private val agreeClickListener = View.OnClickListener { (purposesModel as PreferencesViewModel).agreeToAll() }
-    private val disagreeClickListener = View.OnClickListener { (purposesModel as PreferencesViewModel).disagreeToAll() }
+    private val saveClickListener = View.OnClickListener { purposesModel.onSaveChoicesClicked() }
+    private val agreeClickListener = View.OnClickListener { purposesModel.agreeToAll() }
+    private val disagreeClickListener = View.OnClickListener { purposesModel.disagreeToAll() }
 
     // Whether the dialog should open on the vendors screen instead of the purposes screen
     private val shouldOpenVendors: Boolean
@@ -363,7 +358,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
     private fun setupAgreeButton() {
         findViewById<AppCompatButton>(R.id.button_agree).also {
             it.setOnClickListener(agreeClickListener)
-            it.text = (purposesModel as PreferencesViewModel).getAgreeAllLabel()
+            it.text = purposesModel.getAgreeAllLabel()
             // Returning true only for right arrow blocks moving right from the buttons; other keys
             // work as usual.
             it.setOnKeyListener { _, keyCode, _ ->
@@ -376,7 +371,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
     private fun setupSaveButton() {
         findViewById<AppCompatButton>(R.id.button_save).also {
             it.setOnClickListener(saveClickListener)
-            it.text = (purposesModel as PreferencesViewModel).getSaveLabel()
+            it.text = purposesModel.getSaveLabel()
             it.setOnKeyListener { _, keyCode, _ ->
                 // Consume right arrow presses on the action buttons
                 keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
@@ -387,7 +382,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), ActionCallback
     private fun setupDisagreeButton() {
         findViewById<AppCompatButton>(R.id.button_disagree).also {
             it.setOnClickListener(disagreeClickListener)
-            it.text = (purposesModel as PreferencesViewModel).getDisagreeAllLabel()
+            it.text = purposesModel.getDisagreeAllLabel()
             it.setOnKeyListener { _, keyCode, _ ->
                 // Consume right arrow presses on the action buttons
                 keyCode == KeyEvent.KEYCODE_DPAD_RIGHT

@@ -24,7 +24,6 @@ import app.vendors.factory.VendorListView
 import app.vendors.factory.VendorDetailsViewModel
 import io.didomi.sdk.adapters.CenterLayoutManager
 import io.didomi.sdk.vendors.DeviceStorageSummaryViewModel
-import io.didomi.sdk.vendors.VendorsViewModel
 
 import javax.inject.Inject
 
@@ -109,11 +108,11 @@ class TVVendorDetailFragment : AppCompatDialogFragment() {
     }
 
     private fun observeVendor() {
-        (model as VendorsViewModel).getDeviceStorageDisclosureComplete().observe(this, observer)
+        model.getDeviceStorageDisclosureComplete().observe(this, observer)
     }
 
     private fun removeVendorObserver() {
-        (model as VendorsViewModel).getDeviceStorageDisclosureComplete().removeObserver(observer)
+        model.getDeviceStorageDisclosureComplete().removeObserver(observer)
     }
 
     private fun showFragment(fragment: Fragment, tag: String) {

@@ -19,7 +19,6 @@ import app.vendors.factory.VendorActions
 import app.vendors.factory.VendorDetailsViewModel
 import io.didomi.sdk.adapters.CenterLayoutManager
 import io.didomi.sdk.adapters.TVListItem
-import io.didomi.sdk.vendors.VendorsViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 
@@ -32,23 +31,21 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
     private var collectJob: Job? = null
 
     private fun onEnabledVendorChanged(enabledChoice: Int?) {
-        val vendorsViewModel = model as VendorsViewModel
         // Observers can fire while the view model is applying choices in bulk, so changes made
         // while isUpdatingChoices is set are ignored rather than fed back to the selected vendor.
-        if (vendorsViewModel.isUpdatingChoices()) return
+        if (model.isUpdatingChoices()) return
 
-        vendorsViewModel.getSelectedVendor().value?.let { selectedVendor ->
+        model.getSelectedVendor().value?.let { selectedVendor ->
             when {
                 // A null choice or a vendor without consent purposes leaves the vendor untouched;
                 // only a concrete choice for a vendor with consent purposes is applied.
-                vendorsViewModel.hasConsentPurposes(selectedVendor) && enabledChoice != null -> enableVendor(selectedVendor, enabledChoice)
+                model.hasConsentPurposes(selectedVendor) && enabledChoice != null -> enableVendor(selectedVendor, enabledChoice)
             }
         }
     }
 
     private fun enableVendor(vendor: Vendor, choice: Int) {
-        val vendorsViewModel = (model as VendorsViewModel)
-        vendorsViewModel.applyVendorConsentStatus(vendor, choice)
+        model.applyVendorConsentStatus(vendor, choice)
         adapter.updateVendor(vendor)
         // Consent changes can alter whether every vendor is consented, so the bulk switch is
         // recomputed after each one.
@@ -56,14 +53,13 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
     }
 
     private fun onLegIntVendorChanged(disabledChoice: Int?) {
-        val vendorsViewModel = (model as VendorsViewModel)
-        if (vendorsViewModel.isUpdatingChoices()) return
+        if (model.isUpdatingChoices()) return
 
-        vendorsViewModel.getSelectedVendor().value?.let { selectedVendor ->
+        model.getSelectedVendor().value?.let { selectedVendor ->
             when {
                 // Same gate as the consent path, but for legitimate interest purposes; the bulk
                 // switch is not recomputed here because it tracks consent only.
-                vendorsViewModel.hasLegIntPurposes(selectedVendor) && disabledChoice != null -> disableVendor(selectedVendor, disabledChoice)
+                model.hasLegIntPurposes(selectedVendor) && disabledChoice != null -> disableVendor(selectedVendor, disabledChoice)
             }
         }
     }
@@ -132,9 +128,8 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vendorsViewModel = (model as VendorsViewModel)
-        vendorsViewModel.getConsentStatus().observe(viewLifecycleOwner, ::onEnabledVendorChanged)
-        vendorsViewModel.getLegIntStatus().observe(viewLifecycleOwner, ::onLegIntVendorChanged)
+        model.getConsentStatus().observe(viewLifecycleOwner, ::onEnabledVendorChanged)
+        model.getLegIntStatus().observe(viewLifecycleOwner, ::onLegIntVendorChanged)
     }
 
     override fun onAttach(context: Context) {
@@ -171,8 +166,7 @@ internal class TvVendorsFragment: AppCompatDialogFragment() {
     }
 
     override fun onDestroyView() {
-        val vendorsViewModel = (model as VendorsViewModel)
-        vendorsViewModel.apply {
+        model.apply {
             // Observers are removed explicitly before the view lifecycle owner goes away.
             getConsentStatus().removeObservers(viewLifecycleOwner)
             getLegIntStatus().removeObservers(viewLifecycleOwner)

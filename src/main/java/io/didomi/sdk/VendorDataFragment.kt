@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import app.vendors.factory.VendorDetailsViewModel
 import io.didomi.sdk.switchlibrary.RMSwitch
 import io.didomi.sdk.vendors.VendorLegalType
-import io.didomi.sdk.vendors.VendorsViewModel
 
 import javax.inject.Inject
 
@@ -49,10 +48,9 @@ abstract class VendorDataFragment : Fragment() {
     abstract val legalType: VendorLegalType
 
     private fun bindVendorName() {
-        // Assumes the injected model is a VendorsViewModel, else the cast throws; with no selected
-        // vendor the title is set to null.
+        // With no selected vendor the title is set to null.
         rootView.findViewById<TextView>(R.id.vendor_title).text =
-            (model as VendorsViewModel).getSelectedVendor().value?.name
+            model.getSelectedVendor().value?.name
     }
 
     private fun setupListeners() {

@@ -13,14 +13,12 @@ import app.tv.holders.TextMediumViewHolder
 import app.tv.holders.TitleViewHolder
 import io.didomi.sdk.adapters.BulkItem
 import io.didomi.sdk.adapters.TVListItem
-import io.didomi.sdk.vendors.VendorsViewModel
 import app.consent.switches.RegexTextUtils
 import app.vendors.factory.VendorDetailsViewModel
 
 /**
  * Flat adapter over a fixed layout: top filler, title, optional usage text, bulk section title,
- * bulk switch, partners section title, one row per vendor, bottom filler. model must be a
- * VendorsViewModel, or the casts below throw.
+ * bulk switch, partners section title, one row per vendor, bottom filler.
  */
 class VendorListAdapter(
     private val model: VendorDetailsViewModel,
@@ -50,7 +48,7 @@ class VendorListAdapter(
     }
 
     init {
-        buildItems((model as VendorsViewModel).requiredVendors)
+        buildItems(model.requiredVendors)
         // Ids come from item ids, so two items with equal ids would give clashing stable ids.
         setHasStableIds(true)
     }
@@ -61,12 +59,12 @@ class VendorListAdapter(
         items.add(TVListItem.TitleItem(model.partnersTitle))
         // Anchor tags are stripped; a null or blank text drops the text row, which shifts every
         // later position by one.
-        val usageText = RegexTextUtils.removeLinkTags((model as VendorsViewModel).getDataUsageText()?.toString() ?: "")
+        val usageText = RegexTextUtils.removeLinkTags(model.getDataUsageText()?.toString() ?: "")
         if (usageText.isNotBlank()) {
             items.add(TVListItem.TextItem(usageText))
         }
         items.add(TVListItem.SectionItem(model.getBulkActionSectionTitle()))
-        val bulkItem = TVListItem.BulkItem(BulkItem((model as VendorsViewModel).isAllVendorsConsented(), model.bulkActionOnVendors, model.getPurposesOffLabel()))
+        val bulkItem = TVListItem.BulkItem(BulkItem(model.isAllVendorsConsented(), model.bulkActionOnVendors, model.getPurposesOffLabel()))
         items.add(bulkItem)
         items.add(TVListItem.SectionItem(model.getPartnersTitleUpper()))
         // The bulk item's state is read once here; later changes must go through updateBulkSwitch
@@ -219,7 +217,7 @@ class VendorListAdapter(
      * Rebuilds everything; consentState keeps its value unless it is 0.
      */
     fun refresh() {
-        buildItems((model as VendorsViewModel).requiredVendors)
+        buildItems(model.requiredVendors)
         // Needed because the item count can change between builds.
         notifyDataSetChanged()
     }
