@@ -65,7 +65,7 @@ internal class CoreModule {
 
     @Provides
     @Singleton
-    fun provideLanguagesHelper(
+    fun provideResourcesHelper(
         context: Context
     ): ResourcesHelper {
         return ResourcesHelper(context)

@@ -17,7 +17,7 @@ class StorageModule {
 
     @Provides
     @Singleton
-    fun provideStorage(
+    fun provideUiProvider(
         contextHelper: SdkConfig
     ) : NoticeUiProvider {
         // The result of isTvDevice() on the context helper picks the notice UI provider once, and the
@@ -31,7 +31,7 @@ class StorageModule {
 
     @Provides
     @Singleton
-    fun provideDataRegistry() : ConsentState {
+    fun provideUserChoicesInfoProvider() : ConsentState {
         // Delegates to the existing ConsentState singleton instead of making a new instance.
         return ConsentState.getInstance()
     }

@@ -46,7 +46,7 @@ class VendorModule {
 
     @Provides
     @Singleton
-    fun provideStateStore() : UIStateRepository {
+    fun provideUiStateRepository() : UIStateRepository {
         return UIStateRepository()
     }
 

@@ -21,10 +21,10 @@ import io.didomi.sdk.Didomi;
 import io.didomi.sdk.DidomiInitializeParameters;
 import io.didomi.sdk.TVPreferencesDialogActivity;
 import io.didomi.sdk.UserStatusFactory;
-import io.didomi.sdk.VendorDetailFragmentInjector;
+import io.didomi.sdk.VendorDetailFragment_MembersInjector;
 import io.didomi.sdk.VendorPurposeRepository;
 import io.didomi.sdk.VendorsFragment;
-import io.didomi.sdk.VendorsFragmentMembersInjector;
+import io.didomi.sdk.VendorsFragment_MembersInjector;
 import io.didomi.sdk.remote.RemoteFileCache;
 
 import javax.inject.Provider;
@@ -170,11 +170,11 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Arguments arrive in the fixed order Builder.build passes them. By the time this runs, all ten
    * modules are non-null, because build either checks for them or creates defaults.
    */
-  private DaggerDidomiComponent(ApiEventsModule parameters, CoreModule parameters2,
-      AndroidModule parameters3, ParametersModule parameters4, VendorModule parameters5,
-      ConfigurationModule parameters6, ConsentModule parameters7, EventsModule parameters8,
-      StorageModule parameters9, SyncModule parameters10) {
-    initialize(parameters, parameters2, parameters3, parameters4, parameters5, parameters6, parameters7, parameters8, parameters9, parameters10);
+  private DaggerDidomiComponent(ApiEventsModule apiEventsModule, CoreModule coreModule,
+      AndroidModule androidModule, ParametersModule parametersModule, VendorModule vendorModule,
+      ConfigurationModule configurationModule, ConsentModule consentModule, EventsModule eventsModule,
+      StorageModule storageModule, SyncModule syncModule) {
+    initialize(apiEventsModule, coreModule, androidModule, parametersModule, vendorModule, configurationModule, consentModule, eventsModule, storageModule, syncModule);
   }
 
   public static Builder builder() {
@@ -193,7 +193,7 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Builds a new loader on every call, using the dispatcher supplied by the dispatchers module.
    */
   private LogoUrlLoader logoUrlLoader() {
-    return new LogoUrlLoader(app.di.IoDispatcherFactory.provideIoDispatcher());
+    return new LogoUrlLoader(app.di.DispatchersModule_ProvideIoDispatcherFactory.provideIoDispatcher());
   }
 
   /**
@@ -210,96 +210,95 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * at that moment. If an entry were assigned before one of its dependencies, it would capture
    * null and fail on its first get().
    */
-  private void initialize(ApiEventsModule parameters, CoreModule parameters2, AndroidModule parameters3,
-      ParametersModule parameters4, VendorModule parameters5, ConfigurationModule parameters6,
-      ConsentModule parameters7, EventsModule parameters8, StorageModule parameters9,
-      SyncModule parameters10) {
+  private void initialize(ApiEventsModule apiEventsModule, CoreModule coreModule, AndroidModule androidModule,
+      ParametersModule parametersModule, VendorModule vendorModule, ConfigurationModule configurationModule,
+      ConsentModule consentModule, EventsModule eventsModule, StorageModule storageModule,
+      SyncModule syncModule) {
     // DoubleCheck.provider memoizes the wrapped factory. The first get() creates the value and
     // later calls return that same object. Creation is synchronized, so concurrent first calls
     // still produce a single instance.
-    this.contextProvider = DoubleCheck.provider(app.di.ContextFactory.create(parameters3));
-    this.initializeParametersProvider = DoubleCheck.provider(app.di.InitParametersFactory.create(parameters4));
+    this.contextProvider = DoubleCheck.provider(app.di.AndroidModule_ProvideContextFactory.create(androidModule));
+    this.initializeParametersProvider = DoubleCheck.provider(app.di.ParametersModule_ProvideDidomiInitializeParametersFactory.create(parametersModule));
     // Depends on context and initialize parameters, so those two must be assigned above this line.
-    this.sdkConfigProvider = DoubleCheck.provider(app.di.SdkFactory.create(parameters2, contextProvider, initializeParametersProvider));
-    this.connectivityReceiverProvider = DoubleCheck.provider(app.di.ApiEventsCoreFactory.create(parameters2, contextProvider));
-    this.httpRequestClientProvider = DoubleCheck.provider(app.di.RemoteRepositoryFactory.create(parameters2, sdkConfigProvider));
-    this.remoteFileCacheProvider = DoubleCheck.provider(app.di.RemoteConfigFactory.create(parameters2, contextProvider, connectivityReceiverProvider, httpRequestClientProvider));
+    this.sdkConfigProvider = DoubleCheck.provider(app.di.CoreModule_ProvideContextHelperFactory.create(coreModule, contextProvider, initializeParametersProvider));
+    this.connectivityReceiverProvider = DoubleCheck.provider(app.di.CoreModule_ProvideConnectivityHelperFactory.create(coreModule, contextProvider));
+    this.httpRequestClientProvider = DoubleCheck.provider(app.di.CoreModule_ProvideHttpRequestHelperFactory.create(coreModule, sdkConfigProvider));
+    this.remoteFileCacheProvider = DoubleCheck.provider(app.di.CoreModule_ProvideRemoteFilesHelperFactory.create(coreModule, contextProvider, connectivityReceiverProvider, httpRequestClientProvider));
     // Config loader is built on the remote file cache, which in turn needs the HTTP client and
     // connectivity receiver. That chain fixes the order of the preceding lines.
-    this.configLoaderProvider = DoubleCheck.provider(app.di.ConsentComponentFactory.create(parameters6, contextProvider, sdkConfigProvider, initializeParametersProvider, remoteFileCacheProvider));
-    this.sharedPreferencesProvider = DoubleCheck.provider(app.di.SharedPreferencesFactory.create(parameters3));
-    this.resourcesHelperProvider = DoubleCheck.provider(app.di.StorageFactory.create(parameters2, contextProvider));
+    this.configLoaderProvider = DoubleCheck.provider(app.di.ConfigurationModule_ProvideConfigurationRepositoryFactory.create(configurationModule, contextProvider, sdkConfigProvider, initializeParametersProvider, remoteFileCacheProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(app.di.AndroidModule_ProvideSharedPreferencesFactory.create(androidModule));
+    this.resourcesHelperProvider = DoubleCheck.provider(app.di.CoreModule_ProvideResourcesHelperFactory.create(coreModule, contextProvider));
     // Translation manager needs both the config loader and the resources helper, so it must follow
     // them.
-    this.translationManagerProvider = DoubleCheck.provider(app.text.ConfigFactory.create(configLoaderProvider, resourcesHelperProvider));
-    this.vendorPurposeRepositoryProvider = DoubleCheck.provider(app.di.VendorsFactory.create(parameters5, configLoaderProvider, translationManagerProvider));
-    this.consentStorageProvider = DoubleCheck.provider(app.di.ConsentStateFactory.create(parameters5, configLoaderProvider));
+    this.translationManagerProvider = DoubleCheck.provider(app.text.TranslationManager_Factory.create(configLoaderProvider, resourcesHelperProvider));
+    this.vendorPurposeRepositoryProvider = DoubleCheck.provider(app.di.VendorModule_ProvideVendorRepositoryFactory.create(vendorModule, configLoaderProvider, translationManagerProvider));
+    this.consentStorageProvider = DoubleCheck.provider(app.di.VendorModule_ProvideTcfRepositoryFactory.create(vendorModule, configLoaderProvider));
     // Consent manager pulls together preferences, vendor repository, config, consent storage and
     // translations. Everything it names must already be assigned.
-    this.consentManagerProvider = DoubleCheck.provider(app.di.PreferencesRepositoryFactory.create(parameters7, sharedPreferencesProvider, vendorPurposeRepositoryProvider, configLoaderProvider, consentStorageProvider, translationManagerProvider));
-    this.tokenHolderProvider = DoubleCheck.provider(app.di.EventsRepositoryFactory.create(parameters));
-    this.userIdProviderProvider = DoubleCheck.provider(app.auth.TokenStoreFactory.create(sharedPreferencesProvider));
+    this.consentManagerProvider = DoubleCheck.provider(app.di.ConsentModule_ProvideConsentRepositoryFactory.create(consentModule, sharedPreferencesProvider, vendorPurposeRepositoryProvider, configLoaderProvider, consentStorageProvider, translationManagerProvider));
+    this.tokenHolderProvider = DoubleCheck.provider(app.di.ApiEventsModule_ProvideOrganizationUserRepositoryFactory.create(apiEventsModule));
+    this.userIdProviderProvider = DoubleCheck.provider(app.auth.UserIdProvider_Factory.create(sharedPreferencesProvider));
     // Not wrapped in DoubleCheck, so every get() creates a new DeviceLocationProvider. The country
     // code resolver holds this provider and gets fresh instances from it.
-    this.deviceLocationProviderProvider = app.factory.ContextFactory.create(contextProvider);
+    this.deviceLocationProviderProvider = app.factory.DeviceLocationProvider_Factory.create(contextProvider);
     // Country code resolver is memoized, so whatever location provider it obtained stays in that
     // one resolver for the life of the component.
-    this.countryCodeResolverProvider = DoubleCheck.provider(app.factory.ResultFactory.create(configLoaderProvider, connectivityReceiverProvider, httpRequestClientProvider, deviceLocationProviderProvider));
+    this.countryCodeResolverProvider = DoubleCheck.provider(app.factory.CountryCodeResolver_Factory.create(configLoaderProvider, connectivityReceiverProvider, httpRequestClientProvider, deviceLocationProviderProvider));
     // Also unmemoized: each get() builds a new ApiEventFactory. The events sender below holds this
     // provider and not a single factory.
     this.apiEventFactoryProvider = api.contract.ApiEventFactory_Factory.create(configLoaderProvider, consentManagerProvider, tokenHolderProvider, userIdProviderProvider, sdkConfigProvider, countryCodeResolverProvider);
     // Gets a dispatcher factory created here, not a stored field. The sync manager below likewise
     // gets its own dispatcher factory.
-    this.apiEventsSenderProvider = DoubleCheck.provider(app.di.ApiEventsFactory.create(parameters, apiEventFactoryProvider, connectivityReceiverProvider, sdkConfigProvider, httpRequestClientProvider, app.di.IoDispatcherFactory.create()));
-    this.vendorRepositoryProvider = DoubleCheck.provider(app.di.ConfigFactory.create(parameters3));
-    this.eventDispatcherProvider = DoubleCheck.provider(app.di.EventsFactory.create(parameters8));
+    this.apiEventsSenderProvider = DoubleCheck.provider(app.di.ApiEventsModule_ProvideApiEventsRepositoryFactory.create(apiEventsModule, apiEventFactoryProvider, connectivityReceiverProvider, sdkConfigProvider, httpRequestClientProvider, app.di.DispatchersModule_ProvideIoDispatcherFactory.create()));
+    this.vendorRepositoryProvider = DoubleCheck.provider(app.di.AndroidModule_ProvideLocalStorageFactory.create(androidModule));
+    this.eventDispatcherProvider = DoubleCheck.provider(app.di.EventsModule_ProvideEventsRepositoryFactory.create(eventsModule));
     // Sync manager needs the events sender and event dispatcher, so it must come after both.
-    this.userSyncManagerProvider = DoubleCheck.provider(app.di.UserStatusFactory.create(parameters10, configLoaderProvider, httpRequestClientProvider, consentManagerProvider, apiEventsSenderProvider, eventDispatcherProvider, tokenHolderProvider, app.di.IoDispatcherFactory.create()));
-    this.uiStateRepositoryProvider = DoubleCheck.provider(app.di.ConsentRepositoryFactory.create(parameters5));
-    this.noticeUiProviderProvider = DoubleCheck.provider(app.di.VendorStateFactory.create(parameters9, sdkConfigProvider));
-    this.consentStateProvider = DoubleCheck.provider(app.di.CoreConfigFactory.create(parameters9));
+    this.userSyncManagerProvider = DoubleCheck.provider(app.di.SyncModule_ProvideSyncRepositoryFactory.create(syncModule, configLoaderProvider, httpRequestClientProvider, consentManagerProvider, apiEventsSenderProvider, eventDispatcherProvider, tokenHolderProvider, app.di.DispatchersModule_ProvideIoDispatcherFactory.create()));
+    this.uiStateRepositoryProvider = DoubleCheck.provider(app.di.VendorModule_ProvideUiStateRepositoryFactory.create(vendorModule));
+    this.noticeUiProviderProvider = DoubleCheck.provider(app.di.StorageModule_ProvideUiProviderFactory.create(storageModule, sdkConfigProvider));
+    this.consentStateProvider = DoubleCheck.provider(app.di.StorageModule_ProvideUserChoicesInfoProviderFactory.create(storageModule));
     // Built with a factory method from the SDK package. It is memoized like the others.
-    this.userStatusFactoryProvider = DoubleCheck.provider(io.didomi.sdk.VendorRepositoryFactory.create(consentManagerProvider, userIdProviderProvider, vendorPurposeRepositoryProvider));
+    this.userStatusFactoryProvider = DoubleCheck.provider(io.didomi.sdk.UserStatusFactory_Factory.create(consentManagerProvider, userIdProviderProvider, vendorPurposeRepositoryProvider));
     // Every view-model provider from here on is memoized too. All screens that receive the same
     // view-model type from one component share one instance, and with it the same state.
-    this.purposesViewModelProvider = DoubleCheck.provider(app.consent.ui2.PurposesModelFactory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
-    this.vendorDetailsViewModelProvider = DoubleCheck.provider(app.vendors.factory.EventsFactory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
+    this.purposesViewModelProvider = DoubleCheck.provider(app.consent.ui2.PurposesViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
+    this.vendorDetailsViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorDetailsViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
     this.dataProcessingViewModelProvider = DoubleCheck.provider(app.dialog.DataProcessingViewModel_Factory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
     this.preferencesViewModelProvider = DoubleCheck.provider(app.dialog.PreferencesViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider));
-    this.additionalDataProcessingModelProvider = DoubleCheck.provider(app.consent.ui2.AdditionalDataProcessingDetailModelFactory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
-    this.deviceStorageViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorsFactory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
-    this.userInfoViewModelProvider = DoubleCheck.provider(app.inject2.UserInfoPresenterFactory.create(configLoaderProvider, consentManagerProvider, sdkConfigProvider, translationManagerProvider, userIdProviderProvider));
-    this.vendorsViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorFilterFactory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
-    this.deviceStorageSummaryViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorActionsFactory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
+    this.additionalDataProcessingModelProvider = DoubleCheck.provider(app.consent.ui2.AdditionalDataProcessingModel_Factory.create(configLoaderProvider, eventDispatcherProvider, translationManagerProvider));
+    this.deviceStorageViewModelProvider = DoubleCheck.provider(app.vendors.factory.DeviceStorageViewModel_Factory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
+    this.userInfoViewModelProvider = DoubleCheck.provider(app.inject2.UserInfoViewModel_Factory.create(configLoaderProvider, consentManagerProvider, sdkConfigProvider, translationManagerProvider, userIdProviderProvider));
+    this.vendorsViewModelProvider = DoubleCheck.provider(app.vendors.factory.VendorsViewModel_Factory.create(apiEventsSenderProvider, configLoaderProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, vendorPurposeRepositoryProvider));
+    this.deviceStorageSummaryViewModelProvider = DoubleCheck.provider(app.vendors.factory.DeviceStorageSummaryViewModel_Factory.create(configLoaderProvider, translationManagerProvider, resourcesHelperProvider, vendorPurposeRepositoryProvider));
   }
 
   /**
-   * Fills the SDK entry object with the shared scoped instances. i_2.a is overloaded, and the
-   * argument type picks the setter. Every value comes from a memoized provider, so calling this
+   * Fills the SDK entry object with the shared scoped instances, one inject method a field. Every value comes from a memoized provider, so calling this
    * again hands over the same objects.
    */
   private Didomi injectMembers(Didomi instance) {
-    io.didomi.sdk.DidomiMembersInjector.injectApiEventsRepository(instance, apiEventsSenderProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectConfigurationRepository(instance, configLoaderProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectConnectivityReceiver(instance, connectivityReceiverProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectConsentRepository(instance, consentManagerProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectContextHelper(instance, sdkConfigProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectCountryHelper(instance, countryCodeResolverProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectInitializeParameters(instance, initializeParametersProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectHttpRequestHelper(instance, httpRequestClientProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectLanguagesHelper(instance, translationManagerProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectVendorRepository(instance, vendorRepositoryProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectRemoteFilesHelper(instance, remoteFileCacheProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectResourcesHelper(instance, resourcesHelperProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectPreferences(instance, sharedPreferencesProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectSyncRepository(instance, userSyncManagerProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectTcfRepository(instance, consentStorageProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUiStateRepository(instance, uiStateRepositoryProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUserChoicesInfoProvider(instance, consentStateProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUserStatusRepository(instance, userStatusFactoryProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectUserRepository(instance, userIdProviderProvider.get());
-    io.didomi.sdk.DidomiMembersInjector.injectPurposesAndVendors(instance, vendorPurposeRepositoryProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectApiEventsRepository(instance, apiEventsSenderProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectConfigurationRepository(instance, configLoaderProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectConnectivityReceiver(instance, connectivityReceiverProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectConsentRepository(instance, consentManagerProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectContextHelper(instance, sdkConfigProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectCountryHelper(instance, countryCodeResolverProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectInitializeParameters(instance, initializeParametersProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectHttpRequestHelper(instance, httpRequestClientProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectLanguagesHelper(instance, translationManagerProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectVendorRepository(instance, vendorRepositoryProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectRemoteFilesHelper(instance, remoteFileCacheProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectResourcesHelper(instance, resourcesHelperProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectSyncRepository(instance, userSyncManagerProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectTcfRepository(instance, consentStorageProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectUiStateRepository(instance, uiStateRepositoryProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectUserChoicesInfoProvider(instance, consentStateProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectUserStatusRepository(instance, userStatusFactoryProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectUserRepository(instance, userIdProviderProvider.get());
+    io.didomi.sdk.Didomi_MembersInjector.injectPurposesAndVendors(instance, vendorPurposeRepositoryProvider.get());
     return instance;
   }
 
@@ -307,8 +306,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * The TV preferences activity receives the shared purposes and vendor-details models.
    */
   private TVPreferencesDialogActivity injectMembers(TVPreferencesDialogActivity instance) {
-    io.didomi.sdk.TVPreferencesDialogActivityMembersInjector.injectPurposesModel(instance, purposesViewModelProvider.get());
-    io.didomi.sdk.TVPreferencesDialogActivityMembersInjector.injectVendorsModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVPreferencesDialogActivity_MembersInjector.injectPurposesModel(instance, purposesViewModelProvider.get());
+    io.didomi.sdk.TVPreferencesDialogActivity_MembersInjector.injectVendorsModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
@@ -316,8 +315,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * The notice UI provider is shared, but the model is new for each injection.
    */
   private ConsentNoticeBottomSheet injectMembers(ConsentNoticeBottomSheet instance) {
-    app.consent.dialogs.ConsentNoticeBottomFragmentInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
-    app.consent.dialogs.ConsentNoticeBottomFragmentInjector.injectModel(instance, noticeViewModel());
+    app.consent.dialogs.ConsentNoticeBottomSheet_MembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    app.consent.dialogs.ConsentNoticeBottomSheet_MembersInjector.injectModel(instance, noticeViewModel());
     return instance;
   }
 
@@ -325,8 +324,8 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Same arrangement as the bottom sheet: shared UI provider, fresh model for each dialog.
    */
   private ConsentPopupDialog injectMembers(ConsentPopupDialog instance) {
-    app.consent.dialogs.ConsentNoticePopupFragmentInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
-    app.consent.dialogs.ConsentNoticePopupFragmentInjector.injectModel(instance, noticeViewModel());
+    app.consent.dialogs.ConsentPopupDialog_MembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    app.consent.dialogs.ConsentPopupDialog_MembersInjector.injectModel(instance, noticeViewModel());
     return instance;
   }
 
@@ -334,13 +333,13 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * The model is new for each injection. The UI provider is the shared scoped instance.
    */
   private TvConsentDialog injectMembers(TvConsentDialog instance) {
-    app.tv.inject.TVNoticeInjector.injectModel(instance, ctvNoticeViewModel());
-    app.tv.inject.TVNoticeInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    app.tv.inject.TvConsentDialog_MembersInjector.injectModel(instance, ctvNoticeViewModel());
+    app.tv.inject.TvConsentDialog_MembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
     return instance;
   }
 
   private app.inject.TvQrCodeFragment injectMembers(app.inject.TvQrCodeFragment instance) {
-    app.inject.TvNoticeFragmentInjector.injectModel(instance, ctvNoticeViewModel());
+    app.inject.TvQrCodeFragment_MembersInjector.injectModel(instance, ctvNoticeViewModel());
     return instance;
   }
 
@@ -373,115 +372,115 @@ public final class DaggerDidomiComponent implements DidomiComponent {
    * Gets the shared purposes model plus the shared additional-processing model.
    */
   private app.consent.ui2.AdditionalDataProcessingDetailFragment injectMembers(app.consent.ui2.AdditionalDataProcessingDetailFragment instance) {
-    app.consent.ui2.TVAdditionalDataProcessingDetailFragmentInjector.injectPurposesModel(instance, purposesViewModelProvider.get());
-    app.consent.ui2.TVAdditionalDataProcessingDetailFragmentInjector.injectModel(instance, additionalDataProcessingModelProvider.get());
+    app.consent.ui2.AdditionalDataProcessingDetailFragment_MembersInjector.injectPurposesModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.AdditionalDataProcessingDetailFragment_MembersInjector.injectModel(instance, additionalDataProcessingModelProvider.get());
     return instance;
   }
 
   private PurposeAdditionalInfoFragment injectMembers(PurposeAdditionalInfoFragment instance) {
-    app.consent.ui2.TVPurposeAdditionalInfoFragmentInjector.injectModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.PurposeAdditionalInfoFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
     return instance;
   }
 
   private PurposeDetailFragment injectMembers(PurposeDetailFragment instance) {
-    app.consent.ui2.TVPurposeDetailFragmentInjector.injectModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.PurposeDetailFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
     return instance;
   }
 
   private app.consent.ui2.PurposesDialogFragment injectMembers(app.consent.ui2.PurposesDialogFragment instance) {
-    app.consent.ui2.TVPurposesFragmentInjector.injectModel(instance, purposesViewModelProvider.get());
-    app.consent.ui2.TVPurposesFragmentInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
+    app.consent.ui2.PurposesDialogFragment_MembersInjector.injectModel(instance, purposesViewModelProvider.get());
+    app.consent.ui2.PurposesDialogFragment_MembersInjector.injectUiProvider(instance, noticeUiProviderProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.DeviceStorageDisclosureFragment injectMembers(io.didomi.sdk.DeviceStorageDisclosureFragment instance) {
-    io.didomi.sdk.DeviceStorageDisclosureFragmentInjector.injectModel(instance, deviceStorageViewModelProvider.get());
+    io.didomi.sdk.DeviceStorageDisclosureFragment_MembersInjector.injectModel(instance, deviceStorageViewModelProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.DisclosureContentFragment injectMembers(io.didomi.sdk.DisclosureContentFragment instance) {
-    io.didomi.sdk.SelectedDisclosureContentFragmentMembersInjector.injectModel(instance, deviceStorageViewModelProvider.get());
+    io.didomi.sdk.DisclosureContentFragment_MembersInjector.injectModel(instance, deviceStorageViewModelProvider.get());
     return instance;
   }
 
   private UserInfoDialogFragment injectMembers(UserInfoDialogFragment instance) {
-    app.inject2.UserInfoModelInjector.injectModel(instance, userInfoViewModelProvider.get());
+    app.inject2.UserInfoDialogFragment_MembersInjector.injectModel(instance, userInfoViewModelProvider.get());
     return instance;
   }
 
   /**
    * Gets the shared vendors model and the shared device-storage model through two overloads of
-   * VendorDetailFragmentInjector.a.
+   * VendorDetailFragment_MembersInjector.
    */
   private io.didomi.sdk.VendorDetailFragment injectMembers(io.didomi.sdk.VendorDetailFragment instance) {
-    VendorDetailFragmentInjector.injectModel(instance, vendorsViewModelProvider.get());
-    VendorDetailFragmentInjector.injectDisclosuresModel(instance, deviceStorageViewModelProvider.get());
+    VendorDetailFragment_MembersInjector.injectModel(instance, vendorsViewModelProvider.get());
+    VendorDetailFragment_MembersInjector.injectDisclosuresModel(instance, deviceStorageViewModelProvider.get());
     return instance;
   }
 
   private VendorsFragment injectMembers(VendorsFragment instance) {
-    VendorsFragmentMembersInjector.injectModel(instance, vendorsViewModelProvider.get());
+    VendorsFragment_MembersInjector.injectModel(instance, vendorsViewModelProvider.get());
     return instance;
   }
 
   /**
    * TvAdditionalLegalFragment, TvConsentFragment, TvRequiredFragment and
-   * TvLegitimateInterestFragment are all injected through s_2.a with the one shared vendor-details
-   * model.
+   * TvLegitimateInterestFragment are all injected through VendorDataFragment_MembersInjector with
+   * the one shared vendor-details model.
    */
   private TvAdditionalLegalFragment injectMembers(TvAdditionalLegalFragment instance) {
-    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.VendorDataFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.VendorAdditionalInfoFragment injectMembers(io.didomi.sdk.VendorAdditionalInfoFragment instance) {
-    io.didomi.sdk.TVVendorAdditionalInfoFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.VendorAdditionalInfoFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private TvConsentFragment injectMembers(TvConsentFragment instance) {
-    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.VendorDataFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   /**
-   * Gets the shared vendor-details and device-storage summary models through two overloads of
-   * u_2.a.
+   * Gets the shared vendor-details and device-storage summary models through
+   * TVVendorDetailFragment_MembersInjector.
    */
   private io.didomi.sdk.TVVendorDetailFragment injectMembers(io.didomi.sdk.TVVendorDetailFragment instance) {
-    io.didomi.sdk.TVVendorDetailFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
-    io.didomi.sdk.TVVendorDetailFragmentMembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
+    io.didomi.sdk.TVVendorDetailFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TVVendorDetailFragment_MembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.TvDataProcessingDetailFragment injectMembers(io.didomi.sdk.TvDataProcessingDetailFragment instance) {
-    io.didomi.sdk.TVVendorDisclosuresDetailFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
-    io.didomi.sdk.TVVendorDisclosuresDetailFragmentMembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
+    io.didomi.sdk.TvDataProcessingDetailFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TvDataProcessingDetailFragment_MembersInjector.injectDisclosuresModel(instance, deviceStorageSummaryViewModelProvider.get());
     return instance;
   }
 
   private TvRequiredFragment injectMembers(TvRequiredFragment instance) {
-    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.VendorDataFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.TvQrCodeFragment injectMembers(io.didomi.sdk.TvQrCodeFragment instance) {
-    io.didomi.sdk.TVVendorIabFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TvQrCodeFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private TvLegitimateInterestFragment injectMembers(TvLegitimateInterestFragment instance) {
-    io.didomi.sdk.TVVendorDataFragmentMembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.VendorDataFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.TvQrCodeAltFragment injectMembers(io.didomi.sdk.TvQrCodeAltFragment instance) {
-    io.didomi.sdk.TvVendorPrivacyFragmentInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TvQrCodeAltFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
   private io.didomi.sdk.TvVendorsFragment injectMembers(io.didomi.sdk.TvVendorsFragment instance) {
-    io.didomi.sdk.TvVendorsFragmentInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
+    io.didomi.sdk.TvVendorsFragment_MembersInjector.injectModel(instance, vendorDetailsViewModelProvider.get());
     return instance;
   }
 
@@ -636,35 +635,34 @@ public final class DaggerDidomiComponent implements DidomiComponent {
 
   /**
    * Collects module instances. Four modules are required: ApiEventsModule, AndroidModule,
-   * ParametersModule and EventsModule. The rest are default-constructed when not set. Setter names
-   * do not match the module types, so go by each parameter's type.
+   * ParametersModule and EventsModule. The rest are default-constructed when not set.
    */
   public static final class Builder {
-    private ApiEventsModule appModule;
+    private ApiEventsModule apiEventsModule;
 
-    private CoreModule stateModule;
+    private CoreModule coreModule;
 
-    private AndroidModule networkModule;
+    private AndroidModule androidModule;
 
-    private ParametersModule consentModule;
+    private ParametersModule parametersModule;
 
-    private VendorModule storageModule;
+    private VendorModule vendorModule;
 
-    private ConfigurationModule eventsModule;
+    private ConfigurationModule configurationModule;
 
-    private ConsentModule uiModule;
+    private ConsentModule consentModule;
 
-    private EventsModule preferencesModule;
+    private EventsModule eventsModule;
 
     /**
      * No setter assigns this field, so build always creates a new StorageModule.
      */
-    private StorageModule remoteModule;
+    private StorageModule storageModule;
 
     /**
      * No setter assigns this field, so build always creates a new SyncModule.
      */
-    private SyncModule localeModule;
+    private SyncModule syncModule;
 
     private Builder() {
     }
@@ -673,61 +671,55 @@ public final class DaggerDidomiComponent implements DidomiComponent {
      * Takes the ApiEventsModule. A null argument throws NullPointerException right away rather
      * than at build time.
      */
-    public Builder setAppModule(ApiEventsModule appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder setApiEventsModule(ApiEventsModule apiEventsModule) {
+      this.apiEventsModule = Preconditions.checkNotNull(apiEventsModule);
       return this;
     }
 
     /**
      * Takes the CoreModule. It is optional; when unset, build creates a default one.
      */
-    public Builder setStateModule(CoreModule stateModule) {
-      this.stateModule = Preconditions.checkNotNull(stateModule);
+    public Builder setCoreModule(CoreModule coreModule) {
+      this.coreModule = Preconditions.checkNotNull(coreModule);
       return this;
     }
 
     /**
      * Takes the AndroidModule, which is required and supplies the context and shared preferences.
      */
-    public Builder setNetworkModule(AndroidModule networkModule) {
-      this.networkModule = Preconditions.checkNotNull(networkModule);
+    public Builder setAndroidModule(AndroidModule androidModule) {
+      this.androidModule = Preconditions.checkNotNull(androidModule);
       return this;
     }
 
     /**
      * Takes the ParametersModule, which is required and supplies the initialize parameters.
      */
-    public Builder setConsentModule(ParametersModule consentModule) {
+    public Builder setParametersModule(ParametersModule parametersModule) {
+      this.parametersModule = Preconditions.checkNotNull(parametersModule);
+      return this;
+    }
+
+    public Builder setVendorModule(VendorModule vendorModule) {
+      this.vendorModule = Preconditions.checkNotNull(vendorModule);
+      return this;
+    }
+
+    public Builder setConfigurationModule(ConfigurationModule configurationModule) {
+      this.configurationModule = Preconditions.checkNotNull(configurationModule);
+      return this;
+    }
+
+    public Builder setConsentModule(ConsentModule consentModule) {
       this.consentModule = Preconditions.checkNotNull(consentModule);
-      return this;
-    }
-
-    public Builder setStorageModule(VendorModule storageModule) {
-      this.storageModule = Preconditions.checkNotNull(storageModule);
-      return this;
-    }
-
-    /**
-     * Takes the ConfigurationModule, despite the setter name.
-     */
-    public Builder setEventsModule(ConfigurationModule eventsModule) {
-      this.eventsModule = Preconditions.checkNotNull(eventsModule);
-      return this;
-    }
-
-    /**
-     * Takes the ConsentModule, despite the setter name.
-     */
-    public Builder setUiModule(ConsentModule uiModule) {
-      this.uiModule = Preconditions.checkNotNull(uiModule);
       return this;
     }
 
     /**
      * Takes the EventsModule, which is required.
      */
-    public Builder setPreferencesModule(EventsModule preferencesModule) {
-      this.preferencesModule = Preconditions.checkNotNull(preferencesModule);
+    public Builder setEventsModule(EventsModule eventsModule) {
+      this.eventsModule = Preconditions.checkNotNull(eventsModule);
       return this;
     }
 
@@ -737,30 +729,30 @@ public final class DaggerDidomiComponent implements DidomiComponent {
      * explicitly set module is never replaced.
      */
     public DidomiComponent build() {
-      Preconditions.checkBuilderRequirement(appModule, ApiEventsModule.class);
-      if (stateModule == null) {
-        this.stateModule = new CoreModule();
+      Preconditions.checkBuilderRequirement(apiEventsModule, ApiEventsModule.class);
+      if (coreModule == null) {
+        this.coreModule = new CoreModule();
       }
-      Preconditions.checkBuilderRequirement(networkModule, AndroidModule.class);
-      Preconditions.checkBuilderRequirement(consentModule, ParametersModule.class);
+      Preconditions.checkBuilderRequirement(androidModule, AndroidModule.class);
+      Preconditions.checkBuilderRequirement(parametersModule, ParametersModule.class);
+      if (vendorModule == null) {
+        this.vendorModule = new VendorModule();
+      }
+      if (configurationModule == null) {
+        this.configurationModule = new ConfigurationModule();
+      }
+      if (consentModule == null) {
+        this.consentModule = new ConsentModule();
+      }
+      Preconditions.checkBuilderRequirement(eventsModule, EventsModule.class);
       if (storageModule == null) {
-        this.storageModule = new VendorModule();
+        this.storageModule = new StorageModule();
       }
-      if (eventsModule == null) {
-        this.eventsModule = new ConfigurationModule();
-      }
-      if (uiModule == null) {
-        this.uiModule = new ConsentModule();
-      }
-      Preconditions.checkBuilderRequirement(preferencesModule, EventsModule.class);
-      if (remoteModule == null) {
-        this.remoteModule = new StorageModule();
-      }
-      if (localeModule == null) {
-        this.localeModule = new SyncModule();
+      if (syncModule == null) {
+        this.syncModule = new SyncModule();
       }
       // Argument order must match the constructor's parameter types exactly.
-      return new DaggerDidomiComponent(appModule, stateModule, networkModule, consentModule, storageModule, eventsModule, uiModule, preferencesModule, remoteModule, localeModule);
+      return new DaggerDidomiComponent(apiEventsModule, coreModule, androidModule, parametersModule, vendorModule, configurationModule, consentModule, eventsModule, storageModule, syncModule);
     }
   }
 }

@@ -22,10 +22,10 @@ object SdkInitializer {
    * These four stay null unless set elsewhere; a null one leaves the builder's default module in
    * place.
    */
-  private var noticeModule: ConfigurationModule? = null
-  private var preferencesModule: ConsentModule? = null
-  private var uiStateModule: CoreModule? = null
-  private var analyticsModule: VendorModule? = null
+  private var configurationModule: ConfigurationModule? = null
+  private var consentModule: ConsentModule? = null
+  private var coreModule: CoreModule? = null
+  private var vendorModule: VendorModule? = null
   /**
    * Assigned only by initialize; reading component before that throws
    * UninitializedPropertyAccessException.
@@ -42,16 +42,16 @@ object SdkInitializer {
     parameters: DidomiInitializeParameters
   ) {
     val builder = DaggerDidomiComponent.builder()
-      .setAppModule(ApiEventsModule(organizationUserRepository))
-      .setNetworkModule(AndroidModule(context))
-      .setPreferencesModule(EventsModule(eventsRepository))
-      .setConsentModule(ParametersModule(parameters))
+      .setApiEventsModule(ApiEventsModule(organizationUserRepository))
+      .setAndroidModule(AndroidModule(context))
+      .setEventsModule(EventsModule(eventsRepository))
+      .setParametersModule(ParametersModule(parameters))
 
     // Optional modules replace the defaults when they have been set
-    noticeModule?.let(builder::setEventsModule)
-    preferencesModule?.let(builder::setUiModule)
-    uiStateModule?.let(builder::setStateModule)
-    analyticsModule?.let(builder::setStorageModule)
+    configurationModule?.let(builder::setConfigurationModule)
+    consentModule?.let(builder::setConsentModule)
+    coreModule?.let(builder::setCoreModule)
+    vendorModule?.let(builder::setVendorModule)
 
     // Each call builds a new component and replaces the previous one, so repeated initialization
     // discards earlier bindings.

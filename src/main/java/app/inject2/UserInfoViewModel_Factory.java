@@ -1,0 +1,54 @@
+package app.inject2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+
+import app.auth.UserIdProvider;
+import app.config.ConfigLoader;
+import app.text.TranslationManager;
+import consent2.ConsentManager;
+import io.didomi.sdk.SdkConfig;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new UserInfoViewModel on each get, from five injected dependencies.
+ */
+@DaggerGenerated
+public final class UserInfoViewModel_Factory implements Factory<UserInfoViewModel> {
+    private final Provider<ConfigLoader> configLoader;
+    private final Provider<ConsentManager> consentManager;
+    private final Provider<SdkConfig> sdkConfig;
+    private final Provider<TranslationManager> translationManager;
+    private final Provider<UserIdProvider> userIdProvider;
+
+    /**
+     * Providers are kept unresolved until get, so building the factory touches no dependency.
+     */
+    public UserInfoViewModel_Factory(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<SdkConfig> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
+        this.configLoader = provider;
+        this.consentManager = provider2;
+        this.sdkConfig = provider3;
+        this.translationManager = provider4;
+        this.userIdProvider = provider5;
+    }
+
+    public static UserInfoViewModel_Factory create(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<SdkConfig> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
+        return new UserInfoViewModel_Factory(provider, provider2, provider3, provider4, provider5);
+    }
+
+    /**
+     * Arguments are passed positionally; their order must match the UserInfoViewModel constructor
+     * exactly.
+     */
+    public static UserInfoViewModel newInstance(ConfigLoader configLoader, ConsentManager consentManager, SdkConfig sdkConfig, TranslationManager translationManager, UserIdProvider userIdProvider) {
+        return new UserInfoViewModel(configLoader, consentManager, sdkConfig, translationManager, userIdProvider);
+    }
+
+    @Override // javax.inject.Provider
+    public UserInfoViewModel get() {
+        // Every dependency is fetched anew per call, so unscoped bindings give each view model its
+        // own instances, while scoped ones are shared.
+        return newInstance((ConfigLoader) this.configLoader.get(), (ConsentManager) this.consentManager.get(), (SdkConfig) this.sdkConfig.get(), (TranslationManager) this.translationManager.get(), (UserIdProvider) this.userIdProvider.get());
+    }
+}
