@@ -23,7 +23,6 @@ internal class TvNoticeUiProvider : NoticeUiProvider {
         // Unlike the adaptive provider, there is no visibility guard, so each call starts another
         // activity.
         val intent = Intent(activity.applicationContext, TVNoticeDialogActivity::class.java)
-            .addFlags(0)
         activity.startActivity(intent)
         noticeVisibleFlow.value = true
     }
@@ -33,7 +32,6 @@ internal class TvNoticeUiProvider : NoticeUiProvider {
         openedFromVendors: Boolean
     ) {
         val intent = Intent(activity.applicationContext, TVPreferencesDialogActivity::class.java)
-            .addFlags(0)
             .putExtra(OPEN_VENDORS, openedFromVendors)
         // The flag becomes true once startActivity returns, before the activity is actually
         // displayed.
