@@ -12,10 +12,10 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class UserIdProvider_Factory implements Factory<UserIdProvider> {
-    private final Provider<SharedPreferences> preferences;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     public UserIdProvider_Factory(Provider<SharedPreferences> provider) {
-        this.preferences = provider;
+        this.sharedPreferencesProvider = provider;
     }
 
     public static UserIdProvider_Factory create(Provider<SharedPreferences> provider) {
@@ -33,6 +33,6 @@ public final class UserIdProvider_Factory implements Factory<UserIdProvider> {
     @Override // javax.inject.Provider
     public UserIdProvider get() {
         // Preferences are looked up at call time, not when the factory is built.
-        return newInstance((SharedPreferences) this.preferences.get());
+        return newInstance(this.sharedPreferencesProvider.get());
     }
 }

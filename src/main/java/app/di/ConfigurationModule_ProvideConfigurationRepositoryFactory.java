@@ -26,41 +26,41 @@ public final class ConfigurationModule_ProvideConfigurationRepositoryFactory imp
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider;
 
-  private final Provider<DidomiInitializeParameters> parametersProvider;
+  private final Provider<DidomiInitializeParameters> didomiInitializeParametersProvider;
 
-  private final Provider<io.didomi.sdk.remote.RemoteFileCache> remoteProvider;
+  private final Provider<io.didomi.sdk.remote.RemoteFileCache> remoteFileCacheProvider;
 
   public ConfigurationModule_ProvideConfigurationRepositoryFactory(ConfigurationModule module, Provider<Context> contextProvider,
-      Provider<io.didomi.sdk.SdkConfig> sdkProvider, Provider<DidomiInitializeParameters> parametersProvider,
-      Provider<io.didomi.sdk.remote.RemoteFileCache> remoteProvider) {
+      Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider, Provider<DidomiInitializeParameters> didomiInitializeParametersProvider,
+      Provider<io.didomi.sdk.remote.RemoteFileCache> remoteFileCacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.sdkProvider = sdkProvider;
-    this.parametersProvider = parametersProvider;
-    this.remoteProvider = remoteProvider;
+    this.sdkConfigProvider = sdkConfigProvider;
+    this.didomiInitializeParametersProvider = didomiInitializeParametersProvider;
+    this.remoteFileCacheProvider = remoteFileCacheProvider;
   }
 
   @Override
   public ConfigLoader get() {
     // Every dependency is fetched before the module runs, so a failure in any provider stops the
     // creation of the ConfigLoader.
-    return provideConfigurationRepository(module, contextProvider.get(), sdkProvider.get(), parametersProvider.get(), remoteProvider.get());
+    return provideConfigurationRepository(module, contextProvider.get(), sdkConfigProvider.get(), didomiInitializeParametersProvider.get(), remoteFileCacheProvider.get());
   }
 
   public static ConfigurationModule_ProvideConfigurationRepositoryFactory create(ConfigurationModule module,
-      Provider<Context> contextProvider, Provider<io.didomi.sdk.SdkConfig> sdkProvider,
-      Provider<DidomiInitializeParameters> parametersProvider,
-      Provider<io.didomi.sdk.remote.RemoteFileCache> remoteProvider) {
-    return new ConfigurationModule_ProvideConfigurationRepositoryFactory(module, contextProvider, sdkProvider, parametersProvider, remoteProvider);
+      Provider<Context> contextProvider, Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider,
+      Provider<DidomiInitializeParameters> didomiInitializeParametersProvider,
+      Provider<io.didomi.sdk.remote.RemoteFileCache> remoteFileCacheProvider) {
+    return new ConfigurationModule_ProvideConfigurationRepositoryFactory(module, contextProvider, sdkConfigProvider, didomiInitializeParametersProvider, remoteFileCacheProvider);
   }
 
   // Static form of the binding; the argument order mirrors provideConfigurationRepository and must
   // stay aligned with it.
   public static ConfigLoader provideConfigurationRepository(ConfigurationModule instance, Context context,
-      io.didomi.sdk.SdkConfig sdk, DidomiInitializeParameters parameters, io.didomi.sdk.remote.RemoteFileCache remote) {
+      io.didomi.sdk.SdkConfig sdkConfig, DidomiInitializeParameters didomiInitializeParameters, io.didomi.sdk.remote.RemoteFileCache remoteFileCache) {
     // A null result from the module throws here, so ConfigLoader injections are never null.
-    return Preconditions.checkNotNullFromProvides(instance.provideConfigurationRepository(context, sdk, parameters, remote));
+    return Preconditions.checkNotNullFromProvides(instance.provideConfigurationRepository(context, sdkConfig, didomiInitializeParameters, remoteFileCache));
   }
 }

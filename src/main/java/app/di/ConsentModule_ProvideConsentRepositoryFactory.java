@@ -28,48 +28,48 @@ import javax.inject.Provider;
 public final class ConsentModule_ProvideConsentRepositoryFactory implements Factory<ConsentManager> {
   private final ConsentModule module;
 
-  private final Provider<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<VendorPurposeRepository> sdkProvider;
+  private final Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
-  private final Provider<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  private final Provider<ConsentStorage> consentProvider;
+  private final Provider<ConsentStorage> consentStorageProvider;
 
-  private final Provider<TranslationManager> vendorsProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
   public ConsentModule_ProvideConsentRepositoryFactory(ConsentModule module,
-      Provider<SharedPreferences> preferencesProvider,
-      Provider<VendorPurposeRepository> sdkProvider, Provider<ConfigLoader> configProvider,
-      Provider<ConsentStorage> consentProvider, Provider<TranslationManager> vendorsProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider, Provider<ConfigLoader> configLoaderProvider,
+      Provider<ConsentStorage> consentStorageProvider, Provider<TranslationManager> translationManagerProvider) {
     this.module = module;
-    this.preferencesProvider = preferencesProvider;
-    this.sdkProvider = sdkProvider;
-    this.configProvider = configProvider;
-    this.consentProvider = consentProvider;
-    this.vendorsProvider = vendorsProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.vendorPurposeRepositoryProvider = vendorPurposeRepositoryProvider;
+    this.configLoaderProvider = configLoaderProvider;
+    this.consentStorageProvider = consentStorageProvider;
+    this.translationManagerProvider = translationManagerProvider;
   }
 
   @Override
   public ConsentManager get() {
     // Each dependency is resolved on every call, so sharing relies on the scoping applied to each
     // provider.
-    return provideConsentRepository(module, preferencesProvider.get(), sdkProvider.get(), configProvider.get(), consentProvider.get(), vendorsProvider.get());
+    return provideConsentRepository(module, sharedPreferencesProvider.get(), vendorPurposeRepositoryProvider.get(), configLoaderProvider.get(), consentStorageProvider.get(), translationManagerProvider.get());
   }
 
   public static ConsentModule_ProvideConsentRepositoryFactory create(ConsentModule module,
-      Provider<SharedPreferences> preferencesProvider,
-      Provider<VendorPurposeRepository> sdkProvider, Provider<ConfigLoader> configProvider,
-      Provider<ConsentStorage> consentProvider, Provider<TranslationManager> vendorsProvider) {
-    return new ConsentModule_ProvideConsentRepositoryFactory(module, preferencesProvider, sdkProvider, configProvider, consentProvider, vendorsProvider);
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider, Provider<ConfigLoader> configLoaderProvider,
+      Provider<ConsentStorage> consentStorageProvider, Provider<TranslationManager> translationManagerProvider) {
+    return new ConsentModule_ProvideConsentRepositoryFactory(module, sharedPreferencesProvider, vendorPurposeRepositoryProvider, configLoaderProvider, consentStorageProvider, translationManagerProvider);
   }
 
   // The parameter order follows provideConsentRepository; reordering the provider types would need
   // both sides changed together.
   public static ConsentManager provideConsentRepository(ConsentModule instance,
-      SharedPreferences preferences, VendorPurposeRepository sdk, ConfigLoader config,
-      ConsentStorage consent, TranslationManager vendors) {
+      SharedPreferences sharedPreferences, VendorPurposeRepository vendorPurposeRepository, ConfigLoader configLoader,
+      ConsentStorage consentStorage, TranslationManager translationManager) {
     // A null ConsentManager from the module throws at creation time.
-    return Preconditions.checkNotNullFromProvides(instance.provideConsentRepository(preferences, sdk, config, consent, vendors));
+    return Preconditions.checkNotNullFromProvides(instance.provideConsentRepository(sharedPreferences, vendorPurposeRepository, configLoader, consentStorage, translationManager));
   }
 }

@@ -24,30 +24,30 @@ public final class CoreModule_ProvideContextHelperFactory implements Factory<io.
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DidomiInitializeParameters> parametersProvider;
+  private final Provider<DidomiInitializeParameters> didomiInitializeParametersProvider;
 
   public CoreModule_ProvideContextHelperFactory(CoreModule module, Provider<Context> contextProvider,
-      Provider<DidomiInitializeParameters> parametersProvider) {
+      Provider<DidomiInitializeParameters> didomiInitializeParametersProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.parametersProvider = parametersProvider;
+    this.didomiInitializeParametersProvider = didomiInitializeParametersProvider;
   }
 
   @Override
   public io.didomi.sdk.SdkConfig get() {
     // The context provider is resolved before the parameters, so a failure in the context provider
     // is raised first.
-    return provideContextHelper(module, contextProvider.get(), parametersProvider.get());
+    return provideContextHelper(module, contextProvider.get(), didomiInitializeParametersProvider.get());
   }
 
   public static CoreModule_ProvideContextHelperFactory create(CoreModule module, Provider<Context> contextProvider,
-      Provider<DidomiInitializeParameters> parametersProvider) {
-    return new CoreModule_ProvideContextHelperFactory(module, contextProvider, parametersProvider);
+      Provider<DidomiInitializeParameters> didomiInitializeParametersProvider) {
+    return new CoreModule_ProvideContextHelperFactory(module, contextProvider, didomiInitializeParametersProvider);
   }
 
   public static io.didomi.sdk.SdkConfig provideContextHelper(CoreModule instance, Context context,
-      DidomiInitializeParameters parameters) {
+      DidomiInitializeParameters didomiInitializeParameters) {
     // Rejects a null SdkConfig, so the factories depending on it always get an instance.
-    return Preconditions.checkNotNullFromProvides(instance.provideContextHelper(context, parameters));
+    return Preconditions.checkNotNullFromProvides(instance.provideContextHelper(context, didomiInitializeParameters));
   }
 }

@@ -17,26 +17,26 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideHttpRequestHelperFactory implements Factory<io.didomi.sdk.remote.HttpRequestClient> {
   private final CoreModule module;
 
-  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider;
 
-  public CoreModule_ProvideHttpRequestHelperFactory(CoreModule module, Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
+  public CoreModule_ProvideHttpRequestHelperFactory(CoreModule module, Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider) {
     this.module = module;
-    this.sdkProvider = sdkProvider;
+    this.sdkConfigProvider = sdkConfigProvider;
   }
 
   @Override
   public io.didomi.sdk.remote.HttpRequestClient get() {
-    return provideHttpRequestHelper(module, sdkProvider.get());
+    return provideHttpRequestHelper(module, sdkConfigProvider.get());
   }
 
   public static CoreModule_ProvideHttpRequestHelperFactory create(CoreModule module,
-      Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
-    return new CoreModule_ProvideHttpRequestHelperFactory(module, sdkProvider);
+      Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider) {
+    return new CoreModule_ProvideHttpRequestHelperFactory(module, sdkConfigProvider);
   }
 
-  public static io.didomi.sdk.remote.HttpRequestClient provideHttpRequestHelper(CoreModule instance, io.didomi.sdk.SdkConfig sdk) {
+  public static io.didomi.sdk.remote.HttpRequestClient provideHttpRequestHelper(CoreModule instance, io.didomi.sdk.SdkConfig sdkConfig) {
     // A null helper throws here, so ApiEventsModule_ProvideApiEventsRepositoryFactory and SyncModule_ProvideSyncRepositoryFactory receive a non-null
     // value.
-    return Preconditions.checkNotNullFromProvides(instance.provideHttpRequestHelper(sdk));
+    return Preconditions.checkNotNullFromProvides(instance.provideHttpRequestHelper(sdkConfig));
   }
 }

@@ -24,35 +24,35 @@ public final class CoreModule_ProvideRemoteFilesHelperFactory implements Factory
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<ConnectivityReceiver> repoProvider;
+  private final Provider<ConnectivityReceiver> connectivityReceiverProvider;
 
-  private final Provider<io.didomi.sdk.remote.HttpRequestClient> remoteRepoProvider;
+  private final Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider;
 
   public CoreModule_ProvideRemoteFilesHelperFactory(CoreModule module, Provider<Context> contextProvider,
-      Provider<ConnectivityReceiver> repoProvider,
-      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteRepoProvider) {
+      Provider<ConnectivityReceiver> connectivityReceiverProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.repoProvider = repoProvider;
-    this.remoteRepoProvider = remoteRepoProvider;
+    this.connectivityReceiverProvider = connectivityReceiverProvider;
+    this.httpRequestClientProvider = httpRequestClientProvider;
   }
 
   @Override
   public io.didomi.sdk.remote.RemoteFileCache get() {
     // The three providers resolve in order; an unscoped HttpRequestClient provider may build a new
     // SdkConfig-backed helper each time.
-    return provideRemoteFilesHelper(module, contextProvider.get(), repoProvider.get(), remoteRepoProvider.get());
+    return provideRemoteFilesHelper(module, contextProvider.get(), connectivityReceiverProvider.get(), httpRequestClientProvider.get());
   }
 
   public static CoreModule_ProvideRemoteFilesHelperFactory create(CoreModule module, Provider<Context> contextProvider,
-      Provider<ConnectivityReceiver> repoProvider,
-      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteRepoProvider) {
-    return new CoreModule_ProvideRemoteFilesHelperFactory(module, contextProvider, repoProvider, remoteRepoProvider);
+      Provider<ConnectivityReceiver> connectivityReceiverProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider) {
+    return new CoreModule_ProvideRemoteFilesHelperFactory(module, contextProvider, connectivityReceiverProvider, httpRequestClientProvider);
   }
 
   public static io.didomi.sdk.remote.RemoteFileCache provideRemoteFilesHelper(CoreModule instance, Context context,
-      ConnectivityReceiver repo, io.didomi.sdk.remote.HttpRequestClient remoteRepo) {
+      ConnectivityReceiver connectivityReceiver, io.didomi.sdk.remote.HttpRequestClient httpRequestClient) {
     // A null from provideRemoteFilesHelper throws.
-    return Preconditions.checkNotNullFromProvides(instance.provideRemoteFilesHelper(context, repo, remoteRepo));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteFilesHelper(context, connectivityReceiver, httpRequestClient));
   }
 }

@@ -19,24 +19,24 @@ import javax.inject.Provider;
 public final class StorageModule_ProvideUiProviderFactory implements Factory<NoticeUiProvider> {
   private final StorageModule module;
 
-  private final Provider<io.didomi.sdk.SdkConfig> sdkProvider;
+  private final Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider;
 
-  public StorageModule_ProvideUiProviderFactory(StorageModule module, Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
+  public StorageModule_ProvideUiProviderFactory(StorageModule module, Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider) {
     this.module = module;
-    this.sdkProvider = sdkProvider;
+    this.sdkConfigProvider = sdkConfigProvider;
   }
 
   @Override
   public NoticeUiProvider get() {
-    return provideUiProvider(module, sdkProvider.get());
+    return provideUiProvider(module, sdkConfigProvider.get());
   }
 
-  public static StorageModule_ProvideUiProviderFactory create(StorageModule module, Provider<io.didomi.sdk.SdkConfig> sdkProvider) {
-    return new StorageModule_ProvideUiProviderFactory(module, sdkProvider);
+  public static StorageModule_ProvideUiProviderFactory create(StorageModule module, Provider<io.didomi.sdk.SdkConfig> sdkConfigProvider) {
+    return new StorageModule_ProvideUiProviderFactory(module, sdkConfigProvider);
   }
 
-  public static NoticeUiProvider provideUiProvider(StorageModule instance, io.didomi.sdk.SdkConfig sdk) {
+  public static NoticeUiProvider provideUiProvider(StorageModule instance, io.didomi.sdk.SdkConfig sdkConfig) {
     // A null NoticeUiProvider throws instead of being returned.
-    return Preconditions.checkNotNullFromProvides(instance.provideUiProvider(sdk));
+    return Preconditions.checkNotNullFromProvides(instance.provideUiProvider(sdkConfig));
   }
 }

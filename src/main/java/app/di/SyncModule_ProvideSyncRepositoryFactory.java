@@ -27,32 +27,32 @@ import org.jetbrains.annotations.Nullable;
 public final class SyncModule_ProvideSyncRepositoryFactory implements Factory<UserSyncManager> {
   private final SyncModule module;
 
-  private final Provider<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  private final Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider;
+  private final Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider;
 
-  private final Provider<ConsentManager> storageProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider;
+  private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider;
 
-  private final Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider;
+  private final Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
 
-  private final Provider<TokenHolder> eventsRepoProvider;
+  private final Provider<TokenHolder> tokenHolderProvider;
 
-  private final Provider<CoroutineDispatcher> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
-  public SyncModule_ProvideSyncRepositoryFactory(SyncModule module, Provider<ConfigLoader> configProvider,
-      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider, Provider<ConsentManager> storageProvider,
-      Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
-      Provider<TokenHolder> eventsRepoProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+  public SyncModule_ProvideSyncRepositoryFactory(SyncModule module, Provider<ConfigLoader> configLoaderProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider, Provider<ConsentManager> consentManagerProvider,
+      Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider,
+      Provider<TokenHolder> tokenHolderProvider, Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
     this.module = module;
-    this.configProvider = configProvider;
-    this.remoteProvider = remoteProvider;
-    this.storageProvider = storageProvider;
-    this.apiEventsProvider = apiEventsProvider;
-    this.eventsProvider = eventsProvider;
-    this.eventsRepoProvider = eventsRepoProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.configLoaderProvider = configLoaderProvider;
+    this.httpRequestClientProvider = httpRequestClientProvider;
+    this.consentManagerProvider = consentManagerProvider;
+    this.apiEventsSenderProvider = apiEventsSenderProvider;
+    this.eventDispatcherProvider = eventDispatcherProvider;
+    this.tokenHolderProvider = tokenHolderProvider;
+    this.coroutineDispatcherProvider = coroutineDispatcherProvider;
   }
 
   // Unlike the other factories, this get() may return null, and callers must handle that.
@@ -61,22 +61,22 @@ public final class SyncModule_ProvideSyncRepositoryFactory implements Factory<Us
   public UserSyncManager get() {
     // All seven providers are resolved even when the module returns null, so their construction
     // still happens.
-    return provideSyncRepository(module, configProvider.get(), remoteProvider.get(), storageProvider.get(), apiEventsProvider.get(), eventsProvider.get(), eventsRepoProvider.get(), dispatcherProvider.get());
+    return provideSyncRepository(module, configLoaderProvider.get(), httpRequestClientProvider.get(), consentManagerProvider.get(), apiEventsSenderProvider.get(), eventDispatcherProvider.get(), tokenHolderProvider.get(), coroutineDispatcherProvider.get());
   }
 
-  public static SyncModule_ProvideSyncRepositoryFactory create(SyncModule module, Provider<ConfigLoader> configProvider,
-      Provider<io.didomi.sdk.remote.HttpRequestClient> remoteProvider, Provider<ConsentManager> storageProvider,
-      Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
-      Provider<TokenHolder> eventsRepoProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new SyncModule_ProvideSyncRepositoryFactory(module, configProvider, remoteProvider, storageProvider, apiEventsProvider, eventsProvider, eventsRepoProvider, dispatcherProvider);
+  public static SyncModule_ProvideSyncRepositoryFactory create(SyncModule module, Provider<ConfigLoader> configLoaderProvider,
+      Provider<io.didomi.sdk.remote.HttpRequestClient> httpRequestClientProvider, Provider<ConsentManager> consentManagerProvider,
+      Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider,
+      Provider<TokenHolder> tokenHolderProvider, Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    return new SyncModule_ProvideSyncRepositoryFactory(module, configLoaderProvider, httpRequestClientProvider, consentManagerProvider, apiEventsSenderProvider, eventDispatcherProvider, tokenHolderProvider, coroutineDispatcherProvider);
   }
 
   // No checkNotNullFromProvides here: the @Nullable binding passes a null from
   // provideSyncRepository straight to the injection site.
   @Nullable
-  public static UserSyncManager provideSyncRepository(SyncModule instance, ConfigLoader config,
-      io.didomi.sdk.remote.HttpRequestClient remote, ConsentManager storage, io.didomi.sdk.apiEvents.ApiEventsSender apiEvents,
-      io.didomi.sdk.events.EventDispatcher events, TokenHolder eventsRepo, CoroutineDispatcher dispatcher) {
-    return instance.provideSyncRepository(config, remote, storage, apiEvents, events, eventsRepo, dispatcher);
+  public static UserSyncManager provideSyncRepository(SyncModule instance, ConfigLoader configLoader,
+      io.didomi.sdk.remote.HttpRequestClient httpRequestClient, ConsentManager consentManager, io.didomi.sdk.apiEvents.ApiEventsSender apiEventsSender,
+      io.didomi.sdk.events.EventDispatcher eventDispatcher, TokenHolder tokenHolder, CoroutineDispatcher coroutineDispatcher) {
+    return instance.provideSyncRepository(configLoader, httpRequestClient, consentManager, apiEventsSender, eventDispatcher, tokenHolder, coroutineDispatcher);
   }
 }

@@ -21,25 +21,25 @@ import javax.inject.Provider;
 public final class VendorModule_ProvideTcfRepositoryFactory implements Factory<ConsentStorage> {
   private final VendorModule module;
 
-  private final Provider<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  public VendorModule_ProvideTcfRepositoryFactory(VendorModule module, Provider<ConfigLoader> configProvider) {
+  public VendorModule_ProvideTcfRepositoryFactory(VendorModule module, Provider<ConfigLoader> configLoaderProvider) {
     this.module = module;
-    this.configProvider = configProvider;
+    this.configLoaderProvider = configLoaderProvider;
   }
 
   @Override
   public ConsentStorage get() {
-    return provideTcfRepository(module, configProvider.get());
+    return provideTcfRepository(module, configLoaderProvider.get());
   }
 
   public static VendorModule_ProvideTcfRepositoryFactory create(VendorModule module,
-      Provider<ConfigLoader> configProvider) {
-    return new VendorModule_ProvideTcfRepositoryFactory(module, configProvider);
+      Provider<ConfigLoader> configLoaderProvider) {
+    return new VendorModule_ProvideTcfRepositoryFactory(module, configLoaderProvider);
   }
 
-  public static ConsentStorage provideTcfRepository(VendorModule instance, ConfigLoader config) {
+  public static ConsentStorage provideTcfRepository(VendorModule instance, ConfigLoader configLoader) {
     // Rejects a null repository from the module with an exception, so the binding is non-null.
-    return Preconditions.checkNotNullFromProvides(instance.provideTcfRepository(config));
+    return Preconditions.checkNotNullFromProvides(instance.provideTcfRepository(configLoader));
   }
 }

@@ -23,31 +23,31 @@ import javax.inject.Provider;
 public final class VendorModule_ProvideVendorRepositoryFactory implements Factory<VendorPurposeRepository> {
   private final VendorModule module;
 
-  private final Provider<ConfigLoader> contextProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  private final Provider<TranslationManager> storageProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  public VendorModule_ProvideVendorRepositoryFactory(VendorModule module, Provider<ConfigLoader> contextProvider,
-      Provider<TranslationManager> storageProvider) {
+  public VendorModule_ProvideVendorRepositoryFactory(VendorModule module, Provider<ConfigLoader> configLoaderProvider,
+      Provider<TranslationManager> translationManagerProvider) {
     this.module = module;
-    this.contextProvider = contextProvider;
-    this.storageProvider = storageProvider;
+    this.configLoaderProvider = configLoaderProvider;
+    this.translationManagerProvider = translationManagerProvider;
   }
 
   @Override
   public VendorPurposeRepository get() {
-    return provideVendorRepository(module, contextProvider.get(), storageProvider.get());
+    return provideVendorRepository(module, configLoaderProvider.get(), translationManagerProvider.get());
   }
 
-  public static VendorModule_ProvideVendorRepositoryFactory create(VendorModule module, Provider<ConfigLoader> contextProvider,
-      Provider<TranslationManager> storageProvider) {
-    return new VendorModule_ProvideVendorRepositoryFactory(module, contextProvider, storageProvider);
+  public static VendorModule_ProvideVendorRepositoryFactory create(VendorModule module, Provider<ConfigLoader> configLoaderProvider,
+      Provider<TranslationManager> translationManagerProvider) {
+    return new VendorModule_ProvideVendorRepositoryFactory(module, configLoaderProvider, translationManagerProvider);
   }
 
-  public static VendorPurposeRepository provideVendorRepository(VendorModule instance, ConfigLoader context,
-      TranslationManager storage) {
+  public static VendorPurposeRepository provideVendorRepository(VendorModule instance, ConfigLoader configLoader,
+      TranslationManager translationManager) {
     // The arguments are passed in the order the module method declares; a null result throws
     // instead of being returned.
-    return Preconditions.checkNotNullFromProvides(instance.provideVendorRepository(context, storage));
+    return Preconditions.checkNotNullFromProvides(instance.provideVendorRepository(configLoader, translationManager));
   }
 }

@@ -14,19 +14,19 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class CountryCodeResolver_Factory implements Factory<CountryCodeResolver> {
-    private final Provider<ConfigLoader> configLoader;
-    private final Provider<ConnectivityReceiver> connectivityReceiver;
-    private final Provider<HttpRequestClient> httpRequestClient;
-    private final Provider<DeviceLocationProvider> deviceLocationProvider;
+    private final Provider<ConfigLoader> configLoaderProvider;
+    private final Provider<ConnectivityReceiver> connectivityReceiverProvider;
+    private final Provider<HttpRequestClient> httpRequestClientProvider;
+    private final Provider<DeviceLocationProvider> deviceLocationProviderProvider;
 
     /**
      * The providers are stored unresolved; nothing is fetched until get is called.
      */
     public CountryCodeResolver_Factory(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<HttpRequestClient> provider3, Provider<DeviceLocationProvider> provider4) {
-        this.configLoader = provider;
-        this.connectivityReceiver = provider2;
-        this.httpRequestClient = provider3;
-        this.deviceLocationProvider = provider4;
+        this.configLoaderProvider = provider;
+        this.connectivityReceiverProvider = provider2;
+        this.httpRequestClientProvider = provider3;
+        this.deviceLocationProviderProvider = provider4;
     }
 
     public static CountryCodeResolver_Factory create(Provider<ConfigLoader> provider, Provider<ConnectivityReceiver> provider2, Provider<HttpRequestClient> provider3, Provider<DeviceLocationProvider> provider4) {
@@ -45,6 +45,6 @@ public final class CountryCodeResolver_Factory implements Factory<CountryCodeRes
     public CountryCodeResolver get() {
         // Each provider is resolved once per call, so scoping decides whether instances are shared
         // between resolvers.
-        return newInstance((ConfigLoader) this.configLoader.get(), (ConnectivityReceiver) this.connectivityReceiver.get(), (HttpRequestClient) this.httpRequestClient.get(), (DeviceLocationProvider) this.deviceLocationProvider.get());
+        return newInstance(this.configLoaderProvider.get(), this.connectivityReceiverProvider.get(), this.httpRequestClientProvider.get(), this.deviceLocationProviderProvider.get());
     }
 }

@@ -12,10 +12,10 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class DeviceLocationProvider_Factory implements Factory<DeviceLocationProvider> {
-    private final Provider<Context> context;
+    private final Provider<Context> contextProvider;
 
     public DeviceLocationProvider_Factory(Provider<Context> provider) {
-        this.context = provider;
+        this.contextProvider = provider;
     }
 
     public static DeviceLocationProvider_Factory create(Provider<Context> provider) {
@@ -32,6 +32,6 @@ public final class DeviceLocationProvider_Factory implements Factory<DeviceLocat
     @Override
     public DeviceLocationProvider get() {
         // The Context is resolved on every call, not cached here.
-        return newInstance(this.context.get());
+        return newInstance(this.contextProvider.get());
     }
 }

@@ -16,21 +16,21 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class UserInfoViewModel_Factory implements Factory<UserInfoViewModel> {
-    private final Provider<ConfigLoader> configLoader;
-    private final Provider<ConsentManager> consentManager;
-    private final Provider<SdkConfig> sdkConfig;
-    private final Provider<TranslationManager> translationManager;
-    private final Provider<UserIdProvider> userIdProvider;
+    private final Provider<ConfigLoader> configLoaderProvider;
+    private final Provider<ConsentManager> consentManagerProvider;
+    private final Provider<SdkConfig> sdkConfigProvider;
+    private final Provider<TranslationManager> translationManagerProvider;
+    private final Provider<UserIdProvider> userIdProviderProvider;
 
     /**
      * Providers are kept unresolved until get, so building the factory touches no dependency.
      */
     public UserInfoViewModel_Factory(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<SdkConfig> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
-        this.configLoader = provider;
-        this.consentManager = provider2;
-        this.sdkConfig = provider3;
-        this.translationManager = provider4;
-        this.userIdProvider = provider5;
+        this.configLoaderProvider = provider;
+        this.consentManagerProvider = provider2;
+        this.sdkConfigProvider = provider3;
+        this.translationManagerProvider = provider4;
+        this.userIdProviderProvider = provider5;
     }
 
     public static UserInfoViewModel_Factory create(Provider<ConfigLoader> provider, Provider<ConsentManager> provider2, Provider<SdkConfig> provider3, Provider<TranslationManager> provider4, Provider<UserIdProvider> provider5) {
@@ -49,6 +49,6 @@ public final class UserInfoViewModel_Factory implements Factory<UserInfoViewMode
     public UserInfoViewModel get() {
         // Every dependency is fetched anew per call, so unscoped bindings give each view model its
         // own instances, while scoped ones are shared.
-        return newInstance((ConfigLoader) this.configLoader.get(), (ConsentManager) this.consentManager.get(), (SdkConfig) this.sdkConfig.get(), (TranslationManager) this.translationManager.get(), (UserIdProvider) this.userIdProvider.get());
+        return newInstance(this.configLoaderProvider.get(), this.consentManagerProvider.get(), this.sdkConfigProvider.get(), this.translationManagerProvider.get(), this.userIdProviderProvider.get());
     }
 }

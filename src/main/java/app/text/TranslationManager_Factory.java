@@ -13,29 +13,29 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class TranslationManager_Factory implements Factory<TranslationManager> {
-  private final Provider<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  private final Provider<ResourcesHelper> callbackProvider;
+  private final Provider<ResourcesHelper> resourcesHelperProvider;
 
-  public TranslationManager_Factory(Provider<ConfigLoader> configProvider,
-      Provider<ResourcesHelper> callbackProvider) {
-    this.configProvider = configProvider;
-    this.callbackProvider = callbackProvider;
+  public TranslationManager_Factory(Provider<ConfigLoader> configLoaderProvider,
+      Provider<ResourcesHelper> resourcesHelperProvider) {
+    this.configLoaderProvider = configLoaderProvider;
+    this.resourcesHelperProvider = resourcesHelperProvider;
   }
 
   @Override
   public TranslationManager get() {
     // Each call creates a new TranslationManager, so nothing is cached here.
-    return newInstance(configProvider.get(), callbackProvider.get());
+    return newInstance(configLoaderProvider.get(), resourcesHelperProvider.get());
   }
 
-  public static TranslationManager_Factory create(Provider<ConfigLoader> configProvider,
-      Provider<ResourcesHelper> callbackProvider) {
-    return new TranslationManager_Factory(configProvider, callbackProvider);
+  public static TranslationManager_Factory create(Provider<ConfigLoader> configLoaderProvider,
+      Provider<ResourcesHelper> resourcesHelperProvider) {
+    return new TranslationManager_Factory(configLoaderProvider, resourcesHelperProvider);
   }
 
-  public static TranslationManager newInstance(ConfigLoader config,
-      ResourcesHelper callback) {
-    return new TranslationManager(config, callback);
+  public static TranslationManager newInstance(ConfigLoader configLoader,
+      ResourcesHelper resourcesHelper) {
+    return new TranslationManager(configLoader, resourcesHelper);
   }
 }

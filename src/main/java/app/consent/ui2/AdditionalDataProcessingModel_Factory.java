@@ -13,24 +13,24 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class AdditionalDataProcessingModel_Factory implements Factory<AdditionalDataProcessingModel> {
-  private final Provider<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  private final Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider;
+  private final Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
 
-  private final Provider<TranslationManager> repositoryProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  public AdditionalDataProcessingModel_Factory(Provider<ConfigLoader> configProvider,
-      Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider, Provider<TranslationManager> repositoryProvider) {
-    this.configProvider = configProvider;
-    this.eventsProvider = eventsProvider;
-    this.repositoryProvider = repositoryProvider;
+  public AdditionalDataProcessingModel_Factory(Provider<ConfigLoader> configLoaderProvider,
+      Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider, Provider<TranslationManager> translationManagerProvider) {
+    this.configLoaderProvider = configLoaderProvider;
+    this.eventDispatcherProvider = eventDispatcherProvider;
+    this.translationManagerProvider = translationManagerProvider;
   }
 
   @Override
   public AdditionalDataProcessingModel get() {
     // The arguments are passed in constructor order: config, events, repository. Reordering the
     // providers here without changing the constructor would compile only where types differ.
-    return newInstance(configProvider.get(), eventsProvider.get(), repositoryProvider.get());
+    return newInstance(configLoaderProvider.get(), eventDispatcherProvider.get(), translationManagerProvider.get());
   }
 
   /**
@@ -38,17 +38,17 @@ public final class AdditionalDataProcessingModel_Factory implements Factory<Addi
    * the same thing as the constructor.
    */
   public static AdditionalDataProcessingModel_Factory create(
-      Provider<ConfigLoader> configProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
-      Provider<TranslationManager> repositoryProvider) {
-    return new AdditionalDataProcessingModel_Factory(configProvider, eventsProvider, repositoryProvider);
+      Provider<ConfigLoader> configLoaderProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider,
+      Provider<TranslationManager> translationManagerProvider) {
+    return new AdditionalDataProcessingModel_Factory(configLoaderProvider, eventDispatcherProvider, translationManagerProvider);
   }
 
   /**
    * Lets callers that already hold the three dependencies build the model directly, with no
    * providers involved.
    */
-  public static AdditionalDataProcessingModel newInstance(ConfigLoader config,
-      io.didomi.sdk.events.EventDispatcher events, TranslationManager repository) {
-    return new AdditionalDataProcessingModel(config, events, repository);
+  public static AdditionalDataProcessingModel newInstance(ConfigLoader configLoader,
+      io.didomi.sdk.events.EventDispatcher eventDispatcher, TranslationManager translationManager) {
+    return new AdditionalDataProcessingModel(configLoader, eventDispatcher, translationManager);
   }
 }

@@ -20,47 +20,43 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class PurposesViewModel_Factory implements Factory<PurposesViewModel> {
-  private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider;
+  private final Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider;
 
-  /**
-   * The field names do not match their types: actionsProvider holds a ConfigLoader, and
-   * configProvider holds an VendorPurposeRepository. Go by the types, not the names.
-   */
-  private final Provider<ConfigLoader> actionsProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
-  private final Provider<ConsentManager> stateStoreProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<SdkConfig> consentProvider;
+  private final Provider<SdkConfig> sdkConfigProvider;
 
-  private final Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider;
+  private final Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider;
 
-  private final Provider<TranslationManager> repositoryProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  private final Provider<ResourcesHelper> vendorRepositoryProvider;
+  private final Provider<ResourcesHelper> resourcesHelperProvider;
 
-  private final Provider<ConsentState> settingsProvider;
+  private final Provider<ConsentState> consentStateProvider;
 
-  private final Provider<NoticeUiProvider> uiProvider;
+  private final Provider<NoticeUiProvider> noticeUiProviderProvider;
 
-  private final Provider<VendorPurposeRepository> configProvider;
+  private final Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
-  public PurposesViewModel_Factory(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider,
-      Provider<ConfigLoader> actionsProvider, Provider<ConsentManager> stateStoreProvider,
-      Provider<SdkConfig> consentProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
-      Provider<TranslationManager> repositoryProvider,
-      Provider<ResourcesHelper> vendorRepositoryProvider,
-      Provider<ConsentState> settingsProvider, Provider<NoticeUiProvider> uiProvider,
-      Provider<VendorPurposeRepository> configProvider) {
-    this.apiEventsProvider = apiEventsProvider;
-    this.actionsProvider = actionsProvider;
-    this.stateStoreProvider = stateStoreProvider;
-    this.consentProvider = consentProvider;
-    this.eventsProvider = eventsProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.vendorRepositoryProvider = vendorRepositoryProvider;
-    this.settingsProvider = settingsProvider;
-    this.uiProvider = uiProvider;
-    this.configProvider = configProvider;
+  public PurposesViewModel_Factory(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider,
+      Provider<ConfigLoader> configLoaderProvider, Provider<ConsentManager> consentManagerProvider,
+      Provider<SdkConfig> sdkConfigProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider,
+      Provider<TranslationManager> translationManagerProvider,
+      Provider<ResourcesHelper> resourcesHelperProvider,
+      Provider<ConsentState> consentStateProvider, Provider<NoticeUiProvider> noticeUiProviderProvider,
+      Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider) {
+    this.apiEventsSenderProvider = apiEventsSenderProvider;
+    this.configLoaderProvider = configLoaderProvider;
+    this.consentManagerProvider = consentManagerProvider;
+    this.sdkConfigProvider = sdkConfigProvider;
+    this.eventDispatcherProvider = eventDispatcherProvider;
+    this.translationManagerProvider = translationManagerProvider;
+    this.resourcesHelperProvider = resourcesHelperProvider;
+    this.consentStateProvider = consentStateProvider;
+    this.noticeUiProviderProvider = noticeUiProviderProvider;
+    this.vendorPurposeRepositoryProvider = vendorPurposeRepositoryProvider;
   }
 
   @Override
@@ -69,17 +65,17 @@ public final class PurposesViewModel_Factory implements Factory<PurposesViewMode
     // parameters. Several parameters have types from the same package with similar names, so
     // swapping two providers of distinct types fails to compile, but changing a parameter type
     // could shift meaning silently.
-    return newInstance(apiEventsProvider.get(), actionsProvider.get(), stateStoreProvider.get(), consentProvider.get(), eventsProvider.get(), repositoryProvider.get(), vendorRepositoryProvider.get(), settingsProvider.get(), uiProvider.get(), configProvider.get());
+    return newInstance(apiEventsSenderProvider.get(), configLoaderProvider.get(), consentManagerProvider.get(), sdkConfigProvider.get(), eventDispatcherProvider.get(), translationManagerProvider.get(), resourcesHelperProvider.get(), consentStateProvider.get(), noticeUiProviderProvider.get(), vendorPurposeRepositoryProvider.get());
   }
 
-  public static PurposesViewModel_Factory create(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsProvider,
-      Provider<ConfigLoader> actionsProvider, Provider<ConsentManager> stateStoreProvider,
-      Provider<SdkConfig> consentProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventsProvider,
-      Provider<TranslationManager> repositoryProvider,
-      Provider<ResourcesHelper> vendorRepositoryProvider,
-      Provider<ConsentState> settingsProvider, Provider<NoticeUiProvider> uiProvider,
-      Provider<VendorPurposeRepository> configProvider) {
-    return new PurposesViewModel_Factory(apiEventsProvider, actionsProvider, stateStoreProvider, consentProvider, eventsProvider, repositoryProvider, vendorRepositoryProvider, settingsProvider, uiProvider, configProvider);
+  public static PurposesViewModel_Factory create(Provider<io.didomi.sdk.apiEvents.ApiEventsSender> apiEventsSenderProvider,
+      Provider<ConfigLoader> configLoaderProvider, Provider<ConsentManager> consentManagerProvider,
+      Provider<SdkConfig> sdkConfigProvider, Provider<io.didomi.sdk.events.EventDispatcher> eventDispatcherProvider,
+      Provider<TranslationManager> translationManagerProvider,
+      Provider<ResourcesHelper> resourcesHelperProvider,
+      Provider<ConsentState> consentStateProvider, Provider<NoticeUiProvider> noticeUiProviderProvider,
+      Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider) {
+    return new PurposesViewModel_Factory(apiEventsSenderProvider, configLoaderProvider, consentManagerProvider, sdkConfigProvider, eventDispatcherProvider, translationManagerProvider, resourcesHelperProvider, consentStateProvider, noticeUiProviderProvider, vendorPurposeRepositoryProvider);
   }
 
   /**
@@ -87,9 +83,9 @@ public final class PurposesViewModel_Factory implements Factory<PurposesViewMode
    * parameter order. No provider is involved.
    */
   public static PurposesViewModel newInstance(io.didomi.sdk.apiEvents.ApiEventsSender apiEventsSender,
-      ConfigLoader actions, ConsentManager stateStore, SdkConfig consent, io.didomi.sdk.events.EventDispatcher events,
-      TranslationManager repository, ResourcesHelper vendorRepository, ConsentState settings,
-      NoticeUiProvider uiProvider, VendorPurposeRepository config) {
-    return new PurposesViewModel(apiEventsSender, actions, stateStore, consent, events, repository, vendorRepository, settings, uiProvider, config);
+      ConfigLoader configLoader, ConsentManager consentManager, SdkConfig sdkConfig, io.didomi.sdk.events.EventDispatcher eventDispatcher,
+      TranslationManager translationManager, ResourcesHelper resourcesHelper, ConsentState consentState,
+      NoticeUiProvider noticeUiProvider, VendorPurposeRepository vendorPurposeRepository) {
+    return new PurposesViewModel(apiEventsSender, configLoader, consentManager, sdkConfig, eventDispatcher, translationManager, resourcesHelper, consentState, noticeUiProvider, vendorPurposeRepository);
   }
 }

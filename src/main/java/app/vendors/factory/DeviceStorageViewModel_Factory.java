@@ -16,19 +16,19 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class DeviceStorageViewModel_Factory implements Factory<DeviceStorageViewModel> {
-    private final Provider<ConfigLoader> configLoader;
-    private final Provider<TranslationManager> translationManager;
-    private final Provider<ResourcesHelper> resourcesHelper;
-    private final Provider<VendorPurposeRepository> vendorPurposeRepository;
+    private final Provider<ConfigLoader> configLoaderProvider;
+    private final Provider<TranslationManager> translationManagerProvider;
+    private final Provider<ResourcesHelper> resourcesHelperProvider;
+    private final Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
     /**
      * The providers are only stored here, so building the factory resolves no dependency.
      */
     public DeviceStorageViewModel_Factory(Provider<ConfigLoader> provider, Provider<TranslationManager> provider2, Provider<ResourcesHelper> provider3, Provider<VendorPurposeRepository> provider4) {
-        this.configLoader = provider;
-        this.translationManager = provider2;
-        this.resourcesHelper = provider3;
-        this.vendorPurposeRepository = provider4;
+        this.configLoaderProvider = provider;
+        this.translationManagerProvider = provider2;
+        this.resourcesHelperProvider = provider3;
+        this.vendorPurposeRepositoryProvider = provider4;
     }
 
     public static DeviceStorageViewModel_Factory create(Provider<ConfigLoader> provider, Provider<TranslationManager> provider2, Provider<ResourcesHelper> provider3, Provider<VendorPurposeRepository> provider4) {
@@ -46,6 +46,6 @@ public final class DeviceStorageViewModel_Factory implements Factory<DeviceStora
     public DeviceStorageViewModel get() {
         // Each dependency is resolved per call; only scoped bindings are shared between the
         // instances built.
-        return newInstance((ConfigLoader) this.configLoader.get(), (TranslationManager) this.translationManager.get(), (ResourcesHelper) this.resourcesHelper.get(), (VendorPurposeRepository) this.vendorPurposeRepository.get());
+        return newInstance(this.configLoaderProvider.get(), this.translationManagerProvider.get(), this.resourcesHelperProvider.get(), this.vendorPurposeRepositoryProvider.get());
     }
 }

@@ -14,35 +14,35 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class UserStatusFactory_Factory implements Factory<UserStatusFactory> {
-  private final Provider<ConsentManager> repositoryProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<UserIdProvider> storageProvider;
+  private final Provider<UserIdProvider> userIdProviderProvider;
 
-  private final Provider<VendorPurposeRepository> settingsProvider;
+  private final Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider;
 
-  public UserStatusFactory_Factory(Provider<ConsentManager> repositoryProvider,
-      Provider<UserIdProvider> storageProvider,
-      Provider<VendorPurposeRepository> settingsProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.storageProvider = storageProvider;
-    this.settingsProvider = settingsProvider;
+  public UserStatusFactory_Factory(Provider<ConsentManager> consentManagerProvider,
+      Provider<UserIdProvider> userIdProviderProvider,
+      Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider) {
+    this.consentManagerProvider = consentManagerProvider;
+    this.userIdProviderProvider = userIdProviderProvider;
+    this.vendorPurposeRepositoryProvider = vendorPurposeRepositoryProvider;
   }
 
   @Override
   public UserStatusFactory get() {
     // The arguments are passed in constructor order: consent manager, user id provider, then
     // purpose repository.
-    return newInstance(repositoryProvider.get(), storageProvider.get(), settingsProvider.get());
+    return newInstance(consentManagerProvider.get(), userIdProviderProvider.get(), vendorPurposeRepositoryProvider.get());
   }
 
-  public static UserStatusFactory_Factory create(Provider<ConsentManager> repositoryProvider,
-      Provider<UserIdProvider> storageProvider,
-      Provider<VendorPurposeRepository> settingsProvider) {
-    return new UserStatusFactory_Factory(repositoryProvider, storageProvider, settingsProvider);
+  public static UserStatusFactory_Factory create(Provider<ConsentManager> consentManagerProvider,
+      Provider<UserIdProvider> userIdProviderProvider,
+      Provider<VendorPurposeRepository> vendorPurposeRepositoryProvider) {
+    return new UserStatusFactory_Factory(consentManagerProvider, userIdProviderProvider, vendorPurposeRepositoryProvider);
   }
 
-  public static UserStatusFactory newInstance(ConsentManager repository, UserIdProvider storage,
-      VendorPurposeRepository settings) {
-    return new UserStatusFactory(repository, storage, settings);
+  public static UserStatusFactory newInstance(ConsentManager consentManager, UserIdProvider userIdProvider,
+      VendorPurposeRepository vendorPurposeRepository) {
+    return new UserStatusFactory(consentManager, userIdProvider, vendorPurposeRepository);
   }
 }
